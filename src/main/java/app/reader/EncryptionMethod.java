@@ -1,0 +1,11 @@
+package app.reader;
+
+/**
+ * Mutable holder with one public string field and no behavior.
+ */
+public class EncryptionMethod {
+	public String value;
+	
+	public EncryptionMethod() {
+	}
+}

@@ -1,0 +1,18 @@
+package app.reader;
+
+class IFrameClickTask implements Runnable {
+	final ChapterView owner;
+	private final String url;
+
+	IFrameClickTask(ChapterView pageView, String url) {
+		this.owner = pageView;
+		this.url = url;
+	}
+
+	/**
+	 * x comes from dragStartX and y from touchTarget, each converted by offsetX or offsetY.
+	 */
+	public void run() {
+		this.owner.clickListener.onIFrameClicked(this.owner.offsetX(this.owner.dragStartX), this.owner.offsetY(this.owner.touchTarget), this.url);
+	}
+}

@@ -1,0 +1,15 @@
+package app.reader;
+
+class PageMoveTask2 implements Runnable {
+    final JsTextCallback owner;
+
+    PageMoveTask2(JsTextCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reads targetPage when the task runs, not when it was created.
+        owner.task.view.pageMovedListener.onPageMoved(owner.task.view.targetPage);
+    }
+}

@@ -1,0 +1,6 @@
+package app.reader;
+
+/**
+ * Page-turn animations; None turns pages with no animation.
+ */
+public enum PageTurnMode {None, Slide, Curl}

@@ -1,0 +1,20 @@
+package app.reader;
+
+/**
+ * Sends a state change to the listener on a later handler pass; stateListener must be non-null by
+ * then.
+ */
+class StateChangeTask implements Runnable {
+    final ChapterView reader;
+    private final ViewState state;
+
+    StateChangeTask(ChapterView helper, ViewState s) {
+        reader = helper;
+        state = s;
+    }
+
+    @Override
+    public void run() {
+        reader.stateListener.onStateChanged(state);
+    }
+}

@@ -1,0 +1,9 @@
+package com.artifex.mupdflib;
+
+/**
+ * Says what a file pick is for.
+ */
+enum Purpose {
+    PickPDF,
+    PickKeyFile
+}

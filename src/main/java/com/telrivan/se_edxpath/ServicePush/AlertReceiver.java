@@ -1,0 +1,46 @@
+package com.telrivan.se_edxpath.ServicePush;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import com.telrivan.se_edxpath.R;
+import com.telrivan.se_edxpath.activity.MainActivity;
+
+/**
+ * Target of the broadcast PendingIntent built in NotifyService's timer task.
+ */
+public class AlertReceiver extends BroadcastReceiver {
+    private Bundle extras;
+
+    /*
+		 * Notification
+		 */
+    public void createNotification(Context context, String title, String info, String text) {
+        PendingIntent contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{new Intent(context, MainActivity.class)}, 0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.c(R.drawable.ic_telrivan_app_icon_white);
+        builder.d(title);
+        builder.e(text);
+        builder.c(info);
+        builder.a(contentIntent);
+        builder.b(1);
+        builder.a(true);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The fixed id 1 means each alert replaces the one before it rather than stacking.
+        manager.notify(1, builder.a());
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        extras = intent.getExtras();
+        // Expects the intent to carry extras with a "title" entry; if getExtras() returns null,
+        // this line cannot run.
+        createNotification(context, extras.getString("title") + " " + context.getString(R.string.message), "", "Alarm");
+    }
+}

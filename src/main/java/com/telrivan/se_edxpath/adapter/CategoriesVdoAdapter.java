@@ -1,0 +1,167 @@
+package com.telrivan.se_edxpath.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivan.se_edxpath.R;
+import com.telrivan.se_edxpath.click.OnLoadMoreListener;
+import com.telrivan.se_edxpath.json.Product;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.List;
+
+/**
+ * Video list adapter; a null entry in mPosts stands for the loading row.
+ */
+public class CategoriesVdoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private FragmentActivity mActivity;
+    private List<Product.ResultBean> mPosts;
+    private Handler mHandler = new Handler();
+    private final int VIEW_TYPE_ITEM = 0;
+    private final int VIEW_TYPE_LOADING = 1;
+    private int totalItemCount, visibleThreshold = 5, lastVisibleItem;
+    private OnLoadMoreListener mOnLoadMoreListener;
+
+    private boolean isLoading;
+
+    private OnItemClickListener onItemClickListener;
+    LoadingViewHolder loadingViewHolder;
+
+    public CategoriesVdoAdapter(FragmentActivity mActivity, List<Product.ResultBean> mPosts) {
+        this.mActivity = mActivity;
+        this.mPosts = mPosts;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPosts == null ? 0 : mPosts.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Callers append null to show the spinner and must remove it before adding the next page.
+        return mPosts.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        //Here we are banking on the fact that our load more view will be null
+        //only if the position is the last one which gave us new count
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder_view, int position) {
+        if (holder_view instanceof CategoriesVdoAdapter.CategoViewHolder) {
+
+            CategoriesVdoAdapter.CategoViewHolder holder = (CategoriesVdoAdapter.CategoViewHolder) holder_view;
+            // Always shows the title; there is no author mode here, unlike CategoriesAdapter.
+            holder.txtTitle.setText(mPosts.get(position).getTitle());
+
+            String thumb = mPosts.get(position).getCover_image();
+
+            // Both placeholder calls are applied to the request before into() starts the load.
+            RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity).load(thumb).g();
+            requestBuilder.b_5(R.drawable.ic_book);
+            requestBuilder.a_6(R.drawable.ic_book);
+            requestBuilder.into(holder.imgThumb);
+        } else if (holder_view instanceof LoadingViewHolder) {
+            loadingViewHolder = (LoadingViewHolder) holder_view;
+            loadingViewHolder.progressBar.setIndeterminate(true);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        View view;
+        if (viewType == VIEW_TYPE_ITEM) {
+            view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.list_categories_vdo, parent, false);
+
+            viewHolder = new CategoViewHolder(view);
+        } else if (viewType == VIEW_TYPE_LOADING) {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_view, parent, false);
+            viewHolder = new LoadingViewHolder(view);
+        } else {
+            // Only types 0 and 1 are handled; anything else throws.
+            throw new NullPointerException("View Type " + viewType + " doesn't match with any existing order detail type");
+        }
+
+        return viewHolder;
+    }
+
+
+    // Asks for more items once the last visible item is within the threshold of the end.
+    public void scrollFunction(LinearLayoutManager layoutManager) {
+        totalItemCount = layoutManager.j();
+        lastVisibleItem = layoutManager.H();
+        if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+            if (mOnLoadMoreListener != null) {
+                mOnLoadMoreListener.onLoadMore();
+            }
+            // Stays true until setLoaded(), even if no listener was set, which blocks repeated
+            // requests.
+            isLoading = true;
+        }
+    }
+
+    /**
+     * Must be called after each load finishes or fails to allow the next one.
+     */
+    public void setLoaded() {
+        isLoading = false;
+    }
+
+    public class CategoViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imgThumb, imgCover;
+        public TextView txtTitle;
+
+        public CategoViewHolder(View view) {
+            super(view);
+
+            imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
+            imgCover = (ImageView) view.findViewById(R.id.imgCover);
+            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (onItemClickListener != null) {
+                        // The position may be RecyclerView.NO_POSITION (-1) if the item is being
+                        // removed.
+                        onItemClickListener.onViewButtonClick(getAdapterPosition(),mPosts);
+                    }
+                }
+            });
+        }
+
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public LoadingViewHolder(View view) {
+            super(view);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onViewButtonClick(int position, List<Product.ResultBean> mPosts);
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener mOnLoadMoreListener) {
+        this.mOnLoadMoreListener = mOnLoadMoreListener;
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.telrivan.se_edxpath.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivan.se_edxpath.R;
+import com.telrivan.se_edxpath.click.ClickListenerShelfEdit;
+
+import d.d.a.b_2;
+import d.d.a.k_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * List used on the shelf edit screen; each row is a map with "path", "cover_image" and "title".
+ */
+public class ShelfEditAdapter extends RecyclerView.Adapter<ShelfEditAdapter.ViewHolder> {
+    private ClickListenerShelfEdit clicklistener = null;
+    private Context mContext;
+    private ArrayList<HashMap<String, String>> mPosts;
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        ImageView imgThumb;
+        TextView txtTitle;
+
+        public ViewHolder(View view) {
+            super(view);
+            view.setOnClickListener(this);
+            imgThumb   = view.findViewById(R.id.imgThumb);
+            txtTitle   = view.findViewById(R.id.txtTitle);
+        }
+
+        @Override public void onClick(View v) {
+            if (clicklistener != null) {
+                // Gives the listener the position and the whole list, so it can change the rows
+                // and refresh.
+                clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
+            }
+        }
+    }
+
+    public ShelfEditAdapter(Context context, ArrayList<HashMap<String, String>> posts) {
+        mContext=context;
+        mPosts=posts;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view  = LayoutInflater.from(mContext).inflate(R.layout.list_shelf_edit, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+
+        // The title is set inside this check too, so a row missing "path" throws before its title
+        // is set.
+        if(mPosts.get(position).get("path").toString()!=null){
+
+            b_2 requestCreator =  k_2.b(mContext).a(mPosts.get(position).get("cover_image")).g();
+            // ALL is passed to the cover request; ic_book shows until the image arrives.
+            requestCreator.a_8(d.d.a.d.b.b_2.ALL);
+            requestCreator.a_6(R.drawable.ic_book);
+            requestCreator.a(holder.imgThumb);
+
+            holder.txtTitle.setText(mPosts.get(position).get("title"));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPosts.size();
+    }
+
+    public void setClickListener(ClickListenerShelfEdit itemClickListener) {
+        this.clicklistener = itemClickListener;
+    }
+}

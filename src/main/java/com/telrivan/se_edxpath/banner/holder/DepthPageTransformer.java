@@ -1,0 +1,47 @@
+package com.telrivan.se_edxpath.banner.holder;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class DepthPageTransformer implements ViewPager.g_2 {
+    private static final float MIN_SCALE = 0.75f;
+
+    @Override
+    public void transformPage(View view, float position) {
+        // Width is read on each call because the view may be measured after the transformer is
+        // attached.
+        int pageWidth = view.getWidth();
+
+        if (position < -1) {
+            // [-Infinity,-1)
+            // This page is way off-screen to the left.
+            view.setAlpha(0);
+
+        } else if (position <= 0) {
+            // [-1,0]
+            // Use the default slide transition when moving to the left page
+            view.setAlpha(1);
+            // Resets values left by the (0,1] branch, since pages are recycled while scrolling.
+            view.setTranslationX(0);
+            view.setScaleX(1);
+            view.setScaleY(1);
+
+        } else if (position <= 1) {
+            // (0,1]
+            // Fade the page out.
+            view.setAlpha(1 - position);
+
+            // Counteract the default slide transition
+            view.setTranslationX(pageWidth * -position);
+            // Scale the page down (between MIN_SCALE and 1)
+            float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
+            // At position 0.5 the scale is 0.75 + 0.25 * 0.5 = 0.875, with alpha 0.5.
+            view.setScaleX(scaleFactor);
+            view.setScaleY(scaleFactor);
+        } else {
+            // Pages beyond one width to the right are hidden.
+            view.setAlpha(0);
+        }
+    }
+}
