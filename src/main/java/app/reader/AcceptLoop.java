@@ -21,6 +21,7 @@ class AcceptLoop implements Runnable{
 					// launch directly, not through the handler
 					new ClientSession(server, finalAccept) ;
 				}
+				else return ;
 			}
 		}catch(IOException e) {
 			return ;

@@ -27,6 +27,8 @@ class AudioPlayer {
 	private int lastSeek;
 	int lastPosition; 
 	boolean trackingPosition;
+	boolean enabled = true;
+	boolean stopped;
 
 
 	Handler endHandler = new PlaybackEndHandler(this);

@@ -15,7 +15,7 @@ class BringTaskTimer extends TimerTask
 	    if ( owner.bringTaskCancelled )
 	    	return ;
 	    	
-		owner.layoutHandler.obtainMessage(1).sendToTarget(); 
+		owner.redrawHandler.obtainMessage(1).sendToTarget(); 
 	    owner.bringTaskCancelled = true ;
 	    
 	    owner.cancelBringTimer() ;    

@@ -14,11 +14,11 @@ class BringToFrontTask2 implements Runnable {
 	public void run() {
 		this.owner.bringChildToFront(this.owner.curlView);
 		this.owner.bringChildToFront(this.owner.selectionOverlay);
-		this.owner.selectionOverlay.setLocked(
-				this.owner.selectionChanged(), 
-				this.owner.contentView.getScale(), false);
+		this.owner.selectionOverlay.setBounds(
+				this.owner.getHighlightRect(), 
+				this.owner.webView.getScale(), false);
 		this.owner.postInvalidate();
-		this.owner.contentInFront = false;
+		this.owner.needsRedraw = false;
 	}
 
 }

@@ -26,8 +26,8 @@ class CacheTask extends TimerTask {
 		final int page = idx ;
 		owner.handler.post(new PageChangeTask3(owner,page,view));
 
-		owner.logDebug("cacheTask for "+idx);
+		owner.log("cacheTask for "+idx);
 			
-		owner.refreshViewTasks(owner.cachingTaskWeight);
+		owner.addCurlOffset(owner.cachingTaskWeight);
 	}
 }

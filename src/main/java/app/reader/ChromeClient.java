@@ -20,7 +20,7 @@ final class ChromeClient extends WebChromeClient {
         // The alert is confirmed at once, so the page's script resumes before the message is
         // shown.
         result.confirm();
-        owner.showAlert(message);
+        owner.showToast(message);
         Log.w("EPub", message);
         // Returning true tells WebView the alert was handled, so it shows no dialog of its own.
         return true;

@@ -1,9 +1,9 @@
 package app.reader;
 
 /**
- * Key and value pair with public mutable fields.
+ * Reference and value pair with public mutable fields.
  */
 public class CipherData {
-    public String key;
+    public String reference;
     public String value;
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -28,8 +29,8 @@ class ContentLoader {
 	private Thread serverThread = null;
 
 	ContentListener  fileSource = null;
-	ContentSource  contentSource = null;
-	KeyValueStore  contentFilter = null;
+	EpubCallback  contentSource = null;
+	StylesheetResolver  contentFilter = null;
 
 	Handler handler = null;
 	
@@ -40,7 +41,7 @@ class ContentLoader {
 	// API parts
 	// ======================================================================
 
-	ContentLoader(int port, Handler handler, String rootPath, ContentListener fileSource, KeyValueStore contentFilter  ) {
+	ContentLoader(int port, Handler handler, String rootPath, ContentListener fileSource, StylesheetResolver contentFilter  ) {
 
 		this.port = port;
 		this.rootPath  = rootPath  ;
@@ -53,7 +54,7 @@ class ContentLoader {
 
 	}
 	
-	ContentLoader(int port, Handler handler, String rootPath, ContentListener fileSource, KeyValueStore contentFilter, boolean strictMimeCheck  ) {
+	ContentLoader(int port, Handler handler, String rootPath, ContentListener fileSource, StylesheetResolver contentFilter, boolean strictMimeCheck  ) {
 
 		this.port = port;
 		this.rootPath  = rootPath  ;
@@ -66,7 +67,7 @@ class ContentLoader {
 
 	}
 	
-	ContentLoader(int port, Handler handler, String rootPath, ContentSource contentSource, KeyValueStore contentFilter ) {
+	ContentLoader(int port, Handler handler, String rootPath, EpubCallback contentSource, StylesheetResolver contentFilter ) {
 
 		this.port = port;
 		this.rootPath  = rootPath  ;
@@ -79,7 +80,7 @@ class ContentLoader {
 
 	}
 	
-	ContentLoader(int port, Handler handler, String rootPath, ContentSource contentSource, KeyValueStore contentFilter, boolean strictMimeCheck ) {
+	ContentLoader(int port, Handler handler, String rootPath, EpubCallback contentSource, StylesheetResolver contentFilter, boolean strictMimeCheck ) {
 
 		this.port = port;
 		this.rootPath  = rootPath  ;
@@ -208,7 +209,7 @@ class ContentLoader {
 					InputStream is =  new ByteArrayInputStream( input.getBytes("UTF-8") );
 					
 					bytesAvailable = is.available();
-					fileLen = input.length() ;
+					fileLen = input.getBytes("UTF-8").length ;
 					fis = is ;
 					
 				} else if ( contentFilter != null && contentFilter.contains(uri) ) {
@@ -402,7 +403,7 @@ class ContentLoader {
 
 	public void startServer() throws  IOException {
 		try {
-			serverSocket = new ServerSocket(port);
+			serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 			serverSocket.getLocalPort();
 			serverThread  = new Thread(new AcceptLoop(this));
 

@@ -14,7 +14,7 @@ class CurlEndTask implements Runnable {
 	 * next step runs after 200 ms.
 	 */
 	public void run() {
-		owner.dragTo(this.owner.curlView.getWidth() - 200, 
+		owner.sendTouchMove(this.owner.curlView.getWidth() - 200, 
 				this.owner.curlView.getHeight() / 3);
 		this.owner.curlView.invalidate();
 		new Handler().postDelayed(new ScrollTask2(this), 200);

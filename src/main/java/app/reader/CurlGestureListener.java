@@ -3,16 +3,17 @@ package app.reader;
 import java.util.ArrayList;
 
 /**
- * Page-list callbacks for the curl view. onPagesLoaded receives an untyped list.
+ * Callbacks of the media overlay player: a fragment starts or ends, all ended, the page to start
+ * from, and collecting the fragments of the shown pages into an untyped list.
  */
 interface CurlGestureListener {
-	void onPageAdded(MediaFragment fragment);
+	void onMediaParallelStart(MediaFragment fragment);
 
-	void onPageRemoved(MediaFragment fragment);
+	void onMediaParallelEnd(MediaFragment fragment);
 
-	void onPagesCleared();
+	void onMediaParallelsEnd();
 
 	int getPageIndexForMediaOverlay();
 
-	void onPagesLoaded(ArrayList pages);
+	void collectMediaFragments(ArrayList pages);
 }

@@ -14,7 +14,7 @@ class CurlStartTask implements Runnable {
 	 * new Handler needs a Looper on this thread.
 	 */
 	public void run() {
-		reader.simulateDrag(reader, reader.curlView.getWidth() + 200, reader.curlView.getHeight() / 3);
+		reader.sendTouchMove(reader.curlView.getWidth() + 200, reader.curlView.getHeight() / 3);
 		reader.curlView.invalidate();
 		new Handler().postDelayed(new ScrollAnimationStep(this), 200);
 	}

@@ -19,7 +19,7 @@ class CurlTimerTask extends TimerTask {
     	if (reader.curlOffset < 0)
     		reader.curlOffset = 0;
     	if (reader.curlOffset != 0) {
-    		EpubView.logState(reader, "weightedLoad = " + reader.curlOffset);
+    		reader.log("weightedLoad = " + reader.curlOffset);
     	}
 	}
 }

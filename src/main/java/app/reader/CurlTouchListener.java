@@ -23,13 +23,13 @@ class CurlTouchListener implements PageProvider {
 			if (spreadPages % 2 != 0)
 				spreadPages += 1;
 			int result = spreadPages / 2 + 2;
-			return reader.isDoublePage()? reader.book.pageList.size() + 1: result;
+			return reader.isDoublePage()? reader.book.spine.size() + 1: result;
 		}
 	}
 
 	@Override
 	public void updatePage(BitmapCache cache, int width, int height, int index) {
-		EpubView.logState(reader, "updatePage " + index);
+		reader.log("updatePage " + index);
     	int backColor = reader.backColor;
     	PageTurnMode pageTransition = reader.pageTransition;
     	if (pageTransition == PageTurnMode.Curl) {
@@ -54,16 +54,16 @@ class CurlTouchListener implements PageProvider {
 					rightPage = reader.getPageBitmap(rightPageIndex);
 			}
 			if (leftPage == null)
-				EpubView.logState(reader, "front is null");
+				reader.log("front is null");
 			if (rightPage == null)
-				EpubView.logState(reader, "back is null");
+				reader.log("back is null");
 			if (leftPage != null && !leftPage.isRecycled() && (reader.pageTransition == PageTurnMode.Curl)) {
 		        cache.setBitmap(leftPage, 1);
 		    } else {
 		        cache.setSize(backColor, 1);				
 		    }
 			if (rightPage != null && !rightPage.isRecycled() && (!reader.isDoublePage() && (reader.pageTransition == PageTurnMode.Curl)))
-				cache.setBitmap(EpubView.mirrorBitmap(reader, rightPage), 2);
+				cache.setBitmap(reader.mirrorBitmap(rightPage), 2);
 			else
 				cache.setSize(backColor, 2);
 		}

@@ -10,6 +10,6 @@ class DelayedPageMoveTask implements Runnable {
     @Override
     public void run() {
         // Reads targetPage when the task runs, not when it was created.
-        owner.view.pageMovedListener.onPageMoved(owner.view.targetPage);
+        owner.owner.pageMovedListener.onPageMoved(owner.owner.pageInfo);
     }
 }

@@ -10,6 +10,6 @@ class DelayedRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // One delayed refresh; it does not reschedule itself.
-        owner.owner.owner.owner.refreshPage();
+        owner.owner.reader.refreshPage();
     }
 }

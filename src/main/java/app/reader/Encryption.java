@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Holder whose two lists start empty, so they are not null after construction.
  */
 public class Encryption {
-	public String title;
-	public ArrayList items = new ArrayList();
-	public ArrayList subItems = new ArrayList();
+	public String uuid;
+	public ArrayList encryptedData = new ArrayList();
+	public ArrayList encryptedKeys = new ArrayList();
 	
 	public Encryption() {
 	}

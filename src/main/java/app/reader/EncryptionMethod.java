@@ -4,7 +4,7 @@ package app.reader;
  * Mutable holder with one public string field and no behavior.
  */
 public class EncryptionMethod {
-	public String value;
+	public String algorithm;
 	
 	public EncryptionMethod() {
 	}

@@ -35,7 +35,7 @@ public class EpubBook {
     private String basePath;
     private EpubParser parser;
     private Handler handler;
-    private ContentSource callback;
+    private EpubCallback callback;
     private ContentListener listener;
     private ContentLoader server;
     public int bookId;
@@ -208,10 +208,10 @@ public class EpubBook {
     }
 
     /**
-     * Same sequence as loadBookWithListener, but the server is fed by a ContentSource. Also blocks
+     * Same sequence as loadBookWithListener, but the server is fed by a EpubCallback. Also blocks
      * until the parser finishes.
      */
-    private synchronized void loadBookWithCallback(final String fileName, final String baseUrl, final ContentSource callback, final boolean keepOpen, final String coverDir) {
+    private synchronized void loadBookWithCallback(final String fileName, final String baseUrl, final EpubCallback callback, final boolean keepOpen, final String coverDir) {
         this.logDebug("mainProcess for ContentProvider");
         this.keepOpen = keepOpen;
         this.port = PortUtil.pickRandomPort();
@@ -276,7 +276,7 @@ public class EpubBook {
     final void loadEpub4() {
         try {
             this.logDebug("loadEpub()");
-            this.parser.loadEpub4(this.port);
+            this.parser.load(this.port);
         } catch (Exception e) {
             this.logError("error in loadEpub " + e.getMessage());
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class EpubBook {
     final void loadEpub23() {
         try {
             logDebug("loadEpub2()");
-            parser.loadEpub23(port);
+            parser.loadAndPost(port);
         }
         catch (Exception ex) {
             logError("error in loadEpub " + ex.getMessage());
@@ -312,7 +312,7 @@ public class EpubBook {
         return this.parser;
     }
 
-    public void setCallback(final ContentSource callback) {
+    public void setCallback(final EpubCallback callback) {
         this.callback = callback;
     }
 
@@ -335,9 +335,9 @@ public class EpubBook {
     }
 
     /**
-     * Same as the listener variant, for a ContentSource.
+     * Same as the listener variant, for a EpubCallback.
      */
-    public void startServer(final String baseUrl, final ContentSource contentSource) {
+    public void startServer(final String baseUrl, final EpubCallback contentSource) {
         try {
             String baseUrl2;
             if (baseUrl.endsWith("/")) {
@@ -381,7 +381,7 @@ public class EpubBook {
      * Relies on server having been created by startServer.
      */
     public void startDownload() {
-        this.server.loadEpub4();
+        if (!this.keepOpen) this.server.stopServer();
     }
 
     public void setBasePath(final String basePath) {

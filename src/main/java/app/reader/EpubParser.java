@@ -300,11 +300,11 @@ public class EpubParser
 	          }
 	          if (gcn.getAttributes().getNamedItem("clipBegin") != null)
 	          {
-	            frag.audio.clipBegin = gcn.getAttributes().getNamedItem("clipBegin").getNodeValue();
+	            frag.audio.clipBeginText = gcn.getAttributes().getNamedItem("clipBegin").getNodeValue();
 	          }
 	          if (gcn.getAttributes().getNamedItem("clipEnd") != null)
 	          {
-	            frag.audio.clipEnd = gcn.getAttributes().getNamedItem("clipEnd").getNodeValue();
+	            frag.audio.clipEndText = gcn.getAttributes().getNamedItem("clipEnd").getNodeValue();
 	          }
 	        }
 	      }
@@ -333,7 +333,7 @@ public class EpubParser
       String fileName = URLDecoder.decode(epubFile.getName(), "UTF-8");
       String title = null;
       boolean hasTitle = false;
-      for (int i = 0; i < toc.length(); i++)
+      for (int i = 0; i < toc.size(); i++)
       {
         NavPoint navPt = toc.getItem(i);
         String href = navPt.href.substring(navPt.href.indexOf("#") + 1);
@@ -1011,7 +1011,7 @@ public class EpubParser
             item.depth++;
           }
           item.order = item_number;
-          item.spineIndex = getSpineIndex(item.href);
+          item.chapterIndex = item.spineIndex = getSpineIndex(item.href);
           toc.addItem(item);
           item_number++;
         }
@@ -1074,7 +1074,7 @@ public class EpubParser
         item.label = node.getTextContent();
         item.depth = 0;
         item.order = i;
-        item.spineIndex = getSpineIndex(item.href);
+        item.chapterIndex = item.spineIndex = getSpineIndex(item.href);
         toc.addItem(item);
       }
 	}

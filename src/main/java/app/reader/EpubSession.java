@@ -13,7 +13,7 @@ public class EpubSession {
     public EpubParser book;
     Context context;
     private Handler handler;
-    private ContentSource callback;
+    private EpubCallback callback;
     private String folderPath = "";
     public    String fileName = new String();
 
@@ -21,7 +21,7 @@ public class EpubSession {
     public int currentPage = -1;
     public int currentOffset = -1;
 
-    private LocalServer server;
+    private ContentLoader server;
 
     int port;
     boolean mainProcess = false;
@@ -34,7 +34,7 @@ public class EpubSession {
      * Synchronized, so only one load runs at a time per session. A new random port is chosen for
      * every load.
      */
-    private synchronized void loadBook(String path, String baseUrl, ContentSource serverCallback, boolean mainProcess) {
+    private synchronized void loadBook(String path, String baseUrl, EpubCallback serverCallback, boolean mainProcess) {
         logDebug("mainProcess for ContentProvider");
         this.mainProcess = mainProcess;
         this.port = PortUtil.pickRandomPort();
@@ -55,7 +55,7 @@ public class EpubSession {
         logDebug("LoadTask.execute()");
         try {
             // A failure to start the task is ignored, and then the wait below never sees finished.
-            new LoadTask(this).execute(null, null, null);
+            new BackgroundLoadTask(this).execute(null, null, null);
         }
         catch (Exception exc) {
 
@@ -106,7 +106,7 @@ public class EpubSession {
         return book.rootUrl;
     }
 
-    public void setCallback(ContentSource cb) {
+    public void setCallback(EpubCallback cb) {
         callback = cb;
     }
 
@@ -116,13 +116,13 @@ public class EpubSession {
         loadBook(fileName, folderPath, callback, false);
     }
 
-    public void startServer(String rootUrl, ContentSource serverCallback) {
+    public void startServer(String rootUrl, EpubCallback serverCallback) {
         try {
             // One trailing slash is removed before the root is given to the server.
             if (rootUrl.endsWith("/"))
                 rootUrl = rootUrl.substring(0, rootUrl.length() - 1);
-            server = new LocalServer(port, handler, rootUrl, serverCallback, null);
-            server.start();
+            server = new ContentLoader(port, handler, rootUrl, serverCallback, null);
+            server.startServer();
         } catch (Exception err) {
             Log.w("EPub", "error in startServer " + err.getMessage());
         }
@@ -148,6 +148,6 @@ public class EpubSession {
 
     public String getFirstChapterHref() {
         // Reads the first spine entry; an empty spine would throw.
-        return (book != null && book.spine != null) ? book.spine.get(0).href : null;
+        return (book != null && book.spine != null) ? ((SpineItem) book.spine.get(0)).relativePath : null;
     }
 }

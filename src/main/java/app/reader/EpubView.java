@@ -98,7 +98,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	ScriptBridge jsBridge;
 	boolean searchPaused;
 	int searchTotalPages;
-	public BookData book;
+	public EpubParser book;
 	public String epubFileName;
 	public String basePath;
 	public CurlView curlView;
@@ -115,15 +115,15 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	private ContentLoader contentLoaderA;
 	private ContentLoader contentLoaderB;
 	private String cachePath;
-	PageTransition pageTransition;
+	PageTurnMode pageTransition;
 	boolean capturing;
 	private ContentListener contentListener;
 	String licenseKey;
 	private ContentListener cacheContentListener;
 	boolean licenseChecked;
-	private ContentSource contentProvider;
+	private EpubCallback contentProvider;
 	boolean licenseValid;
-	private ContentSource cacheContentProvider;
+	private EpubCallback cacheContentProvider;
 	StateListener stateListener;
 	public CacheListener cacheListener;
 	public SelectionListener selectionListener;
@@ -224,6 +224,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	int focusDelay;
 	boolean serverEnabled;
 	String internalServerAddress;
+	boolean slideEnabled;
 
 	public EpubView(Context context, int mode, int theme, int webViewCount) {
 		super(context);
@@ -292,7 +293,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		laidOut = true;
 		centerImageData = "";
 		stackImageData = "";
-		loaderHandler = new LoaderHandler(this);
+		loaderHandler = new LoadHandler(this);
 		adobeStyle = true;
 		pageHandler = new Handler();
 		pageChangeTask = new PageChangeTask(this);
@@ -301,7 +302,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		cpuCount = -1;
 		cachedCount = 0;
 		totalToCache = 0;
-		redrawHandler = new RedrawHandler(this);
+		redrawHandler = new LayoutCallback(this);
 		captureEnabled = true;
 		curlBitmap = null;
 		captureScale = 0.25;
@@ -385,7 +386,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	final Bitmap getPageBitmap(int index) {
 		try {
 			log("getPageBitmap for " + index);
-			if (pageTransition != PageTransition.Curl) return null;
+			if (pageTransition != PageTurnMode.Curl) return null;
 			if (curlBitmap == null || curlBitmap.isRecycled()) makePageBitmap();
 			int slotIndex = findSlotForPage(index);
 			if ((slotIndex < 0) || (slotIndex > (getPageCount() - 1))) return null;
@@ -396,7 +397,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			if (isSpreadMode()) {
 				// Indices outside the spine skip the cache lookup.
 				if (index < 0) return defaultBitmap;
-				else if (index > (book.spineItems.size() - 1)) return defaultBitmap;
+				else if (index > (book.spine.size() - 1)) return defaultBitmap;
 			}
 			Bitmap cached = getCachedBitmap(index);
 			if (cached != null) return cached;
@@ -429,11 +430,11 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * Without cacheListener, isCached returns true for every item, so nothing is queued.
 	 */
 	private void buildPagesToCache() {
-		if (book == null || book.spineItems == null)
+		if (book == null || book.spine == null)
 			return;
 		pagesToCache.clear();
 		pagesToCache = new ArrayList();
-		for (int i = 0; i < book.spineItems.size(); i++) {
+		for (int i = 0; i < book.spine.size(); i++) {
 			if (isCached(i)) continue;
 			pagesToCache.add(new Integer(i));
 		}
@@ -465,7 +466,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	private int getCacheAhead() {
 		int numOfSpreads = getPageCount();
 		int c = numOfSpreads - 6;
-		if (pageTransition == PageTransition.Curl) {
+		if (pageTransition == PageTurnMode.Curl) {
 			c = 5;
 			if (numOfSpreads > 7) c = 8;
 		}
@@ -474,7 +475,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	final void goToPage(int index) {
 		if (!isSpreadMode() && (index < -1)) index = -1;
-		scrollOffsetY = webView.getScrollOffsetY();
+		scrollOffsetY = webView.verticalScrollOffset();
 		setPageIndex(index);
 		restoreElementColor();
 		loadPages(index);
@@ -517,8 +518,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	private void searchChapter(int index) {
 		setViewState(ViewState.BUSY);
-		SpineItem item = (SpineItem) book.spineItems.get(index);
-		loadSearchUrl(item.url + "-search");
+		SpineItem item = (SpineItem) book.spine.get(index);
+		loadSearchUrl(item.path + "-search");
 	}
 
 	final void placeholder() {
@@ -558,7 +559,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		try {
 			captureScale = clampCurlQuality();
 			webView.getScale();
-			int webWidth = webView.getRenderWidth();
+			int webWidth = webView.contentWidthValue();
 			float wvh = contentHeight;
 			getPageCount();
 			log("makeWebViewBitmapForKitKat tries to make Bitmapt width : " + (int) (contentWidth * captureScale) + " height : " + (int) (contentHeight * getPageCount() * captureScale));
@@ -708,7 +709,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		// Here DIVPOS1 is replaced before DIVPOS10 exists as a separate token, so with 12 or 20
 		// divs "DIVPOS10" is partly consumed by the DIVPOS1 replacement.
 		for (int i = 0; i < getPageCount(); i++) {
-			if (pageTransition == PageTransition.Curl || !useZIndex)
+			if (pageTransition == PageTurnMode.Curl || !useZIndex)
 				html = html.replace("DIVPOS" + i, Integer.toString((int) (contentHeight * i)));
 			else {
 				html = html.replace("DIVPOS" + i, "0");
@@ -888,7 +889,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * searchCancelled stops quietly and leaves searchPending so resumeSearch can finish it.
 	 */
 	private void searchNextChapter() {
-		if ((searchChapterIndex == book.spineItems.size()) || searchPaused) {
+		if ((searchChapterIndex == book.spine.size()) || searchPaused) {
 			finishSearch();
 			return;
 		}
@@ -907,7 +908,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		SearchResult ret = new SearchResult();
 		ret.text = "Search Finished";
 		ret.chapterIndex = searchChapterIndex - 1;
-		ret.chapterTitle = book.getChapterTitle(ret.chapterIndex);
+		ret.chapterTitle = book.getSpineTitle(ret.chapterIndex);
 		ret.numberOfSearched = searchPageHits;
 		ret.numberOfSearchedInChapter = searchRunHits;
 		return ret;
@@ -1006,12 +1007,12 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 */
 	void loadPageIntoView(int index, PageWebView pageWebView) {
 		capturing = true;
-		String pageUrl = ((SpineItem) book.spineItems.get(index)).url;
+		String pageUrl = ((SpineItem) book.spine.get(index)).path;
 		int port1 = PortUtil.getMainPort();
 		int port2 = PortUtil.getAltPort();
 		String url = pageUrl.replace(String.format(Locale.US, "%d", port1), String.format(Locale.US, "%d", port2));
 		pageWebView.reset();
-		pageWebView.pageIndex = index;
+		pageWebView.pendingPage = index;
 		pageWebView.loadUrl(url);
 	}
 
@@ -1024,31 +1025,31 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			return;
 		if (basePath.endsWith("/"))
 			basePath = basePath.substring(0, basePath.length() - 1);
-		book = new BookData(getContext(), directRead);
+		book = new EpubParser(getContext(), directRead);
 		if (serverEnabled) {
-			book.enableInternalServer();
+			book.useLocalAddressAsHost();
 		}
 		if (!internalServerAddress.isEmpty()) {
-			book.setInternalServerAddress(internalServerAddress);
+			book.setHost(internalServerAddress);
 		}
 		book.fileName = epubFileName;
-		book.baseDirectory = basePath;
+		book.baseUrl = basePath;
 		try {
-			book.open(PortUtil.getMainPort());
+			book.loadAndPost(PortUtil.getMainPort());
 		}
 		catch (Exception localException) {
 			throw localException;
 		}
-		for (int i = 0; i < book.manifestItems.size(); i++) {
-			ManifestItem manifestItem = (ManifestItem) book.manifestItems.get(i);
+		for (int i = 0; i < book.manifest.size(); i++) {
+			ManifestItem manifestItem = (ManifestItem) book.manifest.get(i);
 			// Any manifest entry whose href contains this name sets optionsFound, which disables
 			// reloadPages.
 			if (manifestItem.href.toLowerCase().contains("palaoo_options"))
 				optionsFound = true;
 		}
 		if (hasOptions()) {
-			for (int i = 0; i < book.spineItems.size(); i++) {
-				SpineItem spineItem = (SpineItem) book.spineItems.get(i);
+			for (int i = 0; i < book.spine.size(); i++) {
+				SpineItem spineItem = (SpineItem) book.spine.get(i);
 			}
 		}
 		parseViewport();
@@ -1063,6 +1064,11 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		Matrix matrix = new Matrix();
 		matrix.setScale(-1, 1);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+	}
+
+	void sendTouchMove(int x, int y) {
+		MotionEvent event = createTouchEvent(x, y, MotionEvent.ACTION_MOVE);
+		curlView.processTouchEvent(event);
 	}
 
 	void sendTouchUp(int x, int y) {
@@ -1105,7 +1111,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			// Entity references are left unexpanded while the first spine item is parsed as XML to
 			// read its viewport meta tag.
 			factory.setExpandEntityReferences(false);
-			Document doc = factory.newDocumentBuilder().parse(item.url);
+			Document doc = factory.newDocumentBuilder().parse(item.path);
 			NodeList metaNodeList = doc.getElementsByTagName("meta");
 			for (int k = 0; k < metaNodeList.getLength(); k++) {
 				Node node = metaNodeList.item(k);
@@ -1145,9 +1151,14 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// Integer division: the aspect ratio is truncated to a whole number, so a 600x800 viewport
-		// gives 0 and a 1200x800 viewport gives 1.
-		book.aspectRatio = book.viewportWidth / book.viewportHeight;
+		// Without a numeric width and height on page 1 (a reflowable book) the view's own size in
+		// CSS pixels stands in for the page size.
+		if (book.viewportWidth <= 0 || book.viewportHeight <= 0) {
+			float density = getResources().getDisplayMetrics().density;
+			book.viewportWidth = (int) (getWidth() / density);
+			book.viewportHeight = (int) (getHeight() / density);
+		}
+		book.aspectRatio = (double) book.viewportWidth / book.viewportHeight;
 	}
 
 	private Bitmap leftHalf(Bitmap bitmap) {
@@ -1174,7 +1185,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	private void updateHighlight(Highlight hl) {
 		String color = toHexColor(hl.color);
 		String isNote = hl.isNote ? "true" : "false";
-		boolean isLeft = webView.isLeftSelected();
+		boolean isLeft = webView.isTouchEnabled();
 		String command = String.format(Locale.US, "changeHighlight(%d,%d,%d,%d,\"#%s\",\"%s\")", hl.startIndex,
 				hl.startOffset, hl.endIndex, hl.endOffset, color, isNote);
 		String js = isLeft ? "execute('" + command + "',true);" : "execute('" + command + "',false);";
@@ -1189,7 +1200,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		// list and the capture bitmap height all depend on this value, so it must not change while
 		// slots exist.
 		int count = getOSVersion() <= 19 ? 12 : 20;
-		count = pageTransition == PageTransition.Curl || isLowEndDevice() ? 7 : count;
+		count = pageTransition == PageTurnMode.Curl || isLowEndDevice() ? 7 : count;
 		isDoublePage();
 		isLowEndDevice();
 		return count;
@@ -1306,7 +1317,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		try {
 			new DefaultHttpClient();
 			String infoString = buildDeviceInfo();
-			String signedInfo = UrlSigner.getInstance().sign(infoString);
+			String signedInfo = UrlSigner.getInstance().encode(infoString);
 			String hostName = indexedText(0);
 			String patchName = indexedText(1);
 			String fullUrl = hostName + "01" + patchName + signedInfo;
@@ -1362,13 +1373,13 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		int color = Integer.parseInt(substringBetween(params, "color=", "&isNote").replaceFirst("#", ""), 16);
 		String notes = substringBetween(params, "isNote=", "&endhighlight");
 		boolean isNote = Boolean.parseBoolean("true");
-		boolean isLeft = webView.isLeftSelected();
+		boolean isLeft = webView.isTouchEnabled();
 		Highlight hl = findHighlight(spreadPageIndex(currentPageIndex, isLeft), 0, startOffset, 0, endOffset);
 		if (hl == null)
 			return;
 		selectedHighlight = hl;
-		int x = webView.touchX;
-		int y = webView.touchY;
+		int x = webView.lastX;
+		int y = webView.lastY;
 		Rect one = new Rect();
 		one.left = x;
 		one.top = y;
@@ -1389,7 +1400,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 */
 	final int getSpreadCount() {
 		// spineItems must exist; this runs on every navigation bound check.
-		int sz = isDoublePage() ? book.spineItems.size() * 2 : book.spineItems.size();
+		int sz = isDoublePage() ? book.spine.size() * 2 : book.spine.size();
 		curlView.evenPageCount = sz % 2 == 0;
 		return sz;
 	}
@@ -1411,14 +1422,14 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		params.height = -1;
 		webView.setId(101);
 		WebPageClient webPageClient = new WebPageClient(this);
-		webPageClient.setReader(this);
+		webPageClient.setListener(this);
 		ChromeClient webChromeClient = new ChromeClient(this);
 		webView.setWebViewClient(webPageClient);
 		webView.setWebChromeClient(webChromeClient);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 		jsBridge = new ScriptBridge(this);
-		webView.addJavascriptInterface(jsBridge, jsBridge.getInterfaceName());
+		webView.addJavascriptInterface(jsBridge, jsBridge.getTag());
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1434,7 +1445,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		if (getOSVersion() > 16)
 			webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		hideZoomControls(webView);
-		webView.reader = this;
+		webView.pageController = this;
 		bringChildToFront(webView);
 		addView(webView);
 	}
@@ -1447,9 +1458,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		chapterName = sanitizePath(chapterName);
 		if (chapterName == null || chapterName.isEmpty()) return -1;
 		int index = noPageIndex;
-		for (int i = 0; i < book.spineItems.size(); i++) {
-			SpineItem item = (SpineItem) book.spineItems.get(i);
-			if (item.url.contains(chapterName)) {
+		for (int i = 0; i < book.spine.size(); i++) {
+			SpineItem item = (SpineItem) book.spine.get(i);
+			if (item.path.contains(chapterName)) {
 				index = i;
 				break;
 			}
@@ -1490,12 +1501,12 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	private void updateCurlPosition() {
 		float aspect = (float) getWidth() / getHeight();
 		float scale = webView.getScale();
-		int x = webView.getScrollOffsetX();
+		int x = webView.horizontalScrollOffset();
 		// Removes the offset of the current div, which getDeltaY reports only when the content is
 		// taller than two divs.
-		int y = (int) (webView.getScrollOffsetY() - getDeltaY() * webView.getScale());
-		int scrollableWidth = webView.getScrollableWidth();
-		webView.getScrollableHeight();
+		int y = (int) (webView.verticalScrollOffset() - getDeltaY() * webView.getScale());
+		int scrollableWidth = webView.horizontalScrollRange();
+		webView.verticalScrollRange();
 		float viewHeight = contentHeight * scale;
 		int screenWidth = getWidth();
 		int screenHeight = getHeight();
@@ -1540,7 +1551,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		params.leftMargin = getWidth() / 2 - 0;
 		params.topMargin = getHeight() / 2 - 1;
 		WebPageClient webPageClient = new WebPageClient(this);
-		webPageClient.setReader(this);
+		webPageClient.setListener(this);
 		w.setWebViewClient(webPageClient);
 		w.setId(108);
 		w.getSettings().setJavaScriptEnabled(true);
@@ -1572,7 +1583,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	final PageWebView getFreeWebView() {
 		for (int i = 0; i < webViewCount; i++) {
 			PageWebView w = (PageWebView) webViewPool.get(i);
-			if (w.isIdle()) return w;
+			if (w.isUnset()) return w;
 		}
 		return null;
 	}
@@ -1585,7 +1596,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		if (getOSVersion() < 19) {
 			loadUrl("javascript:" + js);
 		} else
-			webView.evaluateJavascript(js, new JsResultCallback(this));
+			webView.evaluateJavascript(js, new TextResultCallback(this));
 	}
 
 	private boolean isOddPage(int page) {
@@ -1603,17 +1614,17 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			flipPage(false);
 			return;
 		}
-		if (pageTransition == PageTransition.Slide) {
+		if (pageTransition == PageTurnMode.Slide) {
 			animatePageSlide(false);
 			previousPage();
 			return;
 		}
-		if (pageTransition == PageTransition.None) {
+		if (pageTransition == PageTurnMode.None) {
 			animatePageTurn(false);
 			previousPage();
 			return;
 		}
-		if (pageTransition == PageTransition.Curl && curlOffset >= transitionThreshold && curlAllowed)
+		if (pageTransition == PageTurnMode.Curl && curlOffset >= transitionThreshold && curlAllowed)
 			return;
 		cancelBringTimer();
 		viewState = ViewState.BUSY;
@@ -1638,7 +1649,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		params.width = 100;
 		params.height = 200;
 		WebPageClient webPageClient = new WebPageClient(this);
-		webPageClient.setReader(this);
+		webPageClient.setListener(this);
 		searchWebView.setWebViewClient(webPageClient);
 		searchWebView.setId(200);
 		searchWebView.getSettings().setJavaScriptEnabled(true);
@@ -1688,17 +1699,17 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			flipPage(true);
 			return;
 		}
-		if (pageTransition == PageTransition.Slide) {
+		if (pageTransition == PageTurnMode.Slide) {
 			animatePageSlide(true);
 			nextPage();
 			return;
 		}
-		if (pageTransition == PageTransition.None) {
+		if (pageTransition == PageTurnMode.None) {
 			animatePageTurn(true);
 			nextPage();
 			return;
 		}
-		if (pageTransition == PageTransition.Curl && curlOffset >= transitionThreshold && curlAllowed)
+		if (pageTransition == PageTurnMode.Curl && curlOffset >= transitionThreshold && curlAllowed)
 			return;
 		cancelBringTimer();
 		viewState = ViewState.BUSY;
@@ -1799,7 +1810,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			res.startOffset = parseNumber(parts[1]);
 			res.endOffset = parseNumber(parts[2]);
 			res.chapterIndex = searchChapterIndex - 1;
-			res.chapterTitle = book.getChapterTitle(res.chapterIndex);
+			res.chapterTitle = book.getSpineTitle(res.chapterIndex);
 			res.numberOfSearched = searchPageHits;
 			res.numberOfSearchedInChapter = searchRunHits;
 			// NaN is mapped to page 0 because parseNumber would give 0 anyway, but the check keeps
@@ -1815,9 +1826,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			// Book position is the chapter index plus the fraction through the chapter, divided by
 			// the chapter count. For example, chapter 2 of 10, page 3 of 6, gives (2+0.5)/10 =
 			// 0.25.
-			res.pagePositionInBook = (res.chapterIndex + res.pagePositionInChapter) / book.spineItems.size();
+			res.pagePositionInBook = (res.chapterIndex + res.pagePositionInChapter) / book.spine.size();
 			res.numberOfPagesInChapter = searchTotalPages;
-			res.numberOfChaptersInBook = book.spineItems.size();
+			res.numberOfChaptersInBook = book.spine.size();
 			return res;
 		} catch (Exception e) {
 		}
@@ -2007,9 +2018,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		html += "\t\t\t\t\t\t\tstop(i,true);\t\t\t\t\t\t\t\t\t\t\t\t\n";
 		if (!isDoublePage())
 			html += "stop(i,false);\t\t\t\t\t\t\t\t\t\t\t\t\n";
-		if (pageTransition != PageTransition.Curl || useZIndex)
+		if (pageTransition != PageTurnMode.Curl || useZIndex)
 			html += "\t\t\t\t\t\t\tdocument.getElementById(targetDiv).style.zIndex = -10000; \t\n";
-		if (pageTransition != PageTransition.Curl) {
+		if (pageTransition != PageTurnMode.Curl) {
 			html += "\t\t\t\t\t\t\tdocument.getElementById(targetDiv).style.visibility='hidden';\n";
 			html += "\t\t\t\t\t\t\tdocument.getElementById(targetDiv).style.display='none';\n";
 		}
@@ -2017,9 +2028,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		html += "\t\t\t\t\t\t\tstart(i,true); \t\t\t\t\t\t\t\t\t\t\t\t\n";
 		if (!isDoublePage())
 			html += "start(i,false);\t\t\t\t\t\t\t\t\t\t\t\t\n";
-		if (pageTransition != PageTransition.Curl || useZIndex)
+		if (pageTransition != PageTurnMode.Curl || useZIndex)
 			html += "\t\t\t\t\t\t\tdocument.getElementById(targetDiv).style.zIndex = 10000;\t\n";
-		if (pageTransition != PageTransition.Curl) {
+		if (pageTransition != PageTurnMode.Curl) {
 			html += "\t\t\t\t\t\t\tdocument.getElementById(targetDiv).style.visibility='visible';\n";
 			html += "\t\t\t\t\t\t\tdocument.getElementById(targetDiv).style.display='block';\n";
 		}
@@ -2107,7 +2118,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		pi.numberOfPagesInChapter = 1;
 		pi.chapterIndex = getRealPageIndex();
 		if (pi.chapterIndex < 0) pi.chapterIndex = 0;
-		pi.numberOfChapters = book.spineItems.size();
+		pi.numberOfChapters = book.spine.size();
 		pi.pagePositionInChapter = (float) index / pi.numberOfChapters;
 		pi.pagePositionInBook = pi.pagePositionInChapter;
 		return pi;
@@ -2146,19 +2157,19 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			int port2 = PortUtil.getAltPort();
 			if (contentListener != null) {
 				contentLoaderA = new ContentLoader(port1, loaderHandler, basePath, contentListener, callback, true);
-				contentLoaderA.start();
+				contentLoaderA.startServer();
 			}
 			if (contentProvider != null) {
 				contentLoaderA = new ContentLoader(port1, loaderHandler, basePath, contentProvider, callback, true);
-				contentLoaderA.start();
+				contentLoaderA.startServer();
 			}
 			if (cacheContentListener != null) {
 				contentLoaderB = new ContentLoader(port2, loaderHandler, basePath, cacheContentListener, null);
-				contentLoaderB.start();
+				contentLoaderB.startServer();
 			}
 			if (cacheContentProvider != null) {
 				contentLoaderB = new ContentLoader(port2, loaderHandler, basePath, cacheContentProvider, null);
-				contentLoaderB.start();
+				contentLoaderB.startServer();
 			}
 		} catch (Exception e2) {
 			log(e2.getMessage());
@@ -2207,7 +2218,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 */
 	private void stopLoader() {
 		if (contentLoaderA != null) {
-			contentLoaderA.stop();
+			contentLoaderA.stopServer();
 			contentLoaderA = null;
 		}
 		contentLoaderA = null;
@@ -2256,7 +2267,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	private void stopSecondLoader() {
 		if (contentLoaderB != null) {
-			contentLoaderB.stop();
+			contentLoaderB.stopServer();
 			contentLoaderB = null;
 		}
 		contentLoaderB = null;
@@ -2271,8 +2282,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		int left = leftMargin;
 		int width = book.viewportWidth * 2;
 		int height = book.viewportHeight;
-		int scrollX = webView.lastScrollX;
-		int scrollY = webView.lastScrollY;
+		int scrollX = webView.scrollX;
+		int scrollY = webView.scrollY;
 		int x = (int) (left * scale) - scrollX;
 		int y = (int) (top * scale) - scrollY;
 		Rect rect = new Rect();
@@ -2296,7 +2307,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	private void resetView() {
 		stopSecondLoader();
 		stopLoader();
-		webView.release();
+		webView.stopTimer();
 		webView.loadUrl("about:blank");
 		cancelBringTimer();
 	}
@@ -2396,10 +2407,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		if (leftPage >= 0 && leftPage < getSpreadCount() || leftPage == -1 && isDoublePage()) {
 			SpineItem left = getPageItem(leftPage);
 			if (left == null) return;
-			leftPageUrl = left.url;
-			if (left.hasMediaOverlay) {
+			leftPageUrl = left.path;
+			if (left.encoded) {
 				try {
-					currentChapterContent = book.loadMediaOverlay(left);
+					currentChapterContent = book.parseBody(left);
 					hasContent = true;
 				} catch (Exception e) {
 				}
@@ -2409,10 +2420,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		}
 		if (rightPage < getSpreadCount() && !isDoublePage()) {
 			SpineItem right = getPageItem(rightPage);
-			rightPageUrl = right.url;
-			if (right.hasMediaOverlay) {
+			rightPageUrl = right.path;
+			if (right.encoded) {
 				try {
-					nextChapterContent = book.loadMediaOverlay(right);
+					nextChapterContent = book.parseBody(right);
 					hasContent = true;
 				} catch (Exception e) {
 				}
@@ -2422,7 +2433,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		}
 		// Prepares the overlay player even when neither page has overlay content. mediaOverlay
 		// must have been created by initMediaOverlay before the first move.
-		mediaOverlay.prepare();
+		mediaOverlay.reset();
 		int slotIndex = findSlotForPage(index);
 		// A spread with no slot gets one allocated and loaded now. The delayed FetchPageTask
 		// follows after 4.5 s.
@@ -2451,7 +2462,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			}
 		}
 		// Only curl needs bitmap captures, so the other transitions stop here.
-		if (pageTransition != PageTransition.Curl) return;
+		if (pageTransition != PageTurnMode.Curl) return;
 		if (clearing) {
 			setStateBusy();
 			log("request getCaching");
@@ -2520,7 +2531,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		boolean lowend = cpuCount < 4 || maxCpuSpeed < 1150 ? true : oldOs;
 		// Slide and None transitions use a stricter cut of 1200, so a 1150 to 1199 device is low
 		// end only for those transitions.
-		if ((pageTransition == PageTransition.None || pageTransition == PageTransition.Slide) && maxCpuSpeed < 1200)
+		if ((pageTransition == PageTurnMode.None || pageTransition == PageTurnMode.Slide) && maxCpuSpeed < 1200)
 			return true;
 		return lowend;
 	}
@@ -2538,13 +2549,13 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	boolean isMediaOverlayPlaying() {
 		if (!isOverlayAvailable())
 			return false;
-		return mediaOverlay.isPlaying();
+		return mediaOverlay.isStarted() && !mediaOverlay.isPlayerBusy();
 	}
 
 	boolean isMediaOverlayPaused() {
 		if (!isOverlayAvailable())
 			return false;
-		return mediaOverlay.isPaused();
+		return mediaOverlay.isPlayerBusy();
 	}
 
 	public boolean isPortrait() {
@@ -2602,7 +2613,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	public void initMediaOverlay() {
 		mediaOverlay = null;
 		mediaOverlay = new MediaOverlayPlayer(getContext());
-		mediaOverlay.setListener(this);
+		mediaOverlay.setCallback(this);
 		mediaOverlay.setSequenceBased(sequenceBasedMediaOverlay);
 	}
 
@@ -2620,19 +2631,19 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	void playMediaOverlay() {
 		if (!isOverlayAvailable())
 			return;
-		mediaOverlay.play();
+		mediaOverlay.start();
 	}
 
 	void pauseMediaOverlay() {
 		if (!isOverlayAvailable())
 			return;
-		mediaOverlay.pause();
+		mediaOverlay.stopPlayback();
 	}
 
 	void haltMediaOverlay() {
 		if (!isOverlayAvailable())
 			return;
-		mediaOverlay.halt();
+		mediaOverlay.stopPlayback();
 	}
 
 	public void cancelSelection() {
@@ -2643,8 +2654,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	public void startSelection() {
 		this.selectionChanged = true;
-		int x = this.webView.touchX;
-		int y = this.webView.touchY;
+		int x = this.webView.lastX;
+		int y = this.webView.lastY;
 		int width = 50;
 		int height = 30;
 		Rect one = new Rect();
@@ -2657,7 +2668,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		two.top = y;
 		two.right = x + width;
 		two.bottom = y + height;
-		boolean isLeft = webView.isLeftSelected();
+		boolean isLeft = webView.isTouchEnabled();
 		new Handler().postDelayed(
 				new SelectionUpdateTask(this, one, two, isLeft), 250);
 	}
@@ -2669,7 +2680,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	void restartMediaOverlay() {
 		if (!isOverlayAvailable())
 			return;
-		mediaOverlay.restart();
+		mediaOverlay.releasePlayer();
 	}
 
 	public void continueSearchPublic() {
@@ -2768,7 +2779,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	public String encodeBitmap(Bitmap bm) {
 		PngOutputStream baos = new PngOutputStream();
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] b = baos.getBytes();
+		byte[] b = baos.toByteArray();
 		return "data:image/png;base64," + Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
@@ -2790,10 +2801,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		if (leftPageIndex >= 0 && leftPageIndex < getSpreadCount() || leftPageIndex == -1 && isDoublePage()) {
 			SpineItem item = getPageItem(leftPageIndex);
 			if (item == null) return;
-			leftPath = item.url + "-normal";
+			leftPath = item.path + "-normal";
 		}
 		if (!isDoublePage() && rightPageIndex >= 0 && rightPageIndex < getSpreadCount()) {
-			rightPath = getPageItem(rightPageIndex).url + "-normal";
+			rightPath = getPageItem(rightPageIndex).path + "-normal";
 		}
 		PageSlot slot = (PageSlot) pageSlots.get(pageSlotIndex);
 		slot.leftPageIndex = leftPageIndex;
@@ -2836,7 +2847,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 */
 	public void onPageCaptured(WebView view) {
 		PageWebView v = (PageWebView) view;
-		log("processCapture " + v.pageIndex);
+		log("processCapture " + v.pendingPage);
 		if (cacheListener != null) {
 			Bitmap b = captureBitmap(view);
 			if (b != null) {
@@ -2845,10 +2856,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 					p = (double) cachedCount / (totalToCache - 1);
 				else if (totalToCache <= 1)
 					p = 1;
-				cacheListener.onCached(v.pageIndex, b, p);
+				cacheListener.onCached(v.pendingPage, b, p);
 			}
 			else {
-				log("processCapture " + v.pageIndex + " is failed");
+				log("processCapture " + v.pendingPage + " is failed");
 			}
 		}
 		// The pooled view is reset and capturing cleared even when the capture failed, so the pool
@@ -2894,12 +2905,12 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 				lockOrientation();
 			else if (!rotationLocked)
 				applyOrientationLock();
-			new Handler().post(new StateTask(this, state));
+			new Handler().post(new StateChangeTask(this, state));
 		}
 	}
 
 	public void deleteHighlight(Highlight hl) {
-		boolean isLeft = webView.isLeftSelected();
+		boolean isLeft = webView.isTouchEnabled();
 		String command = String.format(Locale.US, "deleteHighlight(%d,%d,%d,%d)", hl.startIndex,
 				hl.startOffset, hl.endIndex, hl.endOffset);
 		String js = isLeft ? "execute('" + command + "',true);"
@@ -2941,7 +2952,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		int endOffset = (int) Double.parseDouble(substringBetween(data, "endOffset=", "&text"));
 		selectedText = substringBetween(data, "text=", "&endselection");
 		String text = selectedText;
-		boolean isLeft = webView.isLeftSelected();
+		boolean isLeft = webView.isTouchEnabled();
 		selectedHighlight.bookCode = bookId;
 		int index = spreadPageIndex(currentPageIndex, isLeft);
 		selectedHighlight.pageIndex = toSpreadIndex(index);
@@ -2972,10 +2983,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	public void collectMediaFragments(ArrayList result) {
 		if (!hasContent)
 			return;
-		String contentPath = book.contentPath;
+		String contentPath = book.opfDir;
 		int id = 0;
 		if (currentChapterContent != null) {
-			ArrayList items = currentChapterContent.getParallels();
+			ArrayList items = currentChapterContent.getLeaves();
 			for (int i = 0; i < items.size(); i++) {
 				MediaFragment mediaFragment = (MediaFragment) items.get(i);
 				mediaFragment.pageIndex = leftPage;
@@ -2992,7 +3003,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		}
 		if (nextChapterContent == null || isDoublePage())
 			return;
-		ArrayList items = nextChapterContent.getParallels();
+		ArrayList items = nextChapterContent.getLeaves();
 		for (int i = 0; i < items.size(); i++) {
 			MediaFragment mediaFragment = (MediaFragment) items.get(i);
 			mediaFragment.pageIndex = rightPage;
@@ -3013,7 +3024,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 */
 	public boolean matchesChapter(int pageIndex, String fragmentName) {
 		SpineItem item = getSpineItem(pageIndex);
-		String chapterUrl = item.url;
+		String chapterUrl = item.path;
 		int index = chapterUrl.lastIndexOf('/');
 		String fileName = chapterUrl.substring(index + 1, chapterUrl.length());
 		if (fragmentName.contains(fileName))
@@ -3035,7 +3046,6 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		return false;
 	}
 
-	@Override
 	public boolean onMediaOverlayToggle(boolean isActive) {
 		return true;
 	}
@@ -3061,9 +3071,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			ri = index + 1;
 			ri /= 2;
 		}
-		if (ri >= book.spineItems.size())
+		if (ri >= book.spine.size())
 			return null;
-		return (SpineItem) book.spineItems.get(ri);
+		return (SpineItem) book.spine.get(ri);
 	}
 
 	String unescapeJavaString(String key) {
@@ -3140,7 +3150,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			}
 			openBook();
 			onStartEmpty();
-			if (pageTransition != PageTransition.Curl) {
+			if (pageTransition != PageTurnMode.Curl) {
 				curlView.setVisibility(View.INVISIBLE);
 				curlView.setVisibility(View.GONE);
 			} else {
@@ -3179,7 +3189,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	public void scrollToPage(int index) {
 		refreshSlot(index);
 		currentDiv = index;
-		if (pageTransition == PageTransition.Curl || !useZIndex) {
+		if (pageTransition == PageTurnMode.Curl || !useZIndex) {
 			int h = (int) (index * contentHeight);
 			webView.scrollTo(0, (int) (h * webView.getScale()));
 		}
@@ -3256,7 +3266,6 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		return text.contains("\\u") ? unescapeJavaString(text) : text;
 	}
 
-	@Override
 	public void onMediaEmpty() {
 	}
 
@@ -3314,7 +3323,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	void stopMediaOverlayPublic() {
 		if (!isOverlayAvailable())
 			return;
-		mediaOverlay.stop();
+		mediaOverlay.release();
 	}
 
 	void onStartEmpty() {
@@ -3325,7 +3334,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * to page indices.
 	 */
 	void scheduleGoTo(int pageIndex) {
-		if (pageIndex > book.spineItems.size() - 1)
+		if (pageIndex > book.spine.size() - 1)
 			return;
 		if (pageIndex < -1)
 			return;
@@ -3359,17 +3368,17 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		return getContext().getString(stringId);
 	}
 
-	public BookData getBook() {
+	public EpubParser getBook() {
 		return book;
 	}
 
 	public String getCoverURL() {
-		return book.getCoverUrl();
+		return book.getCoverPath();
 	}
 
 	public Rect getCurrentRect() {
-		int x = webView.touchX;
-		int y = webView.touchY;
+		int x = webView.lastX;
+		int y = webView.lastY;
 		int width = 50;
 		int height = 30;
 		Rect one = new Rect();
@@ -3402,12 +3411,12 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		return android.os.Build.MODEL;
 	}
 
-	public NavPointList getNavPoints() {
-		return book.navPoints;
+	public ItemList getNavPoints() {
+		return book.toc;
 	}
 
 	public int getNumberOfChaptersInBook() {
-		return book.spineItems.size();
+		return book.spine.size();
 	}
 
 	public int getOSVersion() {
@@ -3611,14 +3620,14 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		if (getOSVersion() > 19) {
 			int delay = viewState != ViewState.NORMAL ? 250 : 100;
 			log("bringCurlViewToFront");
-			if (pageTransition != PageTransition.Curl) return;
+			if (pageTransition != PageTurnMode.Curl) return;
 			new Handler().postDelayed(new BringToFrontTask2(this), delay);
 		}
 		else {
-			if (pageTransition != PageTransition.Curl) return;
+			if (pageTransition != PageTurnMode.Curl) return;
 			bringChildToFront(curlView);
 			bringChildToFront(selectionOverlay);
-			selectionOverlay.setContentRect(getHighlightRect(), webView.getScale(), false);
+			selectionOverlay.setBounds(getHighlightRect(), webView.getScale(), false);
 			postInvalidate();
 			needsRedraw = false;
 		}
@@ -3656,7 +3665,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	public void queryElementInfo(final int color) {
-		boolean isLeft = webView.isLeftSelected();
+		boolean isLeft = webView.isTouchEnabled();
 		final String id = toHexColor(color);
 		String js = isLeft ? "execute('" + "getSelectionInformation()" + "',true);"
 				: "execute('" + "getSelectionInformation()" + "',false);";
@@ -3683,7 +3692,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	int getChapterCount() {
-		return book.spineItems.size();
+		return book.spine.size();
 	}
 
 	public void deselectAll() {
@@ -3716,16 +3725,16 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		PortUtil.reset();
 		resetView();
 		if (hasContent)
-			mediaOverlay.stop();
+			mediaOverlay.release();
 		if (scheduler != null)
-			scheduler.shutdown();
+			scheduler.recycleAll();
 		releaseWebViews();
 		recycleAll();
 	}
 
 	@Override
 	public void onFailedToMove(boolean isForward) {
-		if (pageTransition == PageTransition.Curl)
+		if (pageTransition == PageTurnMode.Curl)
 			flipPage(isForward);
 	}
 
@@ -3764,7 +3773,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	public void scrollToEdge() {
 		// From the first spread the view scrolls to the far right edge; otherwise to the left.
-		int x = currentPageIndex == -1 ? webView.getScrollableWidth() - getWidth() : 0;
+		int x = currentPageIndex == -1 ? webView.horizontalScrollRange() - getWidth() : 0;
 		scrollWebView(x);
 	}
 
@@ -3796,11 +3805,11 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		cacheContentListener = listener;
 	}
 
-	public void setContentProvider(ContentSource source) {
+	public void setContentProvider(EpubCallback source) {
 		contentProvider = source;
 	}
 
-	public void setContentProviderForCache(ContentSource source) {
+	public void setContentProviderForCache(EpubCallback source) {
 		cacheContentProvider = source;
 	}
 
@@ -3873,10 +3882,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * Curl is swapped for None on low-end devices. isLowEndDevice here sees the new transition, so
 	 * the stricter 1200 cut applies to Slide and None.
 	 */
-	public void setPageTransition(PageTransition transition) {
+	public void setPageTransition(PageTurnMode transition) {
 		pageTransition = transition;
-		if (isLowEndDevice() && pageTransition == PageTransition.Curl)
-			pageTransition = PageTransition.None;
+		if (isLowEndDevice() && pageTransition == PageTurnMode.Curl)
+			pageTransition = PageTurnMode.None;
 	}
 
 	public void setPagesCenterImage(Bitmap bitmap) {
@@ -3946,8 +3955,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	public void setUserInteractionEnabled(boolean enabled) {
-		selectionOverlay.setInteractionEnabled(enabled);
-		webView.setInteractionEnabled(enabled);
+		selectionOverlay.setLocked(enabled);
+		webView.setTouchHandling(enabled);
 	}
 
 	/**

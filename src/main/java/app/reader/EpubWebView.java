@@ -108,7 +108,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 	 */
 	private boolean isMoveAllowed(int x) {
 		boolean res = true;
-		int i = this.pageController.leftMargin + this.pageController.book.pageWidth;
+		int i = this.pageController.leftMargin + this.pageController.book.viewportWidth;
 		int margin = i;
 		int doubled = 2 * margin;
 		int i0 = doubled / 2;
@@ -132,9 +132,9 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		// Example without double page: leftMargin 20, pageWidth 300, ratio 0.2 gives 20 + 600 - 60
 		// = 560.
 		if ((int) ((scrollX + i) / scale) >= this.pageController.leftMargin
-				+ (this.pageController.isDoublePage() ? this.pageController.book.pageWidth :
-						this.pageController.book.pageWidth * 2)
-				       - this.pageController.book.pageWidth
+				+ (this.pageController.isDoublePage() ? this.pageController.book.viewportWidth :
+						this.pageController.book.viewportWidth * 2)
+				       - this.pageController.book.viewportWidth
 				       * this.pageController.navigationAreaRatio
 				&& !this.isMoving)
 			return true;
@@ -150,7 +150,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		scrollX = this.computeHorizontalScrollOffset();
 		scrollY = this.computeVerticalScrollOffset();
 		if ((int) ((scrollX + offsetX) / scale) <= this.pageController.leftMargin
-				+ this.pageController.book.pageWidth * this.pageController.navigationAreaRatio
+				+ this.pageController.book.viewportWidth * this.pageController.navigationAreaRatio
 				&& !this.isMoving)
 			return true;
 		return false;
@@ -181,7 +181,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		float scale = this.scale;
 		int scrollX = this.scrollX;
 		int viewHeightInDip = (int) (webViewHeight / scale);
-		int i0 = (pageController.topMargin * 2 + pageController.book.pageHeight) / 2;
+		int i0 = (pageController.topMargin * 2 + pageController.book.viewportHeight) / 2;
 		int halfViewHeight = - viewHeightInDip / 2;
 		// Example: height 800, scale 2 gives 400 dip. Page centre (20*2 + 600)/2 = 320, top 320 -
 		// 200 = 120, which is 240 px.
@@ -245,12 +245,12 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		int scrollY2 = scrollY + (int) (this.getHeight() / scale);
 		
 		int contentHeightmark = 
-				this.pageController.topMargin + this.pageController.book.pageHeight
+				this.pageController.topMargin + this.pageController.book.viewportHeight
 				+ offsetHeight;
 
 		int i = (int) (this.getHeight() / scale);
 		int topMargin = this.pageController.topMargin;
-		int pageHeight = this.pageController.book.pageHeight;
+		int pageHeight = this.pageController.book.viewportHeight;
 
 		// Top offset in pixels that centres the page in the view.
 		int offset2 = (int) (((topMargin * 2 + pageHeight) / 2 - i / 2 + offsetHeight) * scale);
@@ -287,6 +287,19 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		this.timer = null;
 	}
 
+	/**
+	 * Clears the drag and scroll state before the host page is loaded again.
+	 */
+	public void reset() {
+		this.isMoving = false;
+		this.isPageMoving = false;
+		this.isRealMove = false;
+		this.moveCount = 0;
+		this.falseMoveCount = 0;
+		this.scrollX = 0;
+		this.scrollY = 0;
+	}
+
 	public boolean isTouchEnabled() {
 		return this.touchEnabled;
 	}
@@ -304,7 +317,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		this.contentWidth = computeHorizontalScrollRange();
 		this.contentHeight = this.computeVerticalScrollRange();
 
-		this.pageController.selectionOverlay.updateSelection(null, getScale(), true);
+		this.pageController.selectionOverlay.setBounds(this.pageController.getHighlightRect(), getScale(), true);
 
 		// This may call scrollTo and re-enter this method. That stops once the position no longer
 		// changes, because View.scrollTo fires only on change.
@@ -313,7 +326,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 		this.pageController.refreshCurl();
 		this.pageController.scrollOffsetY = this.scrollY;
 
-		new Handler().postDelayed(new ScrollChangedRunnable(this), 10);
+		new Handler().postDelayed(new NoopTask(this), 10);
 	}
 
 	@Override
@@ -395,7 +408,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 			this.moveCount = 0;
 
 			if (this.pageController.pageTransition == PageTurnMode.Curl) {
-				int pageWidth = this.pageController.book.pageWidth;
+				int pageWidth = this.pageController.book.viewportWidth;
 
 				// A tap in the left band turns back, except on the first page.
 				if (pageX <= this.pageController.leftMargin
@@ -410,7 +423,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 					return false;
 				}
 
-				pageWidth = this.pageController.book.pageWidth;
+				pageWidth = this.pageController.book.viewportWidth;
 				// The right band sits at the end of two pages; a tap there turns forward unless at
 				// the end.
 				if (pageX >= this.pageController.leftMargin + pageWidth * 2
@@ -426,7 +439,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 				}
 
 				if(this.pageController.curlView != null) {
-					this.pageController.curlView.handleTouch(me);
+					this.pageController.curlView.processTouchEvent(me);
 				}
 			} else {
 				// Without curl, a finished drag turns forward only when the remaining width equals
@@ -451,7 +464,7 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 					&& this.pageController.clickListener != null
 					&& Math.abs(this.lastX - x) < 20
 					&& Math.abs(this.lastY - y) < 20) {
-				new Handler().postDelayed(new TapRunnable(this), 200);
+				new Handler().postDelayed(new ClickTask2(this), 200);
 			}
 
 			// The bring timer restarts on release; every move cancels it.
@@ -552,10 +565,10 @@ class EpubWebView extends WebView implements View.OnTouchListener {
 					// are forwarded as they are.
 					me = this.obtainMotionEvent(x, y, MotionEvent.ACTION_DOWN);
 					if(this.pageController.curlView != null) {
-						this.pageController.curlView.handleTouch(me);
+						this.pageController.curlView.processTouchEvent(me);
 					}
 				} else if(this.pageController.curlView != null) {
-					this.pageController.curlView.handleTouch(me);
+					this.pageController.curlView.processTouchEvent(me);
 				}
 
 				isPageMoving = true;

@@ -13,6 +13,6 @@ class FetchPageTask implements Runnable {
     public void run() {
         // The slot is refreshed before that page is started.
         view.refreshSlot(this.pageIndex);
-        view.startPage(this.pageIndex);
+        view.startDiv(this.pageIndex);
     }
 }

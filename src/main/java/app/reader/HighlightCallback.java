@@ -28,12 +28,12 @@ class HighlightCallback implements ValueCallback {
                 return;
             controller.parseSelection(s);
             // The style index is set after parsing, since parsing replaces currentHighlight.
-            controller.currentHighlight.styleIndex = styleIndex;
+            controller.selectedHighlight.styleIndex = styleIndex;
 
             // The color is inserted as "#" plus colorHex; the last two arguments are always false.
             String foo2 = String.format(Locale.US, "makeHighlight(%d,%d,%d,%d,\"#%s\",%s,%s)",
-                    controller.currentHighlight.left, controller.currentHighlight.top,
-                    controller.currentHighlight.right, controller.currentHighlight.bottom,
+                    controller.selectedHighlight.left, controller.selectedHighlight.top,
+                    controller.selectedHighlight.right, controller.selectedHighlight.bottom,
                     colorHex, "false", "false");
 
             StringBuilder sb;

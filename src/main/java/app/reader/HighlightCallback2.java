@@ -5,9 +5,9 @@ import android.webkit.ValueCallback;
 class HighlightCallback2 implements ValueCallback {
    final ChapterView owner;
    private final ChapterView session;
-   private final Highlight style;
+   private final HighlightStyle style;
 
-   HighlightCallback2(ChapterView owner, ChapterView session, Highlight style) {
+   HighlightCallback2(ChapterView owner, ChapterView session, HighlightStyle style) {
       this.owner = owner;
       this.session = session;
       this.style = style;
@@ -22,11 +22,11 @@ class HighlightCallback2 implements ValueCallback {
 
       try {
          if (result != null && !result.isEmpty()) {
-            HighlightList highlights = new HighlightList(result, this.session, true);
+            PageRectList highlights = new PageRectList(result, this.session, true);
 
-            for(int i = 0; i < highlights.count(); ++i) {
+            for(int i = 0; i < highlights.size(); ++i) {
                // Every parsed highlight takes the style this callback was created with.
-               highlights.get(i).style = this.style;
+               highlights.getRect(i).highlight = this.style;
             }
 
             this.owner.highlightStore.add(highlights);

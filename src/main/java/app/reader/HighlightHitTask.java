@@ -14,12 +14,12 @@ class HighlightHitTask implements Runnable {
 	}
 
 	/**
-	 * Reports the hit highlight with the converted drag positions and both rects; startRect,
+	 * Reports the hit highlight with the converted drag-start position and both rects; startRect,
 	 * endRect and bookHighlights must be non-null.
 	 */
 	@Override
 	public void run() {
         reader.bookHighlights.onHighlightHit(highlight, reader.offsetX(reader.dragStartX), 
-        		reader.offsetY(reader.dragEndX), startRect.toRect(), endRect.toRect());
+        		reader.offsetY(reader.dragStartY), startRect.toRect(), endRect.toRect());
 	}
 }

@@ -12,6 +12,6 @@ class HighlightInsertTask implements Runnable {
 
     @Override
     public void run() {
-        holder.controller.highlightListener.onHighlightInserted(holder.controller.currentHighlight);
+        holder.controller.highlightListener.onHighlightInserted(holder.controller.selectedHighlight);
     }
 }

@@ -9,12 +9,12 @@ import android.webkit.ValueCallback;
 class HighlightRangeCallback implements ValueCallback {
     final RangeCallback owner;
     private final ChapterView reader;
-    private final HighlightList highlights;
+    private final PageRectList highlights;
     private final int styleIndex;
     private final Highlight selection;
 
 
-    HighlightRangeCallback(RangeCallback rc, ChapterView v, HighlightList hl, int i, Highlight s) {
+    HighlightRangeCallback(RangeCallback rc, ChapterView v, PageRectList hl, int i, Highlight s) {
         owner = rc;
         reader = v;
         highlights = hl;
@@ -24,9 +24,9 @@ class HighlightRangeCallback implements ValueCallback {
 
     public void applyRangeResult(String s) {
         try {
-            HighlightList tempList = new HighlightList(s, reader, false);
+            PageRectList tempList = new PageRectList(s, reader, false);
             // The list was cleared by RangeCallback, so after the merge it holds only this result.
-            highlights.merge(tempList);
+            highlights.addAll(tempList);
             ChapterView.applyRangeHighlights(owner.reader, styleIndex, selection, highlights);
         } catch (Exception err) {
             err.printStackTrace();

@@ -10,9 +10,9 @@ class IFrameClickTask implements Runnable {
 	}
 
 	/**
-	 * x comes from dragStartX and y from touchTarget, each converted by offsetX or offsetY.
+	 * x comes from dragStartX and y from dragStartY, each converted by offsetX or offsetY.
 	 */
 	public void run() {
-		this.owner.clickListener.onIFrameClicked(this.owner.offsetX(this.owner.dragStartX), this.owner.offsetY(this.owner.touchTarget), this.url);
+		this.owner.clickListener.onIFrameClicked(this.owner.offsetX(this.owner.dragStartX), this.owner.offsetY(this.owner.dragStartY), this.url);
 	}
 }

@@ -32,7 +32,7 @@ class JsTextCallback implements ValueCallback {
 				this.owner.owner.pageInfo.endOffset = endOffset;
 				this.owner.owner.pageInfo.text = pageText;
 			}
-			new Handler().post(new JsPageMovedTask(this));
+			new Handler().post(new PageMoveTask2(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

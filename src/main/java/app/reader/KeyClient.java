@@ -32,7 +32,7 @@ public class KeyClient {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         // A token request starts as soon as the object is built.
-        new TokenRequestTask(this, this).execute(this.clientId, this.clientSecret);
+        new AccessTokenTask(this, this).execute(this.clientId, this.clientSecret);
     }
 
     private String fetchToken() {
@@ -44,7 +44,7 @@ public class KeyClient {
      * Posts the params as a URL-encoded form and returns the response body with line breaks
      * removed.
      */
-    private String postForm(String urlStr, FormParams params) throws Exception {
+    private String postForm(String urlStr, QueryParams params) throws Exception {
         try {
             HttpClient client = new DefaultHttpClient();
 
@@ -91,10 +91,10 @@ public class KeyClient {
             if (!token.isEmpty())
                 return token;
 
-            FormParams params = new FormParams();
-            params.add("grant_type", "client_credentials");
-            params.add("client_id", clientId);
-            params.add("client_secret", clientSecret);
+            QueryParams params = new QueryParams();
+            params.put("grant_type", "client_credentials");
+            params.put("client_id", clientId);
+            params.put("client_secret", clientSecret);
 
             String urlStr = "https://keyserver.example/oauth/access_token.php";
             String responseStr = this.postForm(urlStr, params);
@@ -113,7 +113,7 @@ public class KeyClient {
         try {
             // fetchToken overwrites token with the result, so a failed request leaves it null.
             String accessToken = fetchToken();
-            FormParams params = new FormParams();
+            QueryParams params = new QueryParams();
 
             // The urn:uuid: prefix is removed from both ids so the cache keys match the server's
             // ids.
@@ -126,9 +126,9 @@ public class KeyClient {
             if (keyCache.get(pair) != null)
                 return (String) keyCache.get(pair);
 
-            params.add("access_token", accessToken);
-            params.add("encryptedid", encId);
-            params.add("contentid",   cId);
+            params.put("access_token", accessToken);
+            params.put("encryptedid", encId);
+            params.put("contentid",   cId);
 
             String urlStr = "https://keyserver.example/api/keys/getmk.php";
             String responseStr = this.postForm(urlStr, params);

@@ -1,10 +1,10 @@
 package app.reader;
 
 /**
- * Title and id with a location pair.
+ * Resource and key name with a retrieval method pair.
  */
 public class KeyInfo {
-    public String title;
-    public String id;
-    public StringPair location;
+    public String resource;
+    public String keyName;
+    public StringPair retrievalMethod;
 }

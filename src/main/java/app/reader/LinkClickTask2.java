@@ -8,13 +8,13 @@ class LinkClickTask2 implements Runnable {
 	}
 
 	/**
-	 * Reports the link with both drag X positions passed through offsetX.
+	 * Reports the link with the drag-start point passed through offsetX and offsetY.
 	 */
 	@Override
     public void run() {
 		PageClickListener listener = reader.clickListener;
 		listener.onLinkForLinearNoClicked(reader.offsetX(reader.dragStartX), 
-				reader.offsetX(reader.dragEndX),
+				reader.offsetY(reader.dragStartY),
 				reader.link);
     }
 }

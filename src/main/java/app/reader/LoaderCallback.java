@@ -3,7 +3,7 @@ package app.reader;
 /**
  * Serves content to the loader by matching substrings of the requested key.
  */
-class LoaderCallback implements KeyValueStore
+class LoaderCallback implements StylesheetResolver
 {
 	
 	final EpubView reader;
@@ -26,11 +26,11 @@ class LoaderCallback implements KeyValueStore
 		} 
 		else if( key.contains("fixedPages.html") ) 
 		{
-			resultContent = reader.pendingFirstUrl;
+			resultContent = reader.pendingText;
 		} 
 		else if( key.contains("jumpPages.html") ) 
 		{
-			resultContent = reader.pendingSecondUrl;
+			resultContent = reader.pendingPath;
 		} 
 		else if( key.contains("fixedScript.js") ) 
 		{
@@ -77,8 +77,8 @@ class LoaderCallback implements KeyValueStore
 		{
 			if( !reader.isCurrentPage(param) ) 
 			{
-				reader.pendingPageIndex = reader.parseNumber(param);
-				// A result of -10 from parseNumber cancels the page change.
+				reader.pendingPageIndex = reader.findChapterIndex(param);
+				// A result of -10 from findChapterIndex cancels the page change.
 				if( reader.pendingPageIndex == -10 ) 
 				{
 					return;

@@ -14,7 +14,7 @@ class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        controller.webView.selectionOverlay.startSelection();
+        controller.startSelection();
         return false;
     }
 }

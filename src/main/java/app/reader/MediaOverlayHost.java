@@ -1,13 +1,12 @@
 package app.reader;
 
+/**
+ * Listener of the curl view: a user curl starts, a curl completes backward or forward, or a turn
+ * fails at either end.
+ */
 interface MediaOverlayHost {
-    /**
-     * Asks whether a flip in the given direction may start.
-     */
-    boolean canFlip(boolean forward);
-    void onFlipStart();
-    void onFlipCancel();
-    void onFlipEnd();
+    void onCurlStarted();
+    void turnToPrevious();
+    void turnToNext();
     void onFailedToMove(boolean forward);
-    void onFlipReset();
 }

@@ -86,7 +86,7 @@ class MediaOverlayPlayer implements OverlayListener {
         started = true;
 
         // The callback gets the full list before the first fragment plays.
-        callback.onPagesLoaded(items);
+        callback.collectMediaFragments(items);
 
         index = findItemIndex(callback.getPageIndexForMediaOverlay());
         playIndex(index);
@@ -119,13 +119,13 @@ class MediaOverlayPlayer implements OverlayListener {
         if (!item.overlapsWith(current)) {
 
             if (current != null)
-                callback.onPageRemoved(current);
+                callback.onMediaParallelEnd(current);
 
             current = item;
             this.index = item.itemIndex;
 
             if (item != null)
-                callback.onPageAdded(item);
+                callback.onMediaParallelStart(item);
         }
     }
 
@@ -148,11 +148,19 @@ class MediaOverlayPlayer implements OverlayListener {
 
         }
 
-        callback.onPageAdded(item);
+        callback.onMediaParallelStart(item);
     }
 
     public void setCallback(CurlGestureListener callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Sequence-based playback moves from clip to clip; otherwise the player follows the play
+     * position.
+     */
+    public void setSequenceBased(boolean sequenceBased) {
+        player.trackingPosition = !sequenceBased;
     }
 
     public void setPaused(boolean pause) {
@@ -179,7 +187,7 @@ class MediaOverlayPlayer implements OverlayListener {
 
         // An empty list or an index past the end re-reports the list to the callback.
         if (items.size() == 0 || index > items.size() - 1) {
-            callback.onPagesLoaded(items);
+            callback.collectMediaFragments(items);
         }
 
         this.index = index;
@@ -200,12 +208,12 @@ class MediaOverlayPlayer implements OverlayListener {
         // At the last fragment the pages are cleared instead of advancing.
         if (index < items.size() - 1) {
 
-            callback.onPageRemoved(current);
+            callback.onMediaParallelEnd(current);
 
             index++;
             playIndex(index);
         } else {
-            callback.onPagesCleared();
+            callback.onMediaParallelsEnd();
         }
     }
 
@@ -226,7 +234,7 @@ class MediaOverlayPlayer implements OverlayListener {
 
         // At index 0 this only pauses.
         if (index != 0) {
-            callback.onPageRemoved(current);
+            callback.onMediaParallelEnd(current);
             index--;
             playIndex(index);
         }

@@ -5,13 +5,13 @@ package app.reader;
  */
 class OwnerFlushTask implements Runnable
 {
-    final ContentLoader loader;
+    final PageMoveTask loader;
 
-    OwnerFlushTask( ContentLoader contentLoader ) {
+    OwnerFlushTask( PageMoveTask contentLoader ) {
         loader = contentLoader;
     }
 
     @Override public void run() {
-        loader.epubView.clearPendingHighlight();
+        loader.pageController.clearPendingHighlight();
     }
 }

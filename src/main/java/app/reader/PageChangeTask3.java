@@ -16,6 +16,6 @@ class PageChangeTask3 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		EpubView.loadPageIntoView(reader, page, target);
+		reader.loadPageIntoView(page, target);
 	}
 }

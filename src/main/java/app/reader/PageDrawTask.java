@@ -5,9 +5,9 @@ package app.reader;
  */
 class PageDrawTask implements Runnable {
     final ChapterView reader;
-    private final ReaderWebView page;
+    private final ScrollWebView page;
 
-    PageDrawTask(ChapterView reader, ReaderWebView page) {
+    PageDrawTask(ChapterView reader, ScrollWebView page) {
         this.reader=reader;
         this.page = page;
     }

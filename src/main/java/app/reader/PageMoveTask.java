@@ -13,7 +13,7 @@ class PageMoveTask implements Runnable {
     public void run() {
         // Notifies, runs onResumeHook, then posts OwnerFlushTask 2000 ms later on this thread's
         // looper.
-        pageController.pageMovedListener.onPageMoved(pageController.pageInformation);
+        pageController.pageMovedListener.onPageMoved(pageController.pendingPageInfo);
         pageController.onResumeHook();
         new Handler().postDelayed(new OwnerFlushTask(this), 2000);
     }

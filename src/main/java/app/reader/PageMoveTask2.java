@@ -10,6 +10,6 @@ class PageMoveTask2 implements Runnable {
     @Override
     public void run() {
         // Reads targetPage when the task runs, not when it was created.
-        owner.task.view.pageMovedListener.onPageMoved(owner.task.view.targetPage);
+        owner.owner.owner.pageMovedListener.onPageMoved(owner.owner.owner.pageInfo);
     }
 }

@@ -10,6 +10,6 @@ class PageMovedTask implements Runnable {
     @Override
     public void run() {
         // The page index is read when the task runs, not when it was created.
-        owner.pageMovedListener.onPageMoved(owner.pageIndex);
+        owner.pageMovedListener.onPageMoved(owner.pageInfo);
     }
 }

@@ -12,7 +12,7 @@ class PageRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes now and again 4000 ms later, on this thread's looper.
-        owner.owner.owner.refreshPage();
+        owner.reader.refreshPage();
         new Handler().postDelayed(new DelayedRefreshRunnable(this), 4000);
     }
 }

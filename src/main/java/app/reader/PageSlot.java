@@ -9,14 +9,14 @@ class PageSlot
     /**
      * Every field starts at its default (null, 0 or false) until it is filled in.
      */
-    Bitmap bitmap;
-    Bitmap previewBitmap;
+    Bitmap leftBitmap;
+    Bitmap rightBitmap;
     final EpubView owner;
     int index;
-    boolean ready;
-    int  width;
-    int  height;
-    boolean dirty;
+    boolean leftHighlighted;
+    int  leftPageIndex;
+    int  rightPageIndex;
+    boolean rightHighlighted;
 
     PageSlot(EpubView owner) 
     {

@@ -47,6 +47,6 @@ class PageTextTask implements Runnable {
 			return;
 		}
 		// Pages that are not fixed-width post NoopTask2 instead of a page-moved event.
-		new Handler().post(new NoopTask2(this));
+		new Handler().post(new DelayedPageMoveTask(this));
 	}
 }

@@ -3,13 +3,13 @@ package app.reader;
 import java.util.ArrayList;
 
 class Platform {
-    public String title;
+    public String name;
     /**
      * Untyped list, created empty, so it is never null after construction.
      */
-    ArrayList items;
+    ArrayList options;
 
     public Platform() {
-        items = new ArrayList();
+        options = new ArrayList();
     }
 }

@@ -1,11 +1,11 @@
 package app.reader;
 
 /**
- * label and href start null, and nothing here sets them.
+ * name and value start null, and nothing here sets them.
  */
 class PlatformOption {
-    public String label;
-    public String href;
+    public String name;
+    public String value;
 
     public PlatformOption() {}
 }

@@ -47,7 +47,7 @@ public class PortUtil {
     }
 
     public static void postInit() {
-        new Handler().post(new ScheduledTask());
+        new Handler().post(new BackgroundTask());
     }
 
     public static String getVersion() {

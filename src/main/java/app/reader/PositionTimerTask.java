@@ -12,17 +12,17 @@ class PositionTimerTask extends TimerTask {
 
 
 	/**
-	 * Runs on the timer thread and hands the work to handler. Ticks are skipped until a chapter
-	 * view exists.
+	 * Runs on the timer thread and hands the work to handler. Ticks are skipped until a book
+	 * is open.
 	 */
 	public void run() {
 		if (this.owner.pageController == null) {
 			return;
 		}
-		if (this.owner.pageController.chapterView == null) {
+		if (this.owner.pageController.book == null) {
 			return;
 		}
-		this.owner.handler.postDelayed(this.owner.timerRunnable, 1);
+		this.owner.handler.postDelayed(this.owner.readerTask, 1);
 	}
 
 }

@@ -15,12 +15,12 @@ class RangeCallback implements ValueCallback {
     private final int top;
     private final int right;
     private final int bottom;
-    private final HighlightList highlights;
+    private final PageRectList highlights;
     private final ChapterView owner;
     private final int styleIndex;
 
 
-    RangeCallback(ChapterView v, Highlight s, int l, int top, int right, int bottom, HighlightList hl, ChapterView owner, int styleIndex) {
+    RangeCallback(ChapterView v, Highlight s, int l, int top, int right, int bottom, PageRectList hl, ChapterView owner, int styleIndex) {
         reader = v;
         selection = s;
         left = l;

@@ -28,7 +28,7 @@ final class ReaderWebClient extends WebViewClient{
             boolean hasBlankSignal = url.contains("about:blank");
 
             if (!hasBlankSignal) {
-                reader.onPageLoaded((ReaderWebView) view);
+                reader.onPageLoaded((ScrollWebView) view);
 
             }
         }
@@ -52,7 +52,7 @@ final class ReaderWebClient extends WebViewClient{
         // Checks run in this order and only the first match is handled, because the tests are
         // substring matches.
         if (url.contains("systemevent:pagingEnd")) {
-            reader.onPagingEnd((ReaderWebView) view, url);
+            reader.onPagingEnd((ScrollWebView) view, url);
         } else if (url.contains("systemevent:link")) {
             // While linkBusy is set, link events are dropped and not queued.
             if(reader.linkBusy)return true;

@@ -8,17 +8,17 @@ import android.webkit.ValueCallback;
  */
 class RectsCallback implements ValueCallback {
     final SelectionRefresher owner;
-    private final HighlightList highlights;
+    private final PageRectList highlights;
 
-    RectsCallback(SelectionRefresher r, HighlightList hl) {
+    RectsCallback(SelectionRefresher r, PageRectList hl) {
         owner = r;
         highlights = hl;
     }
 
     public void handleRects(String s) {
         try {
-            HighlightList tempList1 = new HighlightList(s, owner.reader, false);
-            highlights.merge(tempList1);
+            PageRectList tempList1 = new PageRectList(s, owner.reader, false);
+            highlights.addAll(tempList1);
         } catch (Exception err) {
             // A malformed result is only logged and leaves the list unchanged.
             err.printStackTrace();

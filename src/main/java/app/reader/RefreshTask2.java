@@ -12,11 +12,11 @@ class RefreshTask2 implements Runnable {
 	 * The state then returns to NORMAL.
 	 */
 	public void run() {
-		EpubView.log(this.owner,"bringContentViewToFront");
+		this.owner.log("bringContentViewToFront");
 		this.owner.postInvalidate();
-		this.owner.bringChildToFront(this.owner.contentView);
+		this.owner.bringChildToFront(this.owner.webView);
 		this.owner.bringChildToFront(this.owner.selectionOverlay);
 		this.owner.viewState = ViewState.NORMAL;
-		this.owner.contentInFront = true;
+		this.owner.needsRedraw = true;
 	}
 }

@@ -11,8 +11,8 @@ class ReloadTask22 implements Runnable {
 	 * Final curl step: clears both drag flags before turning to the next page.
 	 */
 	public void run() {
-		this.owner.owner.owner.dragging = false;
-		this.owner.owner.owner.curlView.pendingStop = false;
+		this.owner.owner.owner.curlInProgress = false;
+		this.owner.owner.owner.curlView.autoFlip = false;
 		this.owner.owner.owner.turnToNext();
 		this.owner.owner.owner.startBringTimer();
 	}

@@ -11,9 +11,9 @@ class ReloadTask3 implements Runnable {
 	 * Clears both drag flags before pageDragEnd, then restarts the bring timer.
 	 */
 	public void run() {
-		this.owner.task.owner.dragging = false;
-		this.owner.task.owner.curlView.pendingStop = false;
-		this.owner.task.owner.pageDragEnd();
-		this.owner.task.owner.startBringTimer();
+		this.owner.task.reader.curlInProgress = false;
+		this.owner.task.reader.curlView.autoFlip = false;
+		this.owner.task.reader.turnToPrevious();
+		this.owner.task.reader.startBringTimer();
 	}
 }

@@ -12,7 +12,7 @@ class ResumeTask implements Runnable {
 
     @Override
     public void run() {
-        host.holder.holder.holder.holder.layoutReady = false;
-        host.holder.holder.holder.holder.relayout();
+        host.holder.layoutReady = false;
+        host.holder.relayout();
     }
 }

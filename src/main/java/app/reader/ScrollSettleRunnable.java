@@ -10,8 +10,8 @@ class ScrollSettleRunnable implements Runnable {
     @Override
     public void run() {
         // The pool is emptied before the curl pages are rebuilt.
-        owner.bitmapPool.clear();
-        ChapterView.access$7600(owner, owner.pageIndex);
+        owner.bitmapPool.bitmaps.clear();
+        owner.cachePage(owner.pageIndex);
         owner.updateCurlPages();
     }
 }

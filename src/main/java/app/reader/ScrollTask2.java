@@ -14,7 +14,7 @@ class ScrollTask2 implements Runnable {
 	 * runs after 110 ms.
 	 */
 	public void run() {
-		this.owner.owner.dragTo(this.owner.owner.curlView.getWidth() - 400, 
+		this.owner.owner.sendTouchMove(this.owner.owner.curlView.getWidth() - 400, 
 				this.owner.owner.curlView.getHeight() / 3);
 		this.owner.owner.curlView.invalidate();
 		new Handler().postDelayed(new ReloadTask22(this), 110);

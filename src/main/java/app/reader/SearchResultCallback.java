@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Parses the JavaScript search result for one chapter and reports each hit to the listener.
  */
 class SearchResultCallback implements ValueCallback {
-    final Browser owner;
+    final EpubView owner;
 
-    SearchResultCallback(Browser owner) {this.owner=owner;}
+    SearchResultCallback(EpubView owner) {this.owner=owner;}
 
     
     public void parseResult(String data)
@@ -27,7 +27,7 @@ class SearchResultCallback implements ValueCallback {
 
 
 
-                ArrayList list = owner.parseSearchResult(data);
+                ArrayList list = owner.parseSearchResults(data);
                 if (list != null) {
 
                     for (int i = 0; i < list.size(); i++) {

@@ -27,8 +27,8 @@ class SelectionCallback implements ValueCallback {
             // Started and ended are sent back to back, with the same rectangles, only when the
             // text is non-empty.
             if ((controller.selectionListener != null) && (!(controller.selectedText.isEmpty()))) {
-                controller.selectionListener.selectionStarted(controller.currentHighlight, startRect, endRect);
-                controller.selectionListener.selectionEnded(controller.currentHighlight, startRect, endRect);
+                controller.selectionListener.selectionStarted(controller.selectedHighlight, startRect, endRect);
+                controller.selectionListener.selectionEnded(controller.selectedHighlight, startRect, endRect);
             }
         } catch (Exception err) {
             err.printStackTrace();

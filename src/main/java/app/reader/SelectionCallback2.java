@@ -16,10 +16,10 @@ class SelectionCallback2 implements ValueCallback {
      */
     public void handleResult(String result) {
     	try {
-		    SelectionRange range = owner.reader.parseSelection(result);
+		    SelectionRange range = owner.reader.parseSelectionRange(result);
 		    if (range != null) {
 		    	owner.draggedCaret.setCaret(range);
-		    	owner.reader.selectionHandler.update();
+		    	owner.reader.selectionHandler.refresh();
 		    } else {
 		    	owner.draggedCaret.setCaret(owner.savedCaret);
 		    }

@@ -11,7 +11,7 @@ import java.util.Locale;
 public class SelectionRefresher {
     final ChapterView owner;
     public Highlight selection = null;
-    public HighlightList highlights = null;
+    public PageRectList highlights = null;
     public ChapterView reader;
 
     public SelectionRefresher(ChapterView owner, ChapterView v) {
@@ -25,7 +25,7 @@ public class SelectionRefresher {
      */
     public void refresh() {
         selection = new Highlight();
-        highlights = new HighlightList(reader);
+        highlights = new PageRectList(reader);
 
         // The start and end metrics give the selection's corners in margin coordinates.
         int left = owner.selectionState.startMetrics().marginX;
@@ -43,7 +43,7 @@ public class SelectionRefresher {
 
         // Keeps the list created above so the rectangle callback fills this object even if
         // highlights is reassigned later.
-        HighlightList tempList = highlights;
+        PageRectList tempList = highlights;
         // Without a loaded page, text and rectangles are computed synchronously instead of through
         // script calls.
         if (!reader.isPageLoaded()) {

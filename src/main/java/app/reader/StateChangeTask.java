@@ -5,10 +5,10 @@ package app.reader;
  * then.
  */
 class StateChangeTask implements Runnable {
-    final ChapterView reader;
+    final EpubView reader;
     private final ViewState state;
 
-    StateChangeTask(ChapterView helper, ViewState s) {
+    StateChangeTask(EpubView helper, ViewState s) {
         reader = helper;
         state = s;
     }

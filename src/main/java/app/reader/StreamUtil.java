@@ -40,7 +40,7 @@ public class StreamUtil
 
     public static byte[] readBytes(final InputStream ins) throws IOException
     {
-        ByteSink sink = new ByteSink();
+        PngOutputStream sink = new PngOutputStream();
         copyStream(ins, sink);
         return sink.toByteArray();
     }

@@ -3,7 +3,7 @@ package app.reader;
 /**
  * Decides which stylesheets a chapter loads and supplies replacement CSS.
  */
-class StylesheetHandler implements StylesheetResolver
+class StylesheetHandler implements StylesheetFilter
 {
     final ChapterView chapterView;
 
@@ -15,7 +15,7 @@ class StylesheetHandler implements StylesheetResolver
     public boolean shouldIgnore(String stylesheetPath) {
         // Any path containing .css is dropped when the setting asks for it and no custom styles
         // exist, or while the view is not ready.
-        if ( stylesheetPath.contains( ".css" ) && chapterView.settings.ignoreSigilCss && !chapterView.hasCustomStyles() ) {
+        if ( stylesheetPath.contains( ".css" ) && chapterView.book.sigilMade && !chapterView.hasCustomStyles() ) {
             chapterView.showNotice( "Sigil Stylesheet found and ignored." );
             return true;
         } else if ( stylesheetPath.contains( ".css" ) && !chapterView.isReady() ) {

@@ -1,18 +1,18 @@
 package app.reader;
 
-class TextSourceInfo {
-    String id;
-    String source;
+public class TextSourceInfo {
+    public String id;
+    public String src;
 
     /**
      * Fields start as empty strings, so describe prints no null by default.
      */
     TextSourceInfo() {
         id = new String();
-        source = new String();
+        src = new String();
     }
 
     public String describe() {
-        return "Text id:" + id + "   source:" + source;
+        return "Text id:" + id + "   source:" + src;
     }
 }

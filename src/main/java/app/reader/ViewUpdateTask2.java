@@ -15,7 +15,7 @@ class ViewUpdateTask2 implements Runnable {
 
 	public void run() {
 		this.owner.owner.updateCurlPages();
-		this.owner.owner.webView.lastEventTime = System.currentTimeMillis();
+		this.owner.owner.webView.lastTouchTime = System.currentTimeMillis();
 		this.owner.owner.setTouchEnabled(true);
 		if (this.owner.owner.lastFlipPage == 8) {
 			this.owner.owner.finishAnimation();

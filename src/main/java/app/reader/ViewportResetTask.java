@@ -5,13 +5,13 @@ package app.reader;
  * runs.
  */
 class ViewportResetTask implements Runnable {
-    final Browser owner;
-    ViewportResetTask(Browser owner) {this.owner=owner;}
+    final EpubView owner;
+    ViewportResetTask(EpubView owner) {this.owner=owner;}
     @Override
     public void run() {
         owner.webView.getSettings().setUseWideViewPort(true);
         owner.webView.getSettings().setLoadWithOverviewMode(true);
         owner.configChanging = false;
-        owner.reloadAfterRotation();
+        owner.startPage();
     }
 }

@@ -1,15 +1,15 @@
 package app.reader;
 
 /**
- * Turns wide viewport and overview mode back on, then reloads the current view.
+ * Turns wide viewport and overview mode back on, then shows the current page again.
  */
 class ViewportTask implements Runnable {
-    final Browser owner;
-    ViewportTask(Browser owner) {this.owner=owner;}
+    final EpubView owner;
+    ViewportTask(EpubView owner) {this.owner=owner;}
     @Override
     public void run() {
         owner.webView.getSettings().setUseWideViewPort(true);
         owner.webView.getSettings().setLoadWithOverviewMode(true);
-        owner.reloadCurrentView();
+        owner.goToPage(owner.currentPageIndex);
     }
 }

@@ -10,16 +10,16 @@ import android.webkit.WebViewClient;
  * redrawn until it reports ready, and external http links leave the reader.
  */
 final class WebPageClient extends WebViewClient {
-   final Browser browser;
-   private Browser listener;
+   final EpubView browser;
+   private EpubView listener;
 
-   WebPageClient(Browser browser) {
+   WebPageClient(EpubView browser) {
       super();
       this.browser = browser;
       this.listener = null;
    }
 
-   public void setListener(Browser listener) {
+   public void setListener(EpubView listener) {
       this.listener = listener;
    }
 
@@ -34,14 +34,14 @@ final class WebPageClient extends WebViewClient {
          new Handler().postDelayed(new DelayedCheck(this, view), 1500L);
       }
 
-      if (view.getId() == 102) {
+      if (view.getId() == 101) {
          view.loadUrl("javascript:" + Scripts.getScript());
       }
 
       // Enlarged books wait 20% longer, plus 500 ms for every extra web view
       int baseDelay = this.browser.captureDelay;
       int delay = baseDelay;
-      if (this.browser.book.enlarged) {
+      if (this.browser.book.pubCoderMade) {
          delay = (int)((float)baseDelay * 1.2F);
       }
 
@@ -51,13 +51,13 @@ final class WebPageClient extends WebViewClient {
       baseDelay = delay + baseDelay * 500;
       if (view.getId() == 108) {
          // A view already marked ready is neither re-injected nor redrawn again.
-         if (((PageWebView)view).isReady()) {
+         if (((PageWebView)view).isUnset()) {
             return;
          }
 
          view.loadUrl("javascript:" + Scripts.getScript());
          view.invalidate();
-         new Handler().postDelayed(new DelayedInvalidate(this, view), baseDelay);
+         new Handler().postDelayed(new ViewUpdateTask(this, view), baseDelay);
       }
 
       if (view.getId() == 200) {
@@ -73,12 +73,12 @@ final class WebPageClient extends WebViewClient {
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
       if (url.contains("systemevent:highlight")) {
-         Browser.handleHighlightUrl(this.browser, url);
+         this.browser.handleHighlightRequest(url);
          return true;
       } else if (url.contains("systemevent:initialized")) {
          return true;
-      } else if (view.getId() != 102 && url.startsWith("http") && !url.contains("127.0.0.1")) {
-         Browser.openExternalUrl(this.browser, url);
+      } else if (view.getId() != 101 && url.startsWith("http") && !url.contains("127.0.0.1")) {
+         this.browser.openExternalUrl(url);
          return true;
       } else {
          return super.shouldOverrideUrlLoading(view, url);

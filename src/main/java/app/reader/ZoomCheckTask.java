@@ -9,7 +9,7 @@ class ZoomCheckTask implements Runnable {
     @Override
     public void run() {
         if (owner.reader.getOSVersion() < 19) {
-            owner.reader.updateZoom();
+            owner.reader.updateViewportScale();
         }
     }
 }

@@ -26,6 +26,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE_NAME_BOOK_MARK + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _type TEXT, _content_aid TEXT, _path TEXT, _status TEXT, _page INTEGER)");
     }
 
     @Override

@@ -2,23 +2,23 @@ package com.artifex.mupdflib.configuration;
 
 import android.content.Context;
 
-import d.d.a.f.a_2;
-import d.d.a.k_2;
-import d.d.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Glide setup hook; only decode options are set and no components are registered.
  */
-public class GlideConfiguration implements a_2 {
+public class GlideConfiguration implements GlideModule {
 
     @Override
-    public void applyOptions(Context context, l builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Decode images as ARGB_8888.
-        builder.a(d.d.a.d.a_2.PREFER_ARGB_8888);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void registerComponents(Context context, k_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

@@ -13,7 +13,8 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.activity.MainActivity;
 
 /**
- * Target of the broadcast PendingIntent built in NotifyService's timer task.
+ * Target of the broadcast PendingIntent built in NotifyService's timer task; the alarm delivers
+ * it with the expiring title under "title".
  */
 public class AlertReceiver extends BroadcastReceiver {
     private Bundle extras;
@@ -22,18 +23,18 @@ public class AlertReceiver extends BroadcastReceiver {
 		 * Notification
 		 */
     public void createNotification(Context context, String title, String info, String text) {
-        PendingIntent contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{new Intent(context, MainActivity.class)}, 0);
+        PendingIntent contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{new Intent(context, MainActivity.class)}, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.c(R.drawable.ic_telrivan_app_icon_white);
-        builder.d(title);
-        builder.e(text);
-        builder.c(info);
-        builder.a(contentIntent);
-        builder.b(1);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.ic_telrivan_app_icon_white);
+        builder.setContentTitle(title);
+        builder.setTicker(text);
+        builder.setContentText(info);
+        builder.setContentIntent(contentIntent);
+        builder.setPriority(1);
+        builder.setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 means each alert replaces the one before it rather than stacking.
-        manager.notify(1, builder.a());
+        manager.notify(1, builder.build());
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.activity.MainActivity;
+import com.telrivan.se_edxpath.epubtest.MyApplication;
 import com.telrivan.se_edxpath.helper.MyDbHelper;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class NotifyService extends Service {
        * Notification
        */
     private void showNotification() {
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(this);
 
         builder.setSmallIcon(R.drawable.ic_telrivan_app_icon_white);
@@ -101,9 +102,8 @@ public class NotifyService extends Service {
         builder.setContentIntent(contentIntent);
         Notification n = builder.build();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // The fixed id 124 means several expiring books in one run overwrite each other, so only
-        // the last title stays visible.
-        manager.notify(124, n);
+        // One id per title, so several expiring books in one run each stay visible.
+        manager.notify(message.hashCode(), n);
     }
 
     /*
@@ -200,8 +200,8 @@ public class NotifyService extends Service {
                     Calendar calendar = Calendar.getInstance();
                     Calendar calendar1 = Calendar.getInstance();
                     // HOUR is the 12-hour field, so AM_PM must be set to AM to get 07:00 in the
-                    // morning. MILLISECOND is not reset. lal therefore equals cur only when this
-                    // run lands on 07:00:00 and both instances read the same millisecond.
+                    // morning. The check runs on the first tick at or after that time each day;
+                    // the day it last ran is kept in the preferences.
                     calendar.set(Calendar.HOUR, 07);
                     calendar.set(Calendar.MINUTE, 00);
                     calendar.set(Calendar.SECOND, 00);
@@ -210,10 +210,11 @@ public class NotifyService extends Service {
                     long cur = calendar1.getTimeInMillis();
 
                     Intent myIntent = new Intent(NotifyService.this, AlertReceiver.class);
-                    pendingIntent = PendingIntent.getBroadcast(NotifyService.this, 0, myIntent, 0);
+                    pendingIntent = PendingIntent.getBroadcast(NotifyService.this, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-                    if (lal == cur) {
+                    if (cur >= lal && !strDate.equals(MyApplication.prefs(NotifyService.this).getString("notify_day", ""))) {
+                        MyApplication.prefs(NotifyService.this).edit().putString("notify_day", strDate).commit();
                         ArrayList<HashMap<String, String>> mylist = mHelper.SelectBookDeleteData();
                         if (mylist.size() > 0) {
                             for (int j = 0; j <= mylist.size() - 1; j++) {
@@ -228,11 +229,15 @@ public class NotifyService extends Service {
                                     // Equal to today, or before today, both notify. For example, a
                                     // shelf date one day before today notifies, and a date one day
                                     // after does not.
+                                    // Each one is also handed to AlertReceiver through the alarm.
+                                    myIntent.putExtra("title", message);
                                     if (date.equals(lastDay)) {
                                         showNotification();
+                                        alarmManager.set(AlarmManager.RTC_WAKEUP, lal, PendingIntent.getBroadcast(NotifyService.this, j, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                                     } else {
                                         if (date.before(lastDay)) {
                                             showNotification();
+                                            alarmManager.set(AlarmManager.RTC_WAKEUP, lal, PendingIntent.getBroadcast(NotifyService.this, j, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                                         }
                                     }
                                 }

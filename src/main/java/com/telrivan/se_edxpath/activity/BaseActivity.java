@@ -20,9 +20,9 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.epubtest.MyApplication;
 import com.google.gson.Gson;
 
-import e.a.a.a.h_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import k.m;
+import rx.Subscriber;
 
 import retrofit2.Response;
 
@@ -47,7 +47,7 @@ public class BaseActivity extends BaseWebview {
     }
 
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h_2.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     public Activity activity;
@@ -77,8 +77,9 @@ public class BaseActivity extends BaseWebview {
      */
     public void checkPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other state triggers a request.
-        if (permissionCheck != 0) {
+        // 0 is PackageManager.PERMISSION_GRANTED, so any other state triggers a request. From API 33
+        // the permission is never granted, so it is not asked there.
+        if (permissionCheck != 0 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_READ_STORAGE);
             } else {
@@ -114,14 +115,14 @@ public class BaseActivity extends BaseWebview {
         // The dialog is built once per activity; later calls only show it again.
         if (mProgressDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(MyApplication.font(this), MyApplication.font(this));
-            builder.c(R.string.app_please);
-            builder.a(true, 0);
-            builder.a(false);
-            builder.a(Theme.LIGHT);
-            builder.h(R.color.colorAccent);
-            builder.b(false);
-            mProgressDialog = builder.a();
+            builder.typeface(MyApplication.font(this), MyApplication.font(this));
+            builder.content(R.string.app_please);
+            builder.progress(true, 0);
+            builder.cancelable(false);
+            builder.theme(Theme.LIGHT);
+            builder.widgetColorRes(R.color.colorAccent);
+            builder.progressIndeterminateStyle(false);
+            mProgressDialog = builder.build();
         }
         mProgressDialog.show();
     }
@@ -136,66 +137,65 @@ public class BaseActivity extends BaseWebview {
 
     public void showDialog(String title, String supportingText) {
         // showDialog, showDialogLogin, showProfileDialog and showRegisterDialog all share mDialog.
-        // Whichever runs first builds it. Later calls from any of them reshow that same dialog,
-        // with its first title, text and button action, and ignore the new arguments.
-        if (mDialog == null) {
+        // A new one is built for each message unless the last one is still showing.
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(MyApplication.font(this), MyApplication.font(this));
-            builder.f(R.string.app_name);
-            builder.a(title);
-            builder.c(supportingText);
-            builder.a(Theme.LIGHT);
-            mDialog = builder.a();
+            builder.typeface(MyApplication.font(this), MyApplication.font(this));
+            builder.title(R.string.app_name);
+            builder.content(title);
+            builder.positiveText(supportingText);
+            builder.theme(Theme.LIGHT);
+            mDialog = builder.build();
         }
         mDialog.show();
     }
 
     @SuppressLint("SetTextI18n")
     public void showDialogLogin(String title, String supportingText) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(MyApplication.font(this), MyApplication.font(this));
-            builder.d("unable to login");
-            builder.a(title);
-            builder.c(supportingText);
-            builder.a(Theme.LIGHT);
-            mDialog = builder.a();
+            builder.typeface(MyApplication.font(this), MyApplication.font(this));
+            builder.title("unable to login");
+            builder.content(title);
+            builder.positiveText(supportingText);
+            builder.theme(Theme.LIGHT);
+            mDialog = builder.build();
         }
         mDialog.show();
     }
 
     public void showProfileDialog(String title, String supportingText) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(MyApplication.font(this), MyApplication.font(this));
-            builder.f(R.string.app_name);
-            builder.a(title);
-            builder.a(false);
-            builder.c(supportingText);
-            builder.a(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.typeface(MyApplication.font(this), MyApplication.font(this));
+            builder.title(R.string.app_name);
+            builder.content(title);
+            builder.cancelable(false);
+            builder.positiveText(supportingText);
+            builder.theme(Theme.LIGHT);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Closing this dialog ends the activity.
                     finish();
                 }
             });
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
         mDialog.show();
     }
 
 
     public void showRegisterDialog(String title, String supportingText) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(MyApplication.font(this), MyApplication.font(this));
-            builder.f(R.string.app_name);
-            builder.a(title);
-            builder.a(false);
-            builder.c(supportingText);
-            builder.a(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.typeface(MyApplication.font(this), MyApplication.font(this));
+            builder.title(R.string.app_name);
+            builder.content(title);
+            builder.cancelable(false);
+            builder.positiveText(supportingText);
+            builder.theme(Theme.LIGHT);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     Intent i = new Intent(getApplication(), LoginActivity.class);
@@ -207,7 +207,7 @@ public class BaseActivity extends BaseWebview {
                     finish();
                 }
             });
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
         mDialog.show();
     }
@@ -226,7 +226,7 @@ public class BaseActivity extends BaseWebview {
      */
     public void FeedData(Observable<Response<Object>> myResult, String messaeFailure, String messaeError) {
         showProgressDialog();
-        subscription = myResult.subscribe(new m<Response<Object>>() {
+        subscription = myResult.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -245,8 +245,8 @@ public class BaseActivity extends BaseWebview {
                 hideProgressDialog();
                 // Only 200 from b() counts as success, and success is only logged. Any other value
                 // shows the same dialog as onError.
-                if (objectp.b() == 200) {
-                    Log.i("json", gson.a(objectp.a()).b().toString());
+                if (objectp.code() == 200) {
+                    Log.i("json", gson.toJsonTree(objectp.body()).getAsJsonObject().toString());
                 } else {
                     showDialog(getString(R.string.app_internet),
                             getString(R.string.app_cancel));

@@ -66,10 +66,10 @@ public class BaseWebview extends AppCompatActivity {
         // If the service has not connected yet, customTabsSession is still null and the builder
         // runs without a session.
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsSession);
-        builder.a(false);
+        builder.setShowTitle(false);
         int color = ContextCompat.getColor(this, R.color.colorWhite);
-        builder.a(color);
-        CustomTabsIntent customTabsIntent = builder.a();
+        builder.setToolbarColor(color);
+        CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.launchUrl(this, Uri.parse(url));
 
     }

@@ -42,7 +42,6 @@ public class BorrowingListActivity extends BaseActivity {
     private BorrowingAdapter adapter;
     private BorrowingAdapter_packgatefive adapterfive;
     Typeface fontBold;
-    d.j.a_2 securePrefs;
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -289,9 +288,9 @@ public class BorrowingListActivity extends BaseActivity {
     }
 
     public void showDialogAgain(String content, String positiveText) {
-        // The retry dialog is built only once and then reused. It cannot be cancelled, so it
+        // The retry dialog is built anew unless the last one is still showing. It cannot be cancelled, so it
         // closes only through its button, which runs the whole three-request fetch again.
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.typeface(MyApplication.font(activity), MyApplication.font(activity));
             builder.title(R.string.app_name);

@@ -48,7 +48,6 @@ public class CategoriesActivity extends BaseActivity {
     private CategoriesPagerAdapter adapter;
     private Bundle extras;
     String Token, numberReserve;
-    secure.prefs.SecurePreferences securePrefs;
     private Observable<Response<Object>> responseDate, responseTitle, responseAuthor;
     Typeface fontBold;
     private Categories categories;
@@ -244,7 +243,7 @@ public class CategoriesActivity extends BaseActivity {
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // A retry appends another three tabs to tabLayout before reloading, and
                     // setAdapter passes tabLayout.getTabCount() on to the pager adapter.
-                    if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7")) {
+                    if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("8")) {
 
                         tabLayout.addTab(tabLayout.newTab().setText("Date"));
                         tabLayout.addTab(tabLayout.newTab().setText("Title"));
@@ -318,7 +317,7 @@ public class CategoriesActivity extends BaseActivity {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7")) {
+                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("8")) {
                     FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token,
                             extras.getString("Aid"), "" + item.getItemId(), (extras.getString("Aid").equals("5") ? "vdo" : ""), "0", "40", "none_ebook");
                 } else {
@@ -350,7 +349,7 @@ public class CategoriesActivity extends BaseActivity {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7")) {
+                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("8")) {
                     FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token,
                             extras.getString("Aid"), "" + item.getItemId(), (extras.getString("Aid").equals("5") ? "vdo" : ""), "0", "40", "none_ebook");
                 } else {

@@ -32,13 +32,13 @@ public class CopyLnformationActivity extends BaseActivity {
         txtTitle.setText("Copy Information");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
         drawable.setColorFilter(getResources().getColor(R.color.green_34), PorterDuff.Mode.SRC_ATOP);
         // Runs outside the null check above, so a theme without an action bar would throw here.
-        getSupportActionBar().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
         extras = getIntent().getExtras();
 

@@ -39,15 +39,15 @@ import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.telrivan.se_edxpath.utility.ElibraryConverter;
 import com.google.gson.JsonObject;
 
-import d.d.a.c_2;
-import d.d.a.h.b.g_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 
-import d.h.a.q;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
-import g.S;
+import okhttp3.ResponseBody;
 
-import j.p;
+import retrofit2.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,18 +64,19 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
 
 public class DetailActivity extends BaseActivity implements DetailAdapter.OnItemClickListener {
     private RecyclerView recyclerView;
     private DetailAdapter detailAdapter;
     private Bundle extras;
-    private l<p<S>> downloadObservable;
+    private Observable<Response<ResponseBody>> downloadObservable;
     private Detail mDetail;
 
     private int totalCounts = 0;
     private int finalCounts = 0;
+    private com.liulishuo.filedownloader.BaseDownloadTask completedTask;
     private ArrayList mPath = new ArrayList();
     private Uri uri, folderFile;
     String parentAid, copyBarcode;
@@ -94,12 +95,12 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         Token = MySharedPreferences.getInstance(getBaseContext(), "tutorialsFACE_Prefs").getString("token", "");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
         drawable.setColorFilter(getResources().getColor(R.color.green_34), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
         bindView();
         setupView();
@@ -121,7 +122,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.h.a.x.b().f();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
     }
 
     private void bindView() {
@@ -151,12 +152,12 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     @Override
     public void onTwitterImageViewClick() {
         if (extras != null) {
-            c_2<String> bitmapRequest = k_2.b(getApplicationContext()).a(gson.fromJson(extras.getString("Detail"), Detail.class).getResult().getCover_image()).g();
-            bitmapRequest.b_5(R.drawable.ic_book);
-            bitmapRequest.a_6(R.drawable.ic_book);
-            bitmapRequest.a(new g_2<Bitmap>(100, 100) {
+            BitmapTypeRequest<String> bitmapRequest = Glide.with(getApplicationContext()).load(gson.fromJson(extras.getString("Detail"), Detail.class).getResult().getCover_image()).asBitmap();
+            bitmapRequest.placeholder(R.drawable.ic_book);
+            bitmapRequest.error(R.drawable.ic_book);
+            bitmapRequest.into(new SimpleTarget<Bitmap>(100, 100) {
                 @Override
-                public void onResourceReady(Bitmap resource, d.d.a.h.a.c_2 transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                     share("twitter", getLocalBitmapUri(resource), "กำลังอ่านหนังสือเล่มนี้ผ่าน Nova Shelf App.\nDownload\niOS app. >> https://appsto.re/th/4daAab.i\nAndroid app. >> https://play.google.com/store/apps/details?id=com.example.readerone");
                 }
 
@@ -173,12 +174,12 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     @Override
     public void onFacebookImageViewClick() {
         if (extras != null) {
-            c_2<String> bitmapRequest = k_2.b(getApplicationContext()).a(gson.fromJson(extras.getString("Detail"), Detail.class).getResult().getCover_image()).g();
-            bitmapRequest.b_5(R.drawable.ic_book);
-            bitmapRequest.a_6(R.drawable.ic_book);
-            bitmapRequest.a(new g_2<Bitmap>(100, 100) {
+            BitmapTypeRequest<String> bitmapRequest = Glide.with(getApplicationContext()).load(gson.fromJson(extras.getString("Detail"), Detail.class).getResult().getCover_image()).asBitmap();
+            bitmapRequest.placeholder(R.drawable.ic_book);
+            bitmapRequest.error(R.drawable.ic_book);
+            bitmapRequest.into(new SimpleTarget<Bitmap>(100, 100) {
                 @Override
-                public void onResourceReady(Bitmap resource, d.d.a.h.a.c_2 transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                     share("facebook", getLocalBitmapUri(resource), "กำลังอ่านหนังสือเล่มนี้ผ่าน Nova Shelf App.\nDownload\niOS app. >> https://appsto.re/th/4daAab.i\nAndroid app. >> https://play.google.com/store/apps/details?id=com.example.readerone");
                 }
 
@@ -195,12 +196,12 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     @Override
     public void onShareImageViewClick() {
         if (extras != null) {
-            c_2<String> bitmapRequest = k_2.b(getApplicationContext()).a(gson.fromJson(extras.getString("Detail"), Detail.class).getResult().getCover_image()).g();
-            bitmapRequest.b_5(R.drawable.ic_book);
-            bitmapRequest.a_6(R.drawable.ic_book);
-            bitmapRequest.a(new g_2<Bitmap>(100, 100) {
+            BitmapTypeRequest<String> bitmapRequest = Glide.with(getApplicationContext()).load(gson.fromJson(extras.getString("Detail"), Detail.class).getResult().getCover_image()).asBitmap();
+            bitmapRequest.placeholder(R.drawable.ic_book);
+            bitmapRequest.error(R.drawable.ic_book);
+            bitmapRequest.into(new SimpleTarget<Bitmap>(100, 100) {
                 @Override
-                public void onResourceReady(Bitmap resource, d.d.a.h.a.c_2 transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                     shareIt("Share via", getLocalBitmapUri(resource), "Reading this book from " + getString(R.string.app_name) + ".\nDownload\niOS app. >> \nAndroid app. >> https://play.google.com/store/apps/details?id=com.example.readertwo");
                 }
 
@@ -228,7 +229,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     @Override
     public void onDownloadButtonClick(final Button button, Detail detail) {
         Intent intent;
-        l<p<Object>> responseObservable = null;
+        Observable<Response<Object>> responseObservable = null;
         if (button.getText().toString().equals(getString(R.string.btn_login))) {
             intent = new Intent(activity, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -266,7 +267,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                 if (detail.getResult().getBiblio_field_result().get(i).getProduct_main_field_cid() != null)
                     if (detail.getResult().getBiblio_field_result().get(i).getProduct_main_field_cid().equals("ext-source")) {
                         String link = detail.getResult().getBiblio_field_result().get(i).getField_data();
-                        if (!link.contains("http://"))
+                        if (!link.contains("http://") && !link.contains("https://"))
                             link = "http://" + link;
                         openCustomTabs(link);
                     }
@@ -274,9 +275,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         }
     }
 
-    public void FeedData(l<p<Object>> responseObservable, final String options, final Button btnDownload) {
+    public void FeedData(Observable<Response<Object>> responseObservable, final String options, final Button btnDownload) {
         showProgressDialog();
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -290,10 +291,10 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
             }
 
             @Override
-            public void onNext(final p<Object> response) {
+            public void onNext(final Response<Object> response) {
                 hideProgressDialog();
-                if (response.b() == 200) {
-                    JsonObject jsonObject = gson.toJsonTree(response.a()).getAsJsonObject();
+                if (response.code() == 200) {
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         if (options.equals(getString(R.string.btn_reserve)))
                             btnDownload.setText(R.string.btn_cancel_reserve);
@@ -319,8 +320,8 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     }
 
     public void Download(String link, String path_dir, String token, int page, String device_id, String app_name, String version, String device, String product_id_aid, String user_id, int index) {
-        downloadObservable = ApiClient.getClient(activity).a(ApiInterface.class).getDownload(link).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = downloadObservable.subscribe(new m<p<S>>() {
+        downloadObservable = ApiClient.getClient(activity).create(ApiInterface.class).getDownload(link).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = downloadObservable.subscribe(new Subscriber<Response<ResponseBody>>() {
             @Override
             public void onCompleted() {
             }
@@ -331,20 +332,20 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
             }
 
             @Override
-            public void onNext(final p<S> response) {
+            public void onNext(final Response<ResponseBody> response) {
                 hideProgressDialog();
-                response.c();
+                response.isSuccessful();
             }
         });
     }
 
     public void FeedRequesData(String device_type, String device_id, String token, final Detail detail) {
         showProgressDialog();
-        responseObservable = ApiClient.getClient(activity).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(activity).create(ApiInterface.class)
                 .getRequestPreview(device_type, device_id, token, detail.getResult().getCopy_list().get(0).getCopy_aid(), detail.getResult().getType())
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -356,19 +357,21 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                     ProgressDialogBase.showDialog(activity, activity.getString(R.string.app_internet_your), activity.getString(R.string.app_ok));
                 else
                     ProgressDialogBase.showDialog(activity, "no file.", activity.getString(R.string.app_ok));
+                status_preview = "no files";
+                setOrderDetail(detail);
             }
 
             @Override
-            public void onNext(final p<Object> response) {
-                if (response.b() == 200) {
-                    JsonObject jsonObject = gson.toJsonTree(response.a()).getAsJsonObject();
+            public void onNext(final Response<Object> response) {
+                if (response.code() == 200) {
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         status_preview = "have file";
                         setOrderDetail(gson.fromJson(extras.getString("Detail"), Detail.class));
                         Download download = gson.fromJson(jsonObject, Download.class);
 
-                        List<d.h.a.a_2> tasks = new ArrayList<>();
-                        d.h.a.l listener = createListener();
+                        List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
+                        com.liulishuo.filedownloader.FileDownloadListener listener = createListener();
                         int progressNumber = 10;
                         if (download.getResult().getPages().size() < 10)
                             progressNumber = download.getResult().getPages().size();
@@ -377,9 +380,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                             String path_dir = MyDbHelper.getPreviwewDirectory() + "/" + detail.getResult().getParent_aid() + "_" + detail.getResult().getCopy_list().get(0).getCopy_barcode();
                             if (!isWithinDirectory(new File(MyDbHelper.getPreviwewDirectory()), new File(path)))
                                 continue;
-                            d.h.a.a_2 table1 = d.h.a.x.b().a(download.getResult().getPages().get(i).getLink());
+                            com.liulishuo.filedownloader.BaseDownloadTask table1 = com.liulishuo.filedownloader.FileDownloader.getImpl().create(download.getResult().getPages().get(i).getLink());
                             table1.setPath(path);
-                            table1.a(Integer.valueOf(i));
+                            table1.setTag(Integer.valueOf(i));
                             tasks.add(table1);
                             mPath.add(path);
                             folderFile = Uri.parse(path_dir);
@@ -388,10 +391,10 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
 
                         File[] files_tmp = StorageUtils.getCacheSubDirectory(activity, "covers/" + detail.getResult().getParent_aid() + "_" + detail.getResult().getCopy_list().get(0).getCopy_barcode()).listFiles();
                         if (files_tmp == null || files_tmp.length == 0) {
-                            q queueSet = new q(listener);
-                            queueSet.a(1);
-                            queueSet.a(tasks);
-                            queueSet.a();
+                            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+                            queueSet.setAutoRetryTimes(1);
+                            queueSet.downloadSequentially(tasks);
+                            queueSet.start();
                         } else
                             hideProgressDialog();
                     } else {
@@ -406,6 +409,8 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                     if (!MyApplication.isInternetAvailable(getApplication()))
                         showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
                     else showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
+                    status_preview = "no files";
+                    setOrderDetail(detail);
                 }
             }
         });
@@ -422,55 +427,56 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         }
     }
 
-    private d.h.a.l createListener() {
-        return new d.h.a.l() {
+    private com.liulishuo.filedownloader.FileDownloadListener createListener() {
+        return new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            protected void pending(d.h.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 updateDisplay("pending");
             }
 
             @Override
-            protected void connected(d.h.a.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            protected void connected(com.liulishuo.filedownloader.BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 updateDisplay("connected");
             }
 
             @Override
-            protected void progress(d.h.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 updateDisplay("progress");
             }
 
             @Override
-            protected void blockComplete(d.h.a.a_2 task) {
+            protected void blockComplete(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 updateDisplay("blockComplete");
             }
 
             @Override
-            protected void retry(final d.h.a.a_2 task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
+            protected void retry(final com.liulishuo.filedownloader.BaseDownloadTask task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
                 super.retry(task, ex, retryingTimes, soFarBytes);
                 updateDisplay("retry");
             }
 
             @Override
-            protected void completed(d.h.a.a_2 task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 finalCounts += 1;
+                completedTask = task;
                 updateDisplay("completed");
             }
 
             @Override
-            protected void paused(d.h.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 finalCounts += 1;
                 updateDisplay("paused");
             }
 
             @Override
-            protected void error(d.h.a.a_2 task, Throwable e) {
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 finalCounts += 1;
                 updateDisplay("error");
             }
 
             @Override
-            protected void warn(d.h.a.a_2 task) {
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 finalCounts += 1;
                 updateDisplay("warn");
             }
@@ -494,7 +500,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         } else if (options.equals("blockComplete")) {
 
         } else if (options.equals("completed")) {
-            exportFile(mPath.get(finalCounts - 1).toString(), mDetail.getResult().getParent_aid(), mDetail.getResult().getProduct_type_aid(), mDetail.getResult().getType(), mDetail.getResult().getCopy_list().get(0).getCopy_barcode(), "page-" + (finalCounts), mDetail.getResult().getCopy_list().get(0).getCopy_aid(), mDetail.getResult().getProduct_id_cc(), mDetail.getResult().getTransfer_from_cc(), mDetail.getResult().getCopy_list().get(0).getEncrypt_parent_aid(), mDetail.getResult().getCopy_list().get(0).getEncrypt_barcode());
+            exportFile(completedTask.getPath(), mDetail.getResult().getParent_aid(), mDetail.getResult().getProduct_type_aid(), mDetail.getResult().getType(), mDetail.getResult().getCopy_list().get(0).getCopy_barcode(), "page-" + ((Integer) completedTask.getTag() + 1), mDetail.getResult().getCopy_list().get(0).getCopy_aid(), mDetail.getResult().getProduct_id_cc(), mDetail.getResult().getTransfer_from_cc(), mDetail.getResult().getCopy_list().get(0).getEncrypt_parent_aid(), mDetail.getResult().getCopy_list().get(0).getEncrypt_barcode());
         } else if (options.equals("paused")) {
 
         } else if (options.equals("error")) {
@@ -590,6 +596,10 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                 super.onPostExecute(path);
                 if (path != null)
                     renderThumb(path);
+                else if (totalCounts == finalCounts) {
+                    detailAdapter.notifyDataSetChanged();
+                    hideProgressDialog();
+                }
             }
         }.execute();
     }
@@ -607,7 +617,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         return bytes;
     }
 
-    private String writeResponseBodyToDisk(S body, String parentAid, int page, String path) {
+    private String writeResponseBodyToDisk(ResponseBody body, String parentAid, int page, String path) {
         try {
             File futureStudioIconFile = new File(MyDbHelper.getBookSavePreviewDirectory(parentAid) + "/" + parentAid + "/" + path + ".pdf");
 
@@ -616,9 +626,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
 
             try {
                 byte[] fileReader = new byte[4096];
-                body.p();
+                body.contentLength();
 
-                inputStream = body.n();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(futureStudioIconFile);
 
                 while (true) {
@@ -667,14 +677,14 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                 bos.close();
                 File file = new File(mPath);
                 file.delete();
-
-                if (totalCounts == finalCounts) {
-                    detailAdapter.notifyDataSetChanged();
-                    hideProgressDialog();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (totalCounts == finalCounts) {
+                detailAdapter.notifyDataSetChanged();
+                hideProgressDialog();
+            }
         }
     }
 
@@ -695,6 +705,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         if (!detail.getResult().getType().equals("vdo")) {
             if (!detail.getResult().getCopy_list().isEmpty()) {
                 if (detail.getResult().getCopy_list().get(0).getCopy_is_ebook().equals("0")) {
+                    baseElibraryItems.add(ElibraryConverter.createCopyBookList(detail.getResult().getCopy_list()));
                     if (detail.getResult().getProduct_main_aid().equals("2")) {
                         BaseElibraryItem baseElibraryItem = ElibraryConverter.createDownload(mDetail);
                         baseElibraryItems.add(baseElibraryItem);
@@ -795,9 +806,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     }
 
     public void shareEmail(final String txtType, final String url) {
-        k_2.b(getApplicationContext()).a(url).g().a(new g_2<Bitmap>(100, 100) {
+        Glide.with(getApplicationContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>(100, 100) {
             @Override
-            public void onResourceReady(Bitmap resource, d.d.a.h.a.c_2 transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "แชร์จาก Nova Shelf App");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "กำลังอ่านหนังสือเล่มนี้ผ่าน Nova Shelf App.\nDownload\niOS app. >> https://appsto.re/th/4daAab.i\nAndroid app. >> https://play.google.com/store/apps/details?id=com.example.readerone");
@@ -808,46 +819,46 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         });
     }
 
-    public l<p<Object>> Reserve(String device_type, String device_id, String token, String product_type, String product_type_aid) {
-        return ApiClient.getClient(this).a(ApiInterface.class)
+    public Observable<Response<Object>> Reserve(String device_type, String device_id, String token, String product_type, String product_type_aid) {
+        return ApiClient.getClient(this).create(ApiInterface.class)
                 .getReserve(device_type, device_id, token, product_type, product_type_aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> CancelReserve(String device_type, String device_id, String token, String product_type, String product_type_aid) {
-        return ApiClient.getClient(this).a(ApiInterface.class)
+    public Observable<Response<Object>> CancelReserve(String device_type, String device_id, String token, String product_type, String product_type_aid) {
+        return ApiClient.getClient(this).create(ApiInterface.class)
                 .getCancelReserve(device_type, device_id, token, product_type, product_type_aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> AddShelf(String device_type, String device_id, String token, String product_type, String product_type_aid) {
-        return ApiClient.getClient(this).a(ApiInterface.class)
+    public Observable<Response<Object>> AddShelf(String device_type, String device_id, String token, String product_type, String product_type_aid) {
+        return ApiClient.getClient(this).create(ApiInterface.class)
                 .getAddShelf(device_type, device_id, token, product_type, product_type_aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> AddShelfVdo(String device_type, String device_id, String token, String product_type, String product_type_aid) {
-        return ApiClient.getClient(this).a(ApiInterface.class)
+    public Observable<Response<Object>> AddShelfVdo(String device_type, String device_id, String token, String product_type, String product_type_aid) {
+        return ApiClient.getClient(this).create(ApiInterface.class)
                 .getAddVdoShelf(device_type, device_id, token, product_type, product_type_aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> ReserveBook(String device_type, String device_id, String token, String barcode_type, String barcode) {
-        return ApiClient.getClient(this).a(ApiInterface.class)
+    public Observable<Response<Object>> ReserveBook(String device_type, String device_id, String token, String barcode_type, String barcode) {
+        return ApiClient.getClient(this).create(ApiInterface.class)
                 .getReserveBook(device_type, device_id, token, barcode_type, barcode)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> CancelReserveBook(String device_type, String device_id, String token, String barcode_type, String barcode) {
-        return ApiClient.getClient(this).a(ApiInterface.class)
+    public Observable<Response<Object>> CancelReserveBook(String device_type, String device_id, String token, String barcode_type, String barcode) {
+        return ApiClient.getClient(this).create(ApiInterface.class)
                 .getCancelReserveBook(device_type, device_id, token, barcode_type, barcode)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void downloadFile() {

@@ -38,7 +38,7 @@ public class HelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before setContentView; getSupportActionBar() is not null-checked here.
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_help);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         bindView();

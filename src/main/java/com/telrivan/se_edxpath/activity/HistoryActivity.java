@@ -29,7 +29,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
+import rx.Subscriber;
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -75,8 +75,8 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
         txtTitle.setText("ประวัติการอ่าน");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         bindView();
         setupView();
@@ -112,10 +112,10 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
      */
     public void FeedData(String Platform, String DeviceID, String Token) {
         onRefreshCompleted(true);
-        responseObservable = ApiClient.getClient(HistoryActivity.this).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(HistoryActivity.this).create(ApiInterface.class)
                 .getHistory(Platform, DeviceID, Token)
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new m<Response<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -136,10 +136,10 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
             public void onNext(Response<Object> objectResponse) {
                 onRefreshCompleted(false);
                 if (objectResponse.code() == 200) {
-                    JsonObject result = gson.toJsonTree(objectResponse.a()).getAsJsonObject();
+                    JsonObject result = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     // A 200 reply can still carry a failure status, which is shown with the
                     // server's message instead of the list.
-                    if (result.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    if (result.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         History history = gson.fromJson(result, History.class);
                         // Clearing and refilling in place keeps the same list the adapter was
                         // built with.
@@ -170,10 +170,10 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
 
     public void FeedDetail(String Platform, String DeviceID, String Token, String Type, String Parent_aid) {
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class)
                 .getDetail(Platform, DeviceID, Token, Type, Parent_aid)
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new m<Response<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -193,8 +193,8 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
                 hideProgressDialog();
                 if (objectResponse.code() == 200) {
                     Gson parser = new Gson();
-                    JsonObject result = parser.toJsonTree(objectResponse.a()).getAsJsonObject();
-                    if (result.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    JsonObject result = parser.toJsonTree(objectResponse.body()).getAsJsonObject();
+                    if (result.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         Intent intent = new Intent(getApplication(), DetailActivity.class);
                         // The whole reply JSON goes to DetailActivity as a string, together with
                         // the type and parent id it was asked for.
@@ -215,46 +215,45 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
     }
 
     public void showDialogAgain(String s, String t) {
-        // The dialog is built only once and then reused, so its message and retry action stay
-        // those of the first build. Because showDialogAgain and showDialogAgainDetail share
-        // mDialog, whichever runs first fixes the retry target for both.
-        if (mDialog == null) {
+        // showDialogAgain and showDialogAgainDetail share mDialog; it is built anew unless the
+        // last one is still showing.
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.typeface(MyApplication.font(activity), MyApplication.font(activity));
-            builder.f(R.string.app_name);
-            builder.a(s);
+            builder.title(R.string.app_name);
+            builder.content(s);
             // The dialog cannot be dismissed by tapping outside it or pressing back, so the user
             // must press the button.
-            builder.a(false);
-            builder.c(t);
+            builder.cancelable(false);
+            builder.positiveText(t);
             builder.theme(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedData("android", MyApplication.findDeviceID(activity), Token);
                 }
             });
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
         mDialog.show();
     }
 
     public void showDialogAgainDetail(String s, String t) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.typeface(MyApplication.font(activity), MyApplication.font(activity));
-            builder.f(R.string.app_name);
-            builder.a(s);
-            builder.a(false);
-            builder.c(t);
+            builder.title(R.string.app_name);
+            builder.content(s);
+            builder.cancelable(false);
+            builder.positiveText(t);
             builder.theme(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedDetail("android", MyApplication.findDeviceID(activity), Token, typeDetail, Parent_aidDetail);
                 }
             });
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
         mDialog.show();
     }

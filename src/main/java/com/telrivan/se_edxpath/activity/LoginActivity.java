@@ -20,15 +20,15 @@ import com.telrivan.se_edxpath.rest.ApiClient;
 import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.google.gson.JsonObject;
 
-import d.a.a.c_2;
-import d.a.a.l;
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.p;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Login screen. Every request below reuses the inherited responseObservable and subscription
@@ -36,7 +36,6 @@ import k.m;
  */
 public class LoginActivity extends BaseActivity {
     EditText edtEmail,edtPassword;
-    d.j.a_2 securePrefs;
     String textError="";
 
     /**
@@ -46,15 +45,15 @@ public class LoginActivity extends BaseActivity {
      */
     public void FeedChangePassword(String device, String deviceid, String password,String email,String token){
         showProgressDialog();
-        // Work runs on the scheduler from k.h.a_2 and results arrive through k.a.b.a_2, so the
+        // Work runs on the scheduler from Schedulers.io() and results arrive through AndroidSchedulers.mainThread(), so the
         // callbacks below can touch views and dialogs.
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class)
                 .getChangePassword(device,deviceid,password,email,token)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<p<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -74,22 +73,22 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(p<Object> response) {
+                    public void onNext(Response<Object> response) {
 
                         hideProgressDialog();
                         // Only an HTTP 200 is read as JSON. Any other code gets the same
                         // connectivity-based message as a thrown error.
-                        if (response.b() == 200) {
-                            JsonObject jsonobject = gson.a(response.a()).b();
+                        if (response.code() == 200) {
+                            JsonObject jsonobject = gson.toJsonTree(response.body()).getAsJsonObject();
                             // A 200 can still carry a failure. The status field has to equal the
                             // check_success string before the body is treated as a success.
-                            if (jsonobject.a(getString(R.string.check_status)).d()
+                            if (jsonobject.get(getString(R.string.check_status)).getAsString()
                                     .equals(getString(R.string.check_success))) {
 
                                 showDialog("ท่านได้ทำการเปลี่ยน Password เรียบร้อยแล้ว โปรดใช้ Password ใหม่ทำการ Login",getString(R.string.app_ok));
 
                             } else {
-                                ErrorRequest errorRequest = gson.a(jsonobject, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonobject, ErrorRequest.class);
                                 showDialog(errorRequest.getMsg(),getString(R.string.app_ok));
                             }
                         } else {
@@ -110,13 +109,13 @@ public class LoginActivity extends BaseActivity {
      */
     public void FeedForgot(String device, String deviceid, String email){
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class)
                 .getForgot(device,deviceid,email)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<p<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -134,18 +133,18 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(p<Object> response) {
+                    public void onNext(Response<Object> response) {
 
                         hideProgressDialog();
-                        if (response.b() == 200) {
-                            JsonObject jsonobject = gson.a(response.a()).b();
-                            if (jsonobject.a(getString(R.string.check_status)).d()
+                        if (response.code() == 200) {
+                            JsonObject jsonobject = gson.toJsonTree(response.body()).getAsJsonObject();
+                            if (jsonobject.get(getString(R.string.check_status)).getAsString()
                                     .equals(getString(R.string.check_success))) {
 
                                 showDialog("Please check your email",getString(R.string.app_ok));
 
                             } else {
-                                ErrorRequest errorRequest = gson.a(jsonobject, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonobject, ErrorRequest.class);
                                 showDialog(errorRequest.getMsg(),getString(R.string.app_ok));
                             }
                         } else {
@@ -173,13 +172,13 @@ public class LoginActivity extends BaseActivity {
      */
     public void FeedLoginData(String device, String deviceid, String username, String password){
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class)
                 .getLogin(device,deviceid,username,password)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<p<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -204,18 +203,18 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(p<Object> response) {
+                    public void onNext(Response<Object> response) {
 
                         hideProgressDialog();
-                        if (response.b() == 200) {
-                            JsonObject jsonobject = gson.a(response.a()).b();
-                            if (jsonobject.a(getString(R.string.check_status)).d()
+                        if (response.code() == 200) {
+                            JsonObject jsonobject = gson.toJsonTree(response.body()).getAsJsonObject();
+                            if (jsonobject.get(getString(R.string.check_status)).getAsString()
                                     .equals(getString(R.string.check_success))) {
 
                                 // On success the login result is assumed to include logo and
                                 // permission objects, and each getter result is written to
                                 // preferences.
-                                Login login = gson.a(jsonobject, Login.class);
+                                Login login = gson.fromJson(jsonobject, Login.class);
 
                                 // Session data goes into two stores. aid, section, role,
                                 // department and avatar go to the application prefs, and username,
@@ -256,15 +255,15 @@ public class LoginActivity extends BaseActivity {
                             } else {
                                 // On a server-side refusal the dialog body is the server's own msg
                                 // field, under a fixed title.
-                                textError=jsonobject.a("msg").d();
-                                l.a_2 builder =new l.a_2(LoginActivity.this);
-                                builder.a(MyApplication.font(activity),MyApplication.font(activity));
-                                builder.f(R.string.txt_unable_to_login);
-                                builder.a(false);
-                                builder.a(textError);
-                                builder.e(R.string.app_ok);
-                                builder.a(v.LIGHT);
-                                builder.c();
+                                textError=jsonobject.get("msg").getAsString();
+                                MaterialDialog.Builder builder =new MaterialDialog.Builder(LoginActivity.this);
+                                builder.typeface(MyApplication.font(activity),MyApplication.font(activity));
+                                builder.title(R.string.txt_unable_to_login);
+                                builder.cancelable(false);
+                                builder.content(textError);
+                                builder.positiveText(R.string.app_ok);
+                                builder.theme(Theme.LIGHT);
+                                builder.show();
                             }
                         } else {
                             // This Throwable is never used. Both branches decide only from
@@ -289,13 +288,13 @@ public class LoginActivity extends BaseActivity {
     public void FeedRequestData(String device, String deviceid, String email, String password) {
 
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class)
                 .getRequestLogin(device, deviceid, email)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<p<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -310,22 +309,22 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(p<Object> response) {
+                    public void onNext(Response<Object> response) {
 
                         // hideProgressDialog is called on every path here except the success
                         // branch.
-                        if (response.b() == 200) {
-                            JsonObject jsonobject = gson.a(response.a()).b();
-                            if (jsonobject.a(getString(R.string.check_status)).d()
+                        if (response.code() == 200) {
+                            JsonObject jsonobject = gson.toJsonTree(response.body()).getAsJsonObject();
+                            if (jsonobject.get(getString(R.string.check_status)).getAsString()
                                     .equals(getString(R.string.check_success))) {
 
-                                LoginRequest loginResponse = gson.a(jsonobject,
+                                LoginRequest loginResponse = gson.fromJson(jsonobject,
                                         LoginRequest.class
                                 );
 
                             } else {
                                 hideProgressDialog();
-                                ErrorRequest errorRequest = gson.a(jsonobject, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonobject, ErrorRequest.class);
                                 showDialog(errorRequest.getMsg(),getString(R.string.app_cancel));
                             }
                         } else {
@@ -391,21 +390,21 @@ public class LoginActivity extends BaseActivity {
      */
     public void showCustomPasswordView(){
 
-        l.a_2 builder=new l.a_2(this);
-        builder.a(R.layout.dialog_password, true);
-        builder.b(R.color.colorWhite);
+        MaterialDialog.Builder builder=new MaterialDialog.Builder(this);
+        builder.customView(R.layout.dialog_password, true);
+        builder.backgroundColorRes(R.color.colorWhite);
 
-        final l dialog =builder.a();
+        final MaterialDialog dialog =builder.build();
 
-        final EditText emailTxt=(EditText)dialog.e().findViewById(R.id.emailTxt);
-        final EditText codeTxt=(EditText)dialog.e().findViewById(R.id.codeTxt);
-        final EditText pwdTxt=(EditText)dialog.e().findViewById(R.id.pwdTxt);
-        final EditText pwdAgainTxt=(EditText)dialog.e().findViewById(R.id.pwdAgainTxt);
+        final EditText emailTxt=(EditText)dialog.getCustomView().findViewById(R.id.emailTxt);
+        final EditText codeTxt=(EditText)dialog.getCustomView().findViewById(R.id.codeTxt);
+        final EditText pwdTxt=(EditText)dialog.getCustomView().findViewById(R.id.pwdTxt);
+        final EditText pwdAgainTxt=(EditText)dialog.getCustomView().findViewById(R.id.pwdAgainTxt);
 
-        final Button btnRequest =(Button)dialog.e().findViewById(R.id.btn_request);
-        final Button btnChange =(Button)dialog.e().findViewById(R.id.btn_change);
+        final Button btnRequest =(Button)dialog.getCustomView().findViewById(R.id.btn_request);
+        final Button btnChange =(Button)dialog.getCustomView().findViewById(R.id.btn_change);
 
-        TextView txtExit =(TextView)dialog.e().findViewById(R.id.txtExit);
+        TextView txtExit =(TextView)dialog.getCustomView().findViewById(R.id.txtExit);
         txtExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,28 +454,27 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is built once and cached in mDialog. Later timeouts reuse it with the first
-     * message and button text.
+     * The dialog is kept in mDialog and built anew unless the last one is still showing.
      */
     public void showDialogAgain(String message,String btn) {
-        if (mDialog == null) {
-            l.a_2 builder =new l.a_2(activity);
-            builder.a(MyApplication.font(activity),MyApplication.font(activity));
-            builder.d("unable to login");
-            builder.a(message);
-            builder.a(false);
-            builder.c(btn);
-            builder.a(v.LIGHT);
+        if (mDialog == null || !mDialog.isShowing()) {
+            MaterialDialog.Builder builder =new MaterialDialog.Builder(activity);
+            builder.typeface(MyApplication.font(activity),MyApplication.font(activity));
+            builder.title("unable to login");
+            builder.content(message);
+            builder.cancelable(false);
+            builder.positiveText(btn);
+            builder.theme(Theme.LIGHT);
 
-            builder.b(new l.j_2() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(l dialog, c_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Retry reads the current field contents, so anything edited since the first
                     // attempt is sent.
                     FeedLoginData("android",MyApplication.findDeviceID(activity), edtEmail.getText().toString(),edtPassword.getText().toString());
                 }
             });
-            mDialog =builder.a();
+            mDialog =builder.build();
         }
         mDialog.show();
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.ServicePush.NotifyService;
@@ -23,11 +23,11 @@ import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.OnTabReselectListener;
 import com.roughike.bottombar.OnTabSelectListener;
 
-import d.a.a.c_2;
-import d.a.a.l;
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import e.a.a.a.h_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Host screen with a bottom bar that swaps fragments. The starting tab comes from the "Position"
@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
     
     @Override
     protected void attachBaseContext(Context newBase) {
-        // Every resource lookup in this activity goes through the context returned by h_2.a.
-        super.attachBaseContext(h_2.a(newBase));
+        // Every resource lookup in this activity goes through the context returned by CalligraphyContextWrapper.wrap.
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -71,17 +71,17 @@ public class MainActivity extends AppCompatActivity {
      * 1 is not read by LoginActivity.
      */
     public void diageLogin(String message){
-        l.a_2 builder =new l.a_2(this);
-        builder.f(R.string.app_name);
-        builder.a(MyApplication.font(this),MyApplication.font(this));
-        builder.a(v.LIGHT);
-        builder.a(message);
-        builder.e(R.string.app_ok);
-        builder.d(R.string.app_cancel);
+        MaterialDialog.Builder builder =new MaterialDialog.Builder(this);
+        builder.title(R.string.app_name);
+        builder.typeface(MyApplication.font(this),MyApplication.font(this));
+        builder.theme(Theme.LIGHT);
+        builder.content(message);
+        builder.positiveText(R.string.app_ok);
+        builder.negativeText(R.string.app_cancel);
 
-        builder.b(new l.j_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(l dialog, c_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 Intent intent=new Intent(getApplication(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("Position",1);
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        builder.a().show();
+        builder.build().show();
     }
 
     @Override
@@ -114,11 +114,11 @@ public class MainActivity extends AppCompatActivity {
         layoutParams.weight = 1;
 
         layoutParams.gravity = Gravity.CENTER;
-        bottomBar.c(R.id.tab_elibrary).setLayoutParams(layoutParams);
-        bottomBar.c(R.id.tab_shelf).setLayoutParams(layoutParams);
+        bottomBar.getTabWithId(R.id.tab_elibrary).setLayoutParams(layoutParams);
+        bottomBar.getTabWithId(R.id.tab_shelf).setLayoutParams(layoutParams);
         
-// Without extras the bar keeps its default tab. Without a "Position" key, getInt returns 0.
-if(bundle!=null) bottomBar.setDefaultTabPosition(bundle.getInt("Position"));
+// Without extras the bar keeps its default tab. Without a "Position" key, getInt returns 0; a position past the two tabs (a push tap sends 2) keeps the default.
+if(bundle!=null && bundle.getInt("Position") < 2) bottomBar.setDefaultTabPosition(bundle.getInt("Position"));
 
         // Each selection creates a new fragment and replaces whatever is in contentContainer.
         // Fragment state is not kept between tab switches.
@@ -127,18 +127,18 @@ if(bundle!=null) bottomBar.setDefaultTabPosition(bundle.getInt("Position"));
             public void onTabSelected(int tabId) {
 
                 if (tabId == R.id.tab_elibrary) {
-                    final C ft = getSupportFragmentManager()
-                            .a();
+                    final FragmentTransaction ft = getSupportFragmentManager()
+                            .beginTransaction();
 
-                        ft.b(R.id.contentContainer, new ElibraryFragment());
-                        ft.a();
+                        ft.replace(R.id.contentContainer, new ElibraryFragment());
+                        ft.commit();
                 }
                 if (tabId == R.id.tab_shelf) {
-                    final C ft = getSupportFragmentManager()
-                            .a();
+                    final FragmentTransaction ft = getSupportFragmentManager()
+                            .beginTransaction();
 
-                        ft.b(R.id.contentContainer, new MyShelfFragment());
-                        ft.a();
+                        ft.replace(R.id.contentContainer, new MyShelfFragment());
+                        ft.commit();
                 }
 
             }

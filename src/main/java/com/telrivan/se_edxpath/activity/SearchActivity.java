@@ -28,20 +28,20 @@ import com.telrivan.se_edxpath.json.ErrorRequest;
 import com.telrivan.se_edxpath.json.Product;
 import com.telrivan.se_edxpath.rest.ApiClient;
 import com.telrivan.se_edxpath.rest.ApiInterface;
-import com.google.gson.x;
+import com.google.gson.JsonObject;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
-import d.a.a.c_2;
-import d.a.a.l;
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.p;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
+import rx.Subscriber;
 
 @SuppressWarnings("deprecation")
 public class SearchActivity extends BaseActivity implements SearchAdapter.OnItemClickListener, MaterialSearchBar.OnSearchActionListener {
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
         searchBar.setOnSearchActionListener(this);
         searchBar.setText("");
         searchBar.setCardViewElevation(10);
-        searchBar.b();
+        searchBar.enableSearch();
 
         //ProgressDialog Loading
         mLoading = new ProgressDialog(activity);
@@ -185,11 +185,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
         showProgressDialog();
         // The request runs on a background scheduler and the callbacks are delivered on the main
         // thread, which the list and dialog updates inside them require.
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class).getSearch(platform,uid,token,keyword, search_fields, search_type, limit_start, num_record, show_option,product_main_aid,type)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getSearch(platform,uid,token,keyword, search_fields, search_type, limit_start, num_record, show_option,product_main_aid,type)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -207,12 +207,12 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
                 }
             }
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 hideProgressDialog();
-                if (response.b() == 200) {
-                    x jsonObject = gson.a(response.a()).b();
-                    if (jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                        Product userRequest = gson.a(jsonObject, Product.class);
+                if (response.code() == 200) {
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        Product userRequest = gson.fromJson(jsonObject, Product.class);
                         // A new search replaces the whole list instead of appending to it; only
                         // FeedDataLoad appends.
                         searchList.clear();
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
                         mLoading.hide();
                         searchList.clear();
                         adapterSearch.notifyDataSetChanged();
-                        ErrorRequest requestError = gson.a(jsonObject, ErrorRequest.class);
+                        ErrorRequest requestError = gson.fromJson(jsonObject, ErrorRequest.class);
                         showDialog(requestError.getMsg(), getString(R.string.app_ok));
                     }
                 } else {
@@ -246,11 +246,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
      */
     public void FeedDataLoad(String platform, String uid, String token ,final String keyword,
                          String search_fields , String search_type, String limit_start, String num_record , String show_option) {
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class).getSearch(platform,uid,token,keyword, search_fields, search_type, limit_start, num_record, show_option,product_main_aid,type)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getSearch(platform,uid,token,keyword, search_fields, search_type, limit_start, num_record, show_option,product_main_aid,type)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -268,12 +268,12 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
                 }
             }
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
 
-                if (response.b() == 200) {
-                    x jsonObject = gson.a(response.a()).b();
-                    if (jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                        Product userRequest = gson.a(jsonObject, Product.class);
+                if (response.code() == 200) {
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        Product userRequest = gson.fromJson(jsonObject, Product.class);
 
                         // An empty page ends the paging: nothing is appended and the user is told
                         // there is no more data, yet setLoaded still runs so the adapter can ask
@@ -336,27 +336,27 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
     }
 
     public void showDialogAgain(String str,String but) {
-        // The dialog is built only once and then reused, so the first retry action attached to
-        // mDialog stays in place even if a later error comes from a different request.
-        if(mDialog==null) {
-            l.a_2 builder = new l.a_2(activity);
-            builder.a(MyApplication.font(activity), MyApplication.font(activity));
-            builder.f(R.string.app_name);
-            builder.a(str);
-            builder.a(false);
-            builder.c(but);
-            builder.a(v.LIGHT);
+        // The dialog is built anew unless the last one is still showing, so each retry action
+        // attached to mDialog belongs to the request that failed.
+        if(mDialog==null || !mDialog.isShowing()) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.typeface(MyApplication.font(activity), MyApplication.font(activity));
+            builder.title(R.string.app_name);
+            builder.content(str);
+            builder.cancelable(false);
+            builder.positiveText(but);
+            builder.theme(Theme.LIGHT);
 
-            builder.b(new l.j_2() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick (@NonNull l dialog, @NonNull c_2 which) {
+                public void onClick (@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // A retry always reloads the first page from offset 0, not the page that
                     // failed.
                     FeedData("android", MyApplication.findDeviceID(activity), Token, mKeyword.toString().replace(" ",","),
                             "all,title,author,publisher", "match", "0", "40", show_option);
                 }
             });
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
         mDialog.show();
     }
@@ -366,22 +366,22 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
      * saved in onViewButtonClick.
      */
     public void showDialogAgainDetail(String str,String but) {
-        if(mDialog==null) {
-            l.a_2 builder = new l.a_2(activity);
-            builder.a(MyApplication.font(activity), MyApplication.font(activity));
-            builder.f(R.string.app_name);
-            builder.a(str);
-            builder.a(false);
-            builder.c(but);
-            builder.a(v.LIGHT);
+        if(mDialog==null || !mDialog.isShowing()) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.typeface(MyApplication.font(activity), MyApplication.font(activity));
+            builder.title(R.string.app_name);
+            builder.content(str);
+            builder.cancelable(false);
+            builder.positiveText(but);
+            builder.theme(Theme.LIGHT);
 
-            builder.b(new l.j_2() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick (@NonNull l dialog, @NonNull c_2 which) {
+                public void onClick (@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     FeedDetail("android", MyApplication.findDeviceID(activity), Token, typeDetail, Parent_aidDetail);
                 }
             });
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
         mDialog.show();
     }
@@ -394,11 +394,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
 
         showProgressDialog();
 
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class).getDetail(platform,uid,token,type,parent_aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getDetail(platform,uid,token,type,parent_aid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -420,14 +420,14 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 hideProgressDialog();
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
-                    com.google.gson.p parser = new com.google.gson.p();
-                    x jsonObject = parser.a(response.a()).b();
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
+                    JsonObject jsonObject = parser.toJsonTree(response.body()).getAsJsonObject();
 
-                    if (jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
 
                         // Opening a detail cancels any pending page load, so it cannot fire while
                         // this activity is in the background.
@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
                         intent.putExtra("parent_aid",parent_aid);
                         startActivity(intent);
                     } else {
-                        ErrorRequest requestError = parser.a(jsonObject , ErrorRequest.class );
+                        ErrorRequest requestError = parser.fromJson(jsonObject , ErrorRequest.class );
                         showDialog(requestError.getMsg(), getString(R.string.app_ok));
                     }
                 } else {

@@ -28,15 +28,15 @@ import com.telrivan.se_edxpath.push.NotificationUtils;
 import com.telrivan.se_edxpath.rest.ApiClient;
 import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.x;
+import com.google.gson.JsonObject;
 
-import d.a.a.c_2;
-import d.a.a.l;
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.p;
+import retrofit2.Response;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Splash screen that waits out a delay, checks storage permission, fetches the server script and
@@ -84,7 +84,7 @@ public class SplashScreenActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
-                    com.google.firebase.messaging.a_2.a().a("global");
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("global");
                     displayFirebaseRegId();
                 } else if (intent.getAction().equals("pushNotification")) {
 
@@ -100,17 +100,18 @@ public class SplashScreenActivity extends BaseActivity {
             public void run() {
                 // The data fetch starts only once write access to external storage is held;
                 // otherwise the permission prompt is shown and the result arrives in
-                // onRequestPermissionsResult.
-                if (androidx.core.content.a_2.a(
+                // onRequestPermissionsResult. From API 33 the permission is never granted, so it is
+                // not asked there.
+                if (androidx.core.content.ContextCompat.checkSelfPermission(
                         getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    if (androidx.core.app.b_2.a(SplashScreenActivity.this,
+                        != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(SplashScreenActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        androidx.core.app.b_2.a(SplashScreenActivity.this,
+                        androidx.core.app.ActivityCompat.requestPermissions(SplashScreenActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                     } else {
-                        androidx.core.app.b_2.a(SplashScreenActivity.this,
+                        androidx.core.app.ActivityCompat.requestPermissions(SplashScreenActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                     }
@@ -132,7 +133,7 @@ public class SplashScreenActivity extends BaseActivity {
         // this goes negative, and postDelayed then runs at once.
         time = delay_time - (System.currentTimeMillis() - time);
 
-        b.n.a.b_2.a(this).a(mRegistrationBroadcastReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -164,10 +165,10 @@ public class SplashScreenActivity extends BaseActivity {
         time = System.currentTimeMillis();
 
         // Both actions go to the same receiver, and onPause unregisters it once.
-        b.n.a.b_2.a(this).a(mRegistrationBroadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
 
-        b.n.a.b_2.a(this).a(mRegistrationBroadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
 
         NotificationUtils.clearNotifications(getApplicationContext());
@@ -183,12 +184,12 @@ public class SplashScreenActivity extends BaseActivity {
     public void FeedData() {
         showProgressDialog();
 
-        responseObservable = ApiClient.getClient().a(ApiInterface.class).getScript()
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a())
-                .unsubscribeOn(k.h.a_2.c());
+        responseObservable = ApiClient.getClient().create(ApiInterface.class).getScript()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.computation());
 
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -212,12 +213,12 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 hideProgressDialog();
 
-                if (response.b() == 200) {
-                    x jsonObject = gson.a(response.a()).b();
-                    Script script = gson.a(jsonObject, Script.class);
+                if (response.code() == 200) {
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
+                    Script script = gson.fromJson(jsonObject, Script.class);
 
                     // Every server setting is cached at once, so later screens and the offline
                     // path above can read them.
@@ -243,7 +244,7 @@ public class SplashScreenActivity extends BaseActivity {
                         // straight after and finishes this activity, so its result dialogs may
                         // come after navigation.
                         FeedRegisterPush("android", MyApplication.findDeviceID(activity),
-                                FirebaseInstanceId.b().c());
+                                FirebaseInstanceId.getInstance().getToken());
 
                         checkStart();
 
@@ -268,20 +269,19 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     /**
-     * Only the first call builds the dialog. Later calls reshow it with the original message and
-     * status, ignoring the new arguments.
+     * Built anew for each message unless the last dialog is still showing.
      */
     public void showDialog(String msg, String OK, String status) {
-        if (mDialog == null) {
-            l.a_2 mBuilder = new l.a_2(this);
-            mBuilder.a(MyApplication.font(this), MyApplication.font(this));
-            mBuilder.f(R.string.app_name);
-            mBuilder.a(msg);
-            mBuilder.c(OK);
-            mBuilder.a(v.LIGHT);
-            mBuilder.b(new l.j_2() {
+        if (mDialog == null || !mDialog.isShowing()) {
+            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
+            mBuilder.typeface(MyApplication.font(this), MyApplication.font(this));
+            mBuilder.title(R.string.app_name);
+            mBuilder.content(msg);
+            mBuilder.positiveText(OK);
+            mBuilder.theme(Theme.LIGHT);
+            mBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(@NonNull l dialog, @NonNull c_2 which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     if (status.equals("1")) {
                         checkStart();
                     } else {
@@ -289,19 +289,19 @@ public class SplashScreenActivity extends BaseActivity {
                     }
                 }
             });
-            mDialog = mBuilder.a();
+            mDialog = mBuilder.build();
         }
         mDialog.show();
     }
 
     public void FeedRegisterPush(String platform, String deviceUUID, String deviceToken) {
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).a(ApiInterface.class).
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).
                 getRegisterPush(platform, deviceUUID, deviceToken)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -320,14 +320,14 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 hideProgressDialog();
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
-                    x jsonObject = gson.a(response.a()).b();
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                    if (!jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                        ErrorRequest errorRequest = gson.a(jsonObject, ErrorRequest.class);
+                    if (!jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                         showDialog(errorRequest.getMsg() , getString(R.string.app_ok));
                     }
 
@@ -363,31 +363,30 @@ public class SplashScreenActivity extends BaseActivity {
 
     /**
      * The dialog cannot be cancelled, so the user must choose. The positive button retries the
-     * fetch and the other button closes the app. Like showDialog, it is built once and keeps its
-     * first message.
+     * fetch and the other button closes the app. Like showDialog, it is built anew per message.
      */
     public void showDialogAgain(String msg, String OK) {
-        if (mDialog == null) {
-            l.a_2 mBuilder = new l.a_2(this);
-            mBuilder.a(MyApplication.font(this), MyApplication.font(this));
-            mBuilder.f(R.string.app_name);
-            mBuilder.a(msg);
-            mBuilder.a(false);
-            mBuilder.c(OK);
-            mBuilder.a(v.LIGHT);
-            mBuilder.b(new l.j_2() {
+        if (mDialog == null || !mDialog.isShowing()) {
+            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
+            mBuilder.typeface(MyApplication.font(this), MyApplication.font(this));
+            mBuilder.title(R.string.app_name);
+            mBuilder.content(msg);
+            mBuilder.cancelable(false);
+            mBuilder.positiveText(OK);
+            mBuilder.theme(Theme.LIGHT);
+            mBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(@NonNull l dialog, @NonNull c_2 which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     FeedData();
                 }
             });
-            mBuilder.a(new l.j_2() {
+            mBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(@NonNull l dialog, @NonNull c_2 which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     finish();
                 }
             });
-            mDialog = mBuilder.a();
+            mDialog = mBuilder.build();
         }
         mDialog.show();
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import b.j.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telrivan.se_edxpath.fragment.UrlVideoFragment;
 import com.telrivan.videoplayer.PlayerFlags;
@@ -33,15 +33,15 @@ public class UrlVideoActivity extends BaseActivity {
             // The fragment gets the "url" and "title" extras; either may be null if the caller
             // left it out.
             UrlVideoFragment urlVideoFragment = UrlVideoFragment.newInstance("url", extras.getString("url"), extras.getString("title"));
-            C transaction = getSupportFragmentManager().a();
-            transaction.a(android.R.id.content, urlVideoFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, urlVideoFragment);
+            transaction.commit();
         }
 
         // Reading external storage is requested after the player is set up, so playback is not
         // blocked by the request; a denial only shows a toast.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.b_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
 
     }

@@ -17,7 +17,7 @@ public class VideoActivity extends BaseActivity
 	
 	
 	/**
-	 * This view is never assigned in the shown code, so it is null when setupView runs.
+	 * Found in bindView, before setupView runs.
 	 */
 	VideoView videoView;
 	
@@ -35,8 +35,8 @@ public class VideoActivity extends BaseActivity
 
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().d(true);
-			getSupportActionBar().e(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		bindView();
@@ -46,6 +46,7 @@ public class VideoActivity extends BaseActivity
 	
 	private void bindView() 
 	{
+		videoView = (VideoView) findViewById(R.id.video_view);
 	}
 	
 	
@@ -59,7 +60,7 @@ public class VideoActivity extends BaseActivity
             MediaController mc = new MediaController(VideoActivity.this);
             mc.setAnchorView(videoView);
 
-            Uri video = Uri.parse("http://www.androidbegin.com/tutorial/AndroidCommercial.3gp");
+            Uri video = Uri.parse(getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : "http://www.androidbegin.com/tutorial/AndroidCommercial.3gp");
             videoView.setMediaController(mc);
             videoView.setVideoURI(video);
 

@@ -26,19 +26,19 @@ import com.telrivan.se_edxpath.utility.ElibraryConverter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.a.a.c_2;
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
 
-import g.S;
+import okhttp3.ResponseBody;
 
-import j.p;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
 
 public class WriteCommentActivity extends BaseActivity {
     private RecyclerView recyclerView;
@@ -52,11 +52,9 @@ public class WriteCommentActivity extends BaseActivity {
     private ArrayList mPath = new ArrayList();
     private Bundle extras;
 
-    private l<p<Object>> responseWrieComment;
-    private l<p<S>> downloadObservable;
+    private Observable<Response<Object>> responseWrieComment;
+    private Observable<Response<ResponseBody>> downloadObservable;
     String Token;
-
-    d.j.a_2 securePrefs;
 
     private void bindView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -96,14 +94,14 @@ public class WriteCommentActivity extends BaseActivity {
         // request path clears it.
         onRefreshCompleted(true);
 
-        responseWrieComment = ApiClient.getClient(activity).a(ApiInterface.class).getReviewList(gParam, gDeviceid, gToken, gAid, gLkey, gSort, gLength)
-                .subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
+        responseWrieComment = ApiClient.getClient(activity).create(ApiInterface.class).getReviewList(gParam, gDeviceid, gToken, gAid, gLkey, gSort, gLength)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         // responseWrieComment already carries the same subscribeOn/observeOn; repeating them
-        // leaves the request on the k.h.a_2.d() scheduler and the callbacks on k.a.b.a_2.a(),
+        // leaves the request on the Schedulers.io() scheduler and the callbacks on AndroidSchedulers.mainThread(),
         // which must be the UI thread because they touch views and the adapter.
-        subscription = responseWrieComment.subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a())
-                .subscribe(new m<p<Object>>() {
+        subscription = responseWrieComment.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -125,13 +123,13 @@ public class WriteCommentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(p<Object> responseBody) {
+                    public void onNext(Response<Object> responseBody) {
                         onRefreshCompleted(false);
                         // Only HTTP 200 is parsed; any other code shows the offline or server
                         // dialog instead, chosen by whether the device has connectivity.
-                        if (responseBody.b() == 200) {
+                        if (responseBody.code() == 200) {
                             Gson gson = new Gson();
-                            JsonObject mResponse = gson.toJsonTree(responseBody.a()).getAsJsonObject();
+                            JsonObject mResponse = gson.toJsonTree(responseBody.body()).getAsJsonObject();
                             // The status field is looked up by the string resource check_status;
                             // if the response lacks it, get() returns null and getAsString()
                             // throws inside onNext.
@@ -188,13 +186,13 @@ public class WriteCommentActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
         upArrow.setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         bindView();
         setupView();
@@ -218,25 +216,25 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     public void showDialogAgain(final String message, final String strona) {
-        // The dialog is built once and reused; its message is fixed by the first call, so later
-        // calls show the original text.
-        if (mDialog == null) {
-            d.a.a.l.a_2 dialog = new d.a.a.l.a_2(activity);
-            dialog.a(MyApplication.font(activity), MyApplication.font(activity));
-            dialog.f(R.string.app_name);
-            dialog.a(message);
-            dialog.a(false);
-            dialog.c(strona);
-            dialog.a(v.LIGHT);
-            dialog.b(new d.a.a.l.j_2() {
+        // The dialog is built anew unless the last one is still showing, so each call shows its
+        // own text.
+        if (mDialog == null || !mDialog.isShowing()) {
+            com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
+            dialog.typeface(MyApplication.font(activity), MyApplication.font(activity));
+            dialog.title(R.string.app_name);
+            dialog.content(message);
+            dialog.cancelable(false);
+            dialog.positiveText(strona);
+            dialog.theme(Theme.LIGHT);
+            dialog.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(d.a.a.l dialog, c_2 which) {
+                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
                     // Retry repeats the first-page request with the same arguments as onCreate.
                     FeedReviewList("android", MyApplication.findDeviceID(activity), Token, extras.getString("type"),
                             extras.getString("parent_aid"), "review_date_desc", "20");
                 }
             });
-            mDialog = dialog.a();
+            mDialog = dialog.build();
         }
         mDialog.show();
     }

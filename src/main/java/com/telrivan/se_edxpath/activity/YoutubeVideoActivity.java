@@ -19,7 +19,6 @@ import com.telrivan.videoplayer.VideoPlayerController;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.YouTubePlayerView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +47,7 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
     }
 
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
-        return (YouTubePlayerView) findViewById(R.id.youtube_view);
+        return (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_view);
     }
 
     /**
@@ -93,12 +92,12 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
         upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         api_key = MyApplication.prefs(getBaseContext()).getString("api_key", "");
 
@@ -111,12 +110,14 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
             if (!extras.getString("link_youtube").equals("") || !extras.getString("url").equals("")) {
                 if (!extras.getString("link_youtube").equals("")) {
                     String link = extras.getString("link_youtube");
-                    // A link with no recognisable id gives the literal "error", which is then
-                    // passed on to the player as the video id.
+                    // A link with no recognisable id gives the literal "error", which is shown
+                    // instead of being passed on to the player as the video id.
                     VIDEO_ID = getYouTubeId(link);
                     System.out.print("Link YouTube : " + link);
-                    YouTubePlayerSupportFragment youTubeView = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_view);
-                    youTubeView.initialize(api_key, this);
+                    if (VIDEO_ID.equals("error"))
+                        Toast.makeText(this, "YouTube Error (" + link + ")", Toast.LENGTH_LONG).show();
+                    else
+                        getYouTubePlayerProvider().initialize(api_key, this);
                 }
             }
         }
@@ -163,7 +164,7 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
         // When the player was restored, it already holds its video, so loading VIDEO_ID again
         // would restart it.
         if (!wasRestored) {
-            player.a(VIDEO_ID);
+            player.cueVideo(VIDEO_ID);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.telrivan.se_edxpath.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.j.a.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telrivan.se_edxpath.fragment.BorrowingListFragment;
 
@@ -11,7 +11,7 @@ import com.telrivan.se_edxpath.fragment.BorrowingListFragment;
  * Pager with two pages of BorrowingListFragment; only mTile and mNode_id reach the pages, the
  * other fields are stored but never read here.
  */
-public class BorrowingAdapter extends B {
+public class BorrowingAdapter extends FragmentStatePagerAdapter {
 
     int mNumOfTabs;
     String mTile;
@@ -61,7 +61,7 @@ public class BorrowingAdapter extends B {
             case 0:
                 return BorrowingListFragment.newInstance(mTile, "E-Book", mNode_id);
             case 1:
-                return BorrowingListFragment.newInstance(mTile, "E-magazine", mNode_id);
+                return BorrowingListFragment.newInstance(mAid, "E-magazine", mNode_id);
             default:
                 return null;
         }

@@ -3,14 +3,14 @@ package com.telrivan.se_edxpath.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.j.a.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telrivan.se_edxpath.fragment.BorrowingListFragment;
 
 /**
  * Single-page variant; the page gets mDate where BorrowingAdapter passes mTile.
  */
-public class BorrowingAdapter_packgatefive extends B {
+public class BorrowingAdapter_packgatefive extends FragmentStatePagerAdapter {
 
     int mNumOfTabs;
     String mTile;

@@ -1,6 +1,6 @@
 package com.telrivan.se_edxpath.adapter;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.OnLoadMoreListener;
 import com.telrivan.se_edxpath.json.Product;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import java.util.List;
 
@@ -80,8 +80,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String thumb = mPosts.get(position).getCover_image();
 
             // The ic_book drawable is set on the request before into() starts the load.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity).load(thumb).g();
-            requestBuilder.a_6(R.drawable.ic_book);
+            BitmapRequestBuilder<String, Bitmap> requestBuilder = Glide.with(mActivity).load(thumb).asBitmap();
+            requestBuilder.error(R.drawable.ic_book);
             requestBuilder.into(holder.imgThumb);
         } else if (holder_view instanceof LoadingViewHolder) {
             loadingViewHolder = (LoadingViewHolder) holder_view;
@@ -111,8 +111,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     // Asks for more items once the last visible item is within the threshold of the end.
     public void scrollFunction(LinearLayoutManager layoutManager) {
-        totalItemCount = layoutManager.j();
-        lastVisibleItem = layoutManager.H();
+        totalItemCount = layoutManager.getItemCount();
+        lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
             if (mOnLoadMoreListener != null) {
                 mOnLoadMoreListener.onLoadMore();

@@ -3,7 +3,7 @@ package com.telrivan.se_edxpath.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.j.a.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telrivan.se_edxpath.fragment.CategoriesFragment;
 import com.telrivan.se_edxpath.fragment.CategoriesVdoFragment;
@@ -11,7 +11,7 @@ import com.telrivan.se_edxpath.fragment.CategoriesVdoFragment;
 /**
  * Three sort pages over one category: newest first, title A–Z, author A–Z.
  */
-public class CategoriesPagerAdapter extends B {
+public class CategoriesPagerAdapter extends FragmentStatePagerAdapter {
 
     int mNumOfTabs;
     String mTile;

@@ -1,6 +1,6 @@
 package com.telrivan.se_edxpath.adapter;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.OnLoadMoreListener;
 import com.telrivan.se_edxpath.json.Product;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class CategoriesVdoAdapter extends RecyclerView.Adapter<RecyclerView.View
             String thumb = mPosts.get(position).getCover_image();
 
             // Both placeholder calls are applied to the request before into() starts the load.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity).load(thumb).g();
-            requestBuilder.b_5(R.drawable.ic_book);
-            requestBuilder.a_6(R.drawable.ic_book);
+            BitmapRequestBuilder<String, Bitmap> requestBuilder = Glide.with(mActivity).load(thumb).asBitmap();
+            requestBuilder.placeholder(R.drawable.ic_book);
+            requestBuilder.error(R.drawable.ic_book);
             requestBuilder.into(holder.imgThumb);
         } else if (holder_view instanceof LoadingViewHolder) {
             loadingViewHolder = (LoadingViewHolder) holder_view;
@@ -99,8 +99,8 @@ public class CategoriesVdoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // Asks for more items once the last visible item is within the threshold of the end.
     public void scrollFunction(LinearLayoutManager layoutManager) {
-        totalItemCount = layoutManager.j();
-        lastVisibleItem = layoutManager.H();
+        totalItemCount = layoutManager.getItemCount();
+        lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
             if (mOnLoadMoreListener != null) {
                 mOnLoadMoreListener.onLoadMore();

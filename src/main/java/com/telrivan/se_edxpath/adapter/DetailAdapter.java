@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.artifex.mupdflib.StorageUtils;
 import com.telrivan.se_edxpath.MySharedPreferences;
@@ -49,17 +49,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import d.d.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
-import j.p;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.da;
-import k.l;
-import k.m;
+import rx.Subscription;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Adapter for a detail screen that mixes several row kinds in one list. Each BaseElibraryItem's
@@ -68,10 +68,10 @@ import k.m;
  */
 public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ClickListenerPreview, CopyBookAdapter.OnItemClickListener {
     /**
-     * mActivity is never assigned in this class, so the preference and ApiClient calls below
-     * receive it as it stands unless something else sets it.
+     * mActivity is the context given to the constructor, which must be an activity; the preference
+     * and ApiClient calls below receive it.
      */
-    private k_2 mActivity;
+    private FragmentActivity mActivity;
     private Context mContext;
     private List<BaseElibraryItem> baseDetailItems = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -86,7 +86,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * row.
      */
     private String check = "", url_access = "";
-    public da subscription;
+    public Subscription subscription;
     /**
      * num_comment starts at "0" and is replaced with the number of converted reviews after each
      * successful review fetch.
@@ -95,6 +95,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public DetailAdapter(Context context) {
         this.mContext = context;
+        this.mActivity = (FragmentActivity) context;
     }
 
     @Override
@@ -173,10 +174,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void setupTitle(DetailTitleViewHolder viewholder, DetailTitleItem item) {
-        b_2 request = d.d.a.k_2.b(mContext).a(item.getCover_image()).g();
-        request.b_5(R.drawable.ic_book);
-        request.a_6(R.drawable.ic_book);
-        request.a(viewholder.imgThumb);
+        BitmapRequestBuilder<String, android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(mContext).load(item.getCover_image()).asBitmap();
+        request.placeholder(R.drawable.ic_book);
+        request.error(R.drawable.ic_book);
+        request.into(viewholder.imgThumb);
         viewholder.txtIssued.setTypeface(font);
         viewholder.txtPublisher.setTypeface(font);
         viewholder.txtCategory.setTypeface(font);
@@ -213,10 +214,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void setupTitleVdo(DetailTitleVdoViewHolder viewholder, DetailTitleVdoItem item) {
-        b_2 request = d.d.a.k_2.b(mContext).a(item.getCover_image()).g();
-        request.b_5(R.drawable.ic_banner);
-        request.a_6(R.drawable.ic_banner);
-        request.a(viewholder.imgThumb);
+        BitmapRequestBuilder<String, android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(mContext).load(item.getCover_image()).asBitmap();
+        request.placeholder(R.drawable.ic_banner);
+        request.error(R.drawable.ic_banner);
+        request.into(viewholder.imgThumb);
     }
 
     private void setupDetail(DetailViewHolder viewholder, final DetailItem item) {
@@ -450,37 +451,37 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * The ip_address parameter is not passed to getRenew. The other requests pass it. The
      * observable is returned unsubscribed, so nothing is sent until FeedData subscribes.
      */
-    public l<p<Object>> Renew(String platform, String ip_address, String token, String type, String aid) {
+    public Observable<Response<Object>> Renew(String platform, String ip_address, String token, String type, String aid) {
         return ApiClient.getClient(mActivity)
-                .a(ApiInterface.class)
+                .create(ApiInterface.class)
                 .getRenew(platform,token,type,aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> ReserveBook(String platform, String ip_address, String token, String type, String aid) {
+    public Observable<Response<Object>> ReserveBook(String platform, String ip_address, String token, String type, String aid) {
         return ApiClient.getClient(mActivity)
-                .a(ApiInterface.class)
+                .create(ApiInterface.class)
                 .getReserveBook(platform,ip_address,token,type,aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<p<Object>> CancelReserveBook(String platform, String ip_address, String token, String type, String aid) {
+    public Observable<Response<Object>> CancelReserveBook(String platform, String ip_address, String token, String type, String aid) {
         return ApiClient.getClient(mActivity)
-                .a(ApiInterface.class)
+                .create(ApiInterface.class)
                 .getCancelReserveBook(platform,ip_address,token,type,aid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void FeedReviewList(String platform, String ip_address, String token, String type, String aid, String sort, String limit, final TextView txt_rating) {
         ApiClient.getClient(mActivity)
-                .a(ApiInterface.class)
+                .create(ApiInterface.class)
                 .getReviewList( platform,ip_address,token, type,aid,sort,limit)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a())
-                .subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -493,12 +494,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                     @Override
-                    public void onNext(p<Object> response) {
+                    public void onNext(Response<Object> response) {
                         // Only HTTP 200 is parsed. The body must be a JSON object with the status
                         // key, or getAsJsonObject and getAsString throw.
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             Gson ps = new Gson();
-                            JsonObject jsObj = ps.toJsonTree(response.a()).getAsJsonObject();
+                            JsonObject jsObj = ps.toJsonTree(response.body()).getAsJsonObject();
                             String status = jsObj.get(mContext.getString(R.string.check_status)).getAsString();
                             if (status.equals(mContext.getString(R.string.check_success))) {
                                 WriteComment mWriteComment = ps.fromJson(jsObj, WriteComment.class);
@@ -542,11 +543,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onEmailImageViewClick();
     }
 
-    public void FeedData(final l<p<Object>> observable, final String text, final Button btn)
+    public void FeedData(final Observable<Response<Object>> observable, final String text, final Button btn)
     {
         // subscription holds only the latest request. Starting another one replaces the reference
         // without unsubscribing the earlier one.
-        subscription = observable.subscribe(new m<p<Object>>() {
+        subscription = observable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -562,10 +563,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
             @Override
-            public void onNext(p<Object> response) {
-                if (response.b() == 200) {
+            public void onNext(Response<Object> response) {
+                if (response.code() == 200) {
                     Gson ps = new Gson();
-                    JsonObject jsObj = ps.toJsonTree(response.a()).getAsJsonObject();
+                    JsonObject jsObj = ps.toJsonTree(response.body()).getAsJsonObject();
                     String status = jsObj.get(mContext.getString(R.string.check_status)).getAsString();
                     if (status.equals(mContext.getString(R.string.check_success))) {
                         // On success the button flips between reserve and cancel reserve, which is

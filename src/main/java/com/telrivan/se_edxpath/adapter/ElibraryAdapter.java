@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telrivan.se_edxpath.MySharedPreferences;
 import com.telrivan.se_edxpath.R;
@@ -34,26 +34,25 @@ import com.telrivan.se_edxpath.model.TitleItem;
 import com.telrivan.se_edxpath.rest.ApiClient;
 import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.a.b_2;
-import com.daimajia.slider.library.b.d_2;
-import com.daimajia.slider.library.b.e_2;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.a.a.DialogAction;
-import d.a.a.MaterialDialog;
-import d.a.a.Theme;
-import d.j.a_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.Response;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.AndroidSchedulers;
-import k.h.Schedulers;
-import k.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Feeds a RecyclerView with mixed rows (title, releases, categories, banner, banner image),
@@ -66,14 +65,14 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * by reference, not copied.
      */
     private List<BaseElibraryItem> orderDetailItemList = new ArrayList<>();
-    private k_2 mActivity;
+    private FragmentActivity mActivity;
 
     private OnItemClickListener onItemClickListener;
     private CirclePageIndicator circlePageIndicator;
     Typeface fontBold;
 
     private List<BannerData> list = new ArrayList<>();
-    public ElibraryAdapter(k_2 activity) {
+    public ElibraryAdapter(FragmentActivity activity) {
         mActivity = activity;
     }
     /**
@@ -81,74 +80,75 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * tapped item so the timeout retry can repeat the same request.
      */
     String Token,typeDetail,Parent_aidDetail;
-    a_2 securePrefs;
 
     /**
      * Adds one slider per banner result. Transformer, indicator, animation and the 5000 ms
      * duration are reapplied on every pass, so the last pass's settings are the ones that stay.
      */
     private void setupBanner(BannerViewHolder holder, BannerItem item) {
+        // A rebind starts from an empty slider, so the slides are not added twice.
+        holder.sliderLayout.removeAllSliders();
         for (int i = 0; i < item.getBanner().getResult().size(); i++) {
-            d_2 textSliderView;
+            BaseSliderView textSliderView;
             // An empty aid gives a slide with the placeholder image only; any other aid loads the
             // actual cover. A null aid throws here.
             if(!item.getBanner().getResult().get(i).getAid().isEmpty() && !item.getBanner().getResult().get(i).getAid().equals("")){
-             textSliderView = new e_2(mActivity);
-            textSliderView.a(item.getBanner().getResult().get(i).getCover_image_actual())
-                    .a(R.drawable.ic_banner)
-                    .a(d_2.c_2.CenterCrop);
+             textSliderView = new TextSliderView(mActivity);
+            textSliderView.image(item.getBanner().getResult().get(i).getCover_image_actual())
+                    .error(R.drawable.ic_banner)
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop);
             //add your extra information
-            textSliderView.a(new Bundle());
+            textSliderView.bundle(new Bundle());
             // The title goes into the bundle attached just above, under the key "extra"; the
             // bundle has to be attached before this call.
-            textSliderView.a()
+            textSliderView.getBundle()
                     .putString("extra", item.getBanner().getResult().get(i).getTitle());
-            holder.sliderLayout.a(textSliderView);
+            holder.sliderLayout.addSlider(textSliderView);
             holder. sliderLayout.setPresetTransformer(SliderLayout.Transformer.Fade);
             holder.sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 
-            holder.sliderLayout.setCustomAnimation(new b_2());
+            holder.sliderLayout.setCustomAnimation(new DescriptionAnimation());
             holder.sliderLayout.setDuration(5000);
             }else {
-                textSliderView = new e_2(mActivity);
+                textSliderView = new TextSliderView(mActivity);
                 textSliderView
-                        .b(R.drawable.ic_banner)
-                        .a(R.drawable.ic_banner)
-                        .a(d_2.c_2.CenterCrop);
+                        .image(R.drawable.ic_banner)
+                        .error(R.drawable.ic_banner)
+                        .setScaleType(BaseSliderView.ScaleType.CenterCrop);
                 //add your extra information
-                textSliderView.a(new Bundle());
-                textSliderView.a()
+                textSliderView.bundle(new Bundle());
+                textSliderView.getBundle()
                         .putString("extra", item.getBanner().getResult().get(i).getTitle());
-                holder.sliderLayout.a(textSliderView);
+                holder.sliderLayout.addSlider(textSliderView);
                 holder. sliderLayout.setPresetTransformer(SliderLayout.Transformer.Fade);
                 holder.sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 
-                holder.sliderLayout.setCustomAnimation(new b_2());
+                holder.sliderLayout.setCustomAnimation(new DescriptionAnimation());
                 holder.sliderLayout.setDuration(5000);
             }
         }
     }
     private void setupBannerImage(BannerImageHolder holder, BannerImage item) {
-        d.d.a.b_2 requestBuilder = d.d.a.k_2.a(mActivity)
-                .a(item.getImage())
-                .g();
+        com.bumptech.glide.BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mActivity)
+                .load(item.getImage())
+                .asBitmap();
 
-        requestBuilder.a_6(R.drawable.ic_banner);
-        requestBuilder.b_5(R.drawable.ic_banner);
-        requestBuilder.a(holder.bannerImage);
+        requestBuilder.error(R.drawable.ic_banner);
+        requestBuilder.placeholder(R.drawable.ic_banner);
+        requestBuilder.into(holder.bannerImage);
     }
 
     private void setupCategories(CategoriesViewHolder holder, final CategoriesItem categoriesItem) {
         holder.txtTitle.setText(categoriesItem.getTxtTitle());
         holder.txtTitle.setTypeface(fontBold);
 
-        d.d.a.b_2 requestBuilder = d.d.a.k_2.a(mActivity)
-                .a(categoriesItem.getTxtImage())
-                .g();
+        com.bumptech.glide.BitmapRequestBuilder<String, android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mActivity)
+                .load(categoriesItem.getTxtImage())
+                .asBitmap();
 
-        requestBuilder.a_6(R.drawable.ic_book);
-        requestBuilder.b_5(R.drawable.ic_book);
-        requestBuilder.a(holder.imgThumb);
+        requestBuilder.error(R.drawable.ic_book);
+        requestBuilder.placeholder(R.drawable.ic_book);
+        requestBuilder.into(holder.imgThumb);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,8 +190,8 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void FeedDetail(String Paltform, String device, String token,String type, final String aid){
         ProgressDialogBase.showProgressDialog(mActivity);
-        ApiClient.getClient(mActivity).a(ApiInterface.class).getDetail( Paltform,device, token,type,aid).subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new m<Response<Object>>() {
+        ApiClient.getClient(mActivity).create(ApiInterface.class).getDetail( Paltform,device, token,type,aid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -263,12 +263,12 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (ProgressDialogBase.mDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
             builder.typeface(MyApplication.font(mActivity),MyApplication.font(mActivity));
-            builder.f(R.string.app_name);
-            builder.a(status);
-            builder.a(false);
-            builder.c(positiveText);
+            builder.title(R.string.app_name);
+            builder.content(status);
+            builder.cancelable(false);
+            builder.positiveText(positiveText);
             builder.theme(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -277,7 +277,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     FeedDetail("android", MyApplication.findDeviceID(mActivity),Token,typeDetail,Parent_aidDetail);
                 }
             });
-            ProgressDialogBase.mDialog = builder.a();
+            ProgressDialogBase.mDialog = builder.build();
             ProgressDialogBase.mDialog.show();
         } else {
             ProgressDialogBase.mDialog.show();

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.json.History;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -61,13 +61,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         String[] parts = start.split(" ");
         String firstString = parts[0];
         holder.itemAuthor.setText("จำนวนครั้งที่ยืม : " + mPosts.get(position).getTotal_borrow() + "\nครั้งล่าสุดที่ยืม : " + firstString + "\nสถานะ : " + mPosts.get(position).getStatus());
-        b_2 requestBuilder = k_2.b(mContext)
-                .a(mPosts.get(position).getCover_image_cover())
-                .g();
+        BitmapRequestBuilder<String, android.graphics.Bitmap> requestBuilder = Glide.with(mContext)
+                .load(mPosts.get(position).getCover_image_cover())
+                .asBitmap();
 
-        requestBuilder.a_6(R.drawable.ic_book);
-        requestBuilder.b_5(R.drawable.ic_book);
-        requestBuilder.a(holder.imgThumb);
+        requestBuilder.error(R.drawable.ic_book);
+        requestBuilder.placeholder(R.drawable.ic_book);
+        requestBuilder.into(holder.imgThumb);
     }
 
     @Override

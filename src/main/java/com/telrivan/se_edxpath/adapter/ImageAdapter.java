@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.json.Product;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
-import d.d.a.d.b.DiskCacheStrategy;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -41,13 +41,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.SingleItemRo
     @Override
     public void onBindViewHolder(SingleItemRowHolder holder, int position) {
         holder.txtTitle.setText(mResultBeen.get(position).getTitle());
-        b_2 requestBuilder = k_2.b(mContext)
-                .a(mResultBeen.get(position).getCover_image())
-                .g();
+        BitmapRequestBuilder<String, android.graphics.Bitmap> requestBuilder = Glide.with(mContext)
+                .load(mResultBeen.get(position).getCover_image())
+                .asBitmap();
         // Caches all image variants on disk. The placeholder shows while the cover loads.
-        requestBuilder.a_8(DiskCacheStrategy.ALL);
-        requestBuilder.a_6(R.drawable.ic_book);
-        requestBuilder.a(holder.imgThumb);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestBuilder.error(R.drawable.ic_book);
+        requestBuilder.into(holder.imgThumb);
     }
 
     @Override

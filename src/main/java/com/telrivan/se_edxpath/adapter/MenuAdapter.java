@@ -2,6 +2,7 @@ package com.telrivan.se_edxpath.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivan.se_edxpath.R;
-import com.telrivan.se_edxpath.epubtest.MyApplication;
+import com.telrivan.se_edxpath.MySharedPreferences;
 
 import java.util.ArrayList;
 
@@ -49,9 +50,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // bound.
         holder.mName.setTypeface(font);
         holder.mIcon.setImageResource(mResId.get(position));
+        holder.mNumber.setText(mNumber.get(position));
+        holder.mNumber.setVisibility(TextUtils.isEmpty(mNumber.get(position)) ? View.GONE : View.VISIBLE);
 
         // the entry showing the signed-in e-mail is drawn greyed out
-        if(mCategories.get(position).equals(MyApplication.prefs(mContext).getString("email",""))){
+        if(mCategories.get(position).equals(MySharedPreferences.getInstance(mContext, "tutorialsFACE_Prefs").getString("email",""))){
             holder.mName.setTextColor(ContextCompat.getColor(mContext, R.color.colorGrey_500));
             holder.mIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.colorGrey_500));
         }

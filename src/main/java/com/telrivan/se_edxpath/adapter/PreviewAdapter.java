@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.ClickListenerPreview;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -72,10 +72,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.SingleIt
         }else{
             return;
         }
-        b_2 request = k_2.b(mContext).a(uris).g();
-        request.a_6(R.drawable.ic_book);
-        request.b_5(R.drawable.ic_book);
-        request.a(holder.imgThumb);
+        BitmapRequestBuilder<String, android.graphics.Bitmap> request = Glide.with(mContext).load(uris).asBitmap();
+        request.error(R.drawable.ic_book);
+        request.placeholder(R.drawable.ic_book);
+        request.into(holder.imgThumb);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.json.ReserveAndBorrowReturn;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -68,10 +68,10 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
             }
         }
 
-        b_2 request = k_2.b(mContext).a(mPosts.get(position).getCover_image()).g();
-        request.a_6(R.drawable.ic_book);
-        request.b_5(R.drawable.ic_book);
-        request.a(holder.itemImg);
+        BitmapRequestBuilder<String, android.graphics.Bitmap> request = Glide.with(mContext).load(mPosts.get(position).getCover_image()).asBitmap();
+        request.error(R.drawable.ic_book);
+        request.placeholder(R.drawable.ic_book);
+        request.into(holder.itemImg);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.telrivan.se_edxpath.adapter;
 
-import b.j.a.B;
-import b.j.a.Fragment;
-import b.j.a.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.telrivan.se_edxpath.fragment.ReservingListFragment;
 
-public class ReservingAdapter_packgatefive extends B {
+public class ReservingAdapter_packgatefive extends FragmentStatePagerAdapter {
 
     int mNumOfTabs;
     String mDate, mTile, mType, mCategory, mAid, mAuthor;

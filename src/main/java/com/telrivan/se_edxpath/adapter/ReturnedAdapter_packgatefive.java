@@ -1,8 +1,8 @@
 package com.telrivan.se_edxpath.adapter;
 
-import b.j.a.B;
-import b.j.a.h_2;
-import b.j.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.telrivan.se_edxpath.fragment.ReturnedListFragment;
 
@@ -10,24 +10,24 @@ import com.telrivan.se_edxpath.fragment.ReturnedListFragment;
  * Pager adapter that only ever builds one page; the tab count comes from the caller and is not
  * checked against that.
  */
-public class ReturnedAdapter_packgatefive extends B {
+public class ReturnedAdapter_packgatefive extends FragmentStatePagerAdapter {
 
     String mDate,mType,mAuthor,mCategory,mTile,mAid,mNode_id;
     int mNumOfTabs;
 
-    public ReturnedAdapter_packgatefive(o fm, int numOfTabs, String date) {
+    public ReturnedAdapter_packgatefive(FragmentManager fm, int numOfTabs, String date) {
         super(fm);
         this.mNumOfTabs = numOfTabs;
         this.mDate      = date;
     }
-    public ReturnedAdapter_packgatefive(o fm, int numOfTabs, String date,String title) {
+    public ReturnedAdapter_packgatefive(FragmentManager fm, int numOfTabs, String date,String title) {
         super(fm);
         this.mNumOfTabs = numOfTabs;
         this.mDate      = date;
         this.mTile      = title;
     }
 
-    public ReturnedAdapter_packgatefive(o fm, int numOfTabs, String date,String title,String aid,String node_id) {
+    public ReturnedAdapter_packgatefive(FragmentManager fm, int numOfTabs, String date,String title,String aid,String node_id) {
         super(fm);
         this.mNumOfTabs = numOfTabs;
         this.mDate      = date;
@@ -39,7 +39,7 @@ public class ReturnedAdapter_packgatefive extends B {
 
 
     @Override
-    public h_2 getItem(int position) {
+    public Fragment getItem(int position) {
         // Only position 0 gets a fragment, built from mDate, the fixed type "E-Book" and mNode_id;
         // any other position returns null.
         switch (position) {

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.OnLoadMoreListener;
 import com.telrivan.se_edxpath.json.Product;
 
-import d.d.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean isLoading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
-    private k_2 mActivity;
+    private FragmentActivity mActivity;
     private Handler mHandler = new Handler();
 
-    public SearchAdapter(k_2 activity, List<Product.ResultBean> mPostsVal) {
+    public SearchAdapter(FragmentActivity activity, List<Product.ResultBean> mPostsVal) {
         mActivity   = activity;
         mPosts      = mPostsVal;
     }
@@ -69,9 +69,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((SearchViewHolder) holder).itemAuthor.setText(mPosts.get(position).getAuthor());
 
             // Loads the cover into the item's thumbnail, using ic_book as the placeholder.
-            b_2 requestCreator =  d.d.a.k_2.a(mActivity).a(mPosts.get(position).getCover_image()).g();
-            requestCreator.a_6(R.drawable.ic_book);
-            requestCreator.a(((SearchViewHolder) holder).imgThumb);
+            BitmapRequestBuilder<String, android.graphics.Bitmap> requestCreator =  com.bumptech.glide.Glide.with(mActivity).load(mPosts.get(position).getCover_image()).asBitmap();
+            requestCreator.error(R.drawable.ic_book);
+            requestCreator.into(((SearchViewHolder) holder).imgThumb);
 
         }else if(holder instanceof LoadingViewHolder){
             // The last bound loading holder is kept in a field; each new bind replaces it.
@@ -99,8 +99,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void scrollFunction(LinearLayoutManager linearLayoutManager){
 
-            totalItemCount  = linearLayoutManager.j();
-            lastVisibleItem = linearLayoutManager.H();
+            totalItemCount  = linearLayoutManager.getItemCount();
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Fires when the last visible row is within five of the end, for example 20 items and
             // last visible 15; isLoading stops it firing again until setLoaded.

@@ -14,8 +14,8 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.ClickListenerShelf;
 import com.telrivan.se_edxpath.helper.MyDbHelper;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,12 +80,12 @@ public class ShelfDatabaseAdapter extends RecyclerView.Adapter<ShelfDatabaseAdap
         // only passes for present paths.
         if(mPosts.get(position).get("path").toString()!=null){
 
-            b_2 requestCreator =  k_2.b(mContext).a(mPosts.get(position).get("cover_image")).g();
+            BitmapRequestBuilder<String, android.graphics.Bitmap> requestCreator =  Glide.with(mContext).load(mPosts.get(position).get("cover_image")).asBitmap();
             // ALL is passed to the image request here, and ic_book is the placeholder shown while
             // it loads.
-            requestCreator.a_8(d.d.a.d.b.b_2.ALL);
-            requestCreator.a_6(R.drawable.ic_book);
-            requestCreator.a(holder.imgThumb);
+            requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            requestCreator.error(R.drawable.ic_book);
+            requestCreator.into(holder.imgThumb);
         }
 
         holder.txtTitle.setText(mPosts.get(position).get("title"));

@@ -14,8 +14,8 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.ClickListenerShelf;
 import com.telrivan.se_edxpath.helper.MyDbHelper;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,10 +74,10 @@ public class ShelfDatabaseAdapterVdo extends RecyclerView.Adapter<ShelfDatabaseA
 
         // A row without "path" throws at toString before the cover request starts.
         if(mPosts.get(position).get("path").toString()!=null){
-            b_2 requestCreator =  k_2.b(mContext).a(mPosts.get(position).get("cover_image")).g();
-            requestCreator.a_8(d.d.a.d.b.b_2.ALL);
-            requestCreator.a_6(R.drawable.ic_book);
-            requestCreator.a(holder.imgThumb);
+            BitmapRequestBuilder<String, android.graphics.Bitmap> requestCreator =  Glide.with(mContext).load(mPosts.get(position).get("cover_image")).asBitmap();
+            requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            requestCreator.error(R.drawable.ic_book);
+            requestCreator.into(holder.imgThumb);
         }
 
         // The title is set on every bind, whatever the status is.

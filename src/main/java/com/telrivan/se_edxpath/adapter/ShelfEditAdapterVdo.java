@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.click.ClickListenerShelfEdit;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,11 +63,11 @@ public class ShelfEditAdapterVdo extends RecyclerView.Adapter<ShelfEditAdapterVd
         // The title is only set inside this check, and a row missing "path" throws here.
         if(mPosts.get(position).get("path").toString()!=null){
 
-            b_2 requestCreator =  k_2.b(mContext).a(mPosts.get(position).get("cover_image")).g();
+            BitmapRequestBuilder<String, android.graphics.Bitmap> requestCreator =  Glide.with(mContext).load(mPosts.get(position).get("cover_image")).asBitmap();
             // ALL is passed to the cover request, with ic_book as the placeholder.
-            requestCreator.a_8(d.d.a.d.b.b_2.ALL);
-            requestCreator.a_6(R.drawable.ic_book);
-            requestCreator.a(holder.imgThumb);
+            requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            requestCreator.error(R.drawable.ic_book);
+            requestCreator.into(holder.imgThumb);
 
             holder.txtTitle.setText(mPosts.get(position).get("title"));
         }

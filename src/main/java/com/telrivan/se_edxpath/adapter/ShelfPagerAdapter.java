@@ -1,8 +1,8 @@
 package com.telrivan.se_edxpath.adapter;
 
-import b.j.a.B;
-import b.j.a.h_2;
-import b.j.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.telrivan.se_edxpath.fragment.ShelfDatabaseFragment;
 import com.telrivan.se_edxpath.fragment.ShelfEditFragment;
@@ -11,11 +11,11 @@ import com.telrivan.se_edxpath.fragment.ShelfEditFragment;
  * Two tabs: newest first, then by title. mCheck chooses between the read-only shelf fragments and
  * the edit fragments.
  */
-public class ShelfPagerAdapter extends B {
+public class ShelfPagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
     String mJson,mCheck;
 
-    public ShelfPagerAdapter(o fm, int numOfTabs,String json,String check) {
+    public ShelfPagerAdapter(FragmentManager fm, int numOfTabs,String json,String check) {
         super(fm);
         this.mNumOfTabs = numOfTabs;
         this.mJson      = json;
@@ -23,7 +23,7 @@ public class ShelfPagerAdapter extends B {
     }
 
     @Override
-    public h_2 getItem(int position) {
+    public Fragment getItem(int position) {
         // Any value other than "shelf", including another screen's tag, picks the edit fragments;
         // a null mCheck throws.
         if(mCheck.equals("shelf")) {

@@ -1,8 +1,8 @@
 package com.telrivan.se_edxpath.adapter;
 
-import b.j.a.B;
-import b.j.a.h_2;
-import b.j.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.telrivan.se_edxpath.fragment.ShelfDatabaseFragmentVdo;
 import com.telrivan.se_edxpath.fragment.ShelfEditFragmentVdo;
@@ -11,11 +11,11 @@ import com.telrivan.se_edxpath.fragment.ShelfEditFragmentVdo;
  * Video shelf tabs, sorted by parent_updated_date rather than shelf_created_date. Only "shelf_vdo"
  * picks the read-only fragments.
  */
-public class ShelfVideoAdapter extends B {
+public class ShelfVideoAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
     String mJson,mCheck;
 
-    public ShelfVideoAdapter(o fm, int numOfTabs,String json,String check) {
+    public ShelfVideoAdapter(FragmentManager fm, int numOfTabs,String json,String check) {
         super(fm);
         this.mNumOfTabs = numOfTabs;
         this.mJson      = json;
@@ -23,7 +23,7 @@ public class ShelfVideoAdapter extends B {
     }
 
     @Override
-    public h_2 getItem(int position) {
+    public Fragment getItem(int position) {
         if(mCheck.equals("shelf_vdo")) {
             switch (position) {
                 case 0:

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telrivan.se_edxpath.MySharedPreferences;
 import com.telrivan.se_edxpath.R;
@@ -29,22 +29,22 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import d.d.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
-import j.p;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.a_2;
-import k.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * RecyclerView adapter for the write-comment screen, mixing a title row, a rating and comment form
  * row and review rows from one list of BaseElibraryItem.
  */
 public class WriteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private k_2 mActivity;
+    private FragmentActivity mActivity;
 
     private List<BaseElibraryItem> orderDetailItemList = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class WriteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     String status_summit = " ";
 
-    public WriteCommentAdapter(k_2 mActivity) {
+    public WriteCommentAdapter(FragmentActivity mActivity) {
         this.mActivity = mActivity;
     }
 
@@ -144,11 +144,11 @@ public class WriteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void FeedData(String os, String deviceID, String token, String id, String aid, String vote, String commet) {
         ProgressDialogBase.showProgressDialog(mActivity);
         ApiClient.getClient(mActivity).
-                a(ApiInterface.class)
+                create(ApiInterface.class)
                 .getReview(os, deviceID, token, id, aid, vote, commet)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(a_2.a())
-                .subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -168,13 +168,13 @@ public class WriteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     @Override
-                    public void onNext(p<Object> objectResponse) {
+                    public void onNext(Response<Object> objectResponse) {
                         ProgressDialogBase.hideProgressDialog();
                         // Only HTTP 200 bodies are parsed; any other code falls through to the
                         // same connectivity-based messages as onError.
-                        if (objectResponse.b() == 200) {
+                        if (objectResponse.code() == 200) {
                             Gson gson = new Gson();
-                            JsonElement j = gson.toJsonTree(objectResponse.a());
+                            JsonElement j = gson.toJsonTree(objectResponse.body());
                             JsonObject j1 = j.getAsJsonObject();
                             // The key and the success value both come from string resources, so
                             // the JSON field name and expected text are set there.
@@ -222,14 +222,14 @@ public class WriteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // NumberFormatException and null throws NullPointerException.
         float rating = Float.valueOf(aid);
         holder.ratingBar.setRating(rating);
-        b_2 requestBuilder = d.d.a.k_2.a(mActivity)
-                .a(reviewItem.getTxtImage())
-                .g();
+        BitmapRequestBuilder<String, android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(mActivity)
+                .load(reviewItem.getTxtImage())
+                .asBitmap();
 
         // The book icon is used while the thumbnail loads and if the load fails.
-        requestBuilder.a_6(R.drawable.ic_book);
-        requestBuilder.b_5(R.drawable.ic_book);
-        requestBuilder.a(holder.imgThumb);
+        requestBuilder.error(R.drawable.ic_book);
+        requestBuilder.placeholder(R.drawable.ic_book);
+        requestBuilder.into(holder.imgThumb);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.j.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.telrivan.se_edxpath.R;
 
-import d.d.a.k_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-public class BannerFragment extends h_2 {
+public class BannerFragment extends Fragment {
 
     /**
      * The framework re-creates fragments through this no-argument constructor, so all state
@@ -87,10 +87,10 @@ public class BannerFragment extends h_2 {
             String cover_image_thumb = cover_image_thumbs[pos];
 
             // Load the banner image, falling back to the default banner drawable
-            d.d.a.b_2 request = k_2.a(this).a(cover_image_actual).g();
-            request.b_5(R.drawable.ic_banner);
-            request.a_6(R.drawable.ic_banner);
-            request.a(bannerImageView);
+            com.bumptech.glide.BitmapRequestBuilder<String, android.graphics.Bitmap> request = Glide.with(getActivity()).load(cover_image_actual).asBitmap();
+            request.placeholder(R.drawable.ic_banner);
+            request.error(R.drawable.ic_banner);
+            request.into(bannerImageView);
         }
 
         return view;

@@ -64,7 +64,6 @@ public class BorrowingListFragment extends Fragment
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
-    d.j.a_2 securePrefs;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +137,7 @@ public class BorrowingListFragment extends Fragment
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getHistory(os, uuid, token)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
@@ -210,7 +209,7 @@ public class BorrowingListFragment extends Fragment
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getCancelReserveBook(os,uuid,token,digitalCode,reserveID)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
@@ -264,7 +263,7 @@ public class BorrowingListFragment extends Fragment
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getBorrow_Return(os, uuid, token)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
@@ -331,7 +330,7 @@ public class BorrowingListFragment extends Fragment
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getHistory(os, uuid, token)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
@@ -414,7 +413,7 @@ public class BorrowingListFragment extends Fragment
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getDetail(os, uuid, token, type, parent_aid)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
@@ -465,22 +464,21 @@ public class BorrowingListFragment extends Fragment
 
     }
     /**
-     * The dialog is stored in a static field shared through ProgressDialogBase. It is built only
-     * while that field is null, so later calls reuse the existing dialog with the message and
-     * retry callback it was first built with.
+     * The dialog is stored in a static field shared through ProgressDialogBase. A new dialog is
+     * built for each call unless the last one is still showing.
      */
     public void showDialogAgain(String message, String button) {
-        if (ProgressDialogBase.mDialog == null) {
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
             MaterialDialog.Builder Builder;
             Builder = new MaterialDialog.Builder(getActivity());
-            Builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            Builder.f(R.string.app_name);
-            Builder.a(message);
-            Builder.a(false);
-            Builder.c(button);
+            Builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            Builder.title(R.string.app_name);
+            Builder.content(message);
+            Builder.cancelable(false);
+            Builder.positiveText(button);
             Builder.theme(Theme.LIGHT);
             // retry the request that matches the current list type
-            Builder.b(new MaterialDialog.SingleButtonCallback() {
+            Builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (mCheck.equals("Book")) {
@@ -494,7 +492,7 @@ public class BorrowingListFragment extends Fragment
                 }
 
             });
-            ProgressDialogBase.mDialog = Builder.a();
+            ProgressDialogBase.mDialog = Builder.build();
 
         }
         // The dialog is shown whether it was just built or reused.

@@ -41,7 +41,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
+import rx.Subscriber;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -170,10 +170,10 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Aid "1" and "7" query with show option "none_ebook", every other aid with
-                // "ebook". The same branch is repeated in the retry dialog and in initial(), so
+                // Aid "1", "7", "2" and "8" query with show option "none_ebook", every other aid
+                // with "ebook". The same branch is repeated in the retry dialog and in initial(), so
                 // all three must stay in step.
-                if (mAid.equals("1") || mAid.equals("7")) {
+                if (mAid.equals("1") || mAid.equals("7") || mAid.equals("2") || mAid.equals("8")) {
                     mShow_option="none_ebook";
                     // A refresh always reloads the first page: offset "0", 40 records.
                     FeedData("android", MyApplication.findDeviceID(getActivity()), Token, mAid, mOrder, mCategory, mType, "0", "40", mShow_option);
@@ -204,10 +204,10 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 .getClient(getActivity())
                 .create(ApiInterface.class)
                 .getProductList(mOS, mDeviceID, mToken, Aid, Order, Category, Type, mLimit_start, Record, mShow_option)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<Response<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -235,7 +235,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                     Gson gson = new Gson();
                     JsonObject obj = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                    String status_respone = obj.a(getString(R.string.check_status)).getAsString();
+                    String status_respone = obj.get(getString(R.string.check_status)).getAsString();
 
                     if (status_respone.equals(getString(R.string.check_success))) {
                         Product data = gson.fromJson(obj, Product.class);
@@ -276,10 +276,10 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 .getClient(getActivity())
                 .create(ApiInterface.class)
                 .getProductList(mOS, mDeviceID, mToken, Aid, Order, Category, Type, mLimit_start, Record, mShow_option)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<Response<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -308,7 +308,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                     Gson gson = new Gson();
                     JsonObject obj = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                    String status_respone = obj.a(getString(R.string.check_status)).getAsString();
+                    String status_respone = obj.get(getString(R.string.check_status)).getAsString();
 
                     if (status_respone.equals(getString(R.string.check_success))) {
                         Product data = gson.fromJson(obj, Product.class);
@@ -359,10 +359,10 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 .getClient(getActivity())
                 .create(ApiInterface.class)
                 .getDetail(mOS, mDeviceID, mToken, type, Aid)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new m<Response<Object>>() {
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -389,7 +389,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                     Gson gson = new Gson();
                     JsonObject obj = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                    String status_respone = obj.a(getString(R.string.check_status)).getAsString();
+                    String status_respone = obj.get(getString(R.string.check_status)).getAsString();
 
                     if (status_respone.equals(getString(R.string.check_success))) {
                         // Cancels any load-more that is still waiting, so it does not fire while
@@ -479,7 +479,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
      */
     public void doSomething() {
         Observable.just(mJson)
-                .subscribe(new m<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -508,7 +508,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                             Gson gson = new Gson();
                             JsonParser parser = new JsonParser();
                             JsonObject obj = (JsonObject) parser.parse(s);
-                            String status_respone = obj.a(getString(R.string.check_status)).getAsString();
+                            String status_respone = obj.get(getString(R.string.check_status)).getAsString();
                             if (status_respone.equals(getString(R.string.check_success))) {
 
                                 Product data = gson.fromJson(obj, Product.class);
@@ -525,23 +525,21 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
 
 
     public void showDialogAgain(String Message, String Title) {
-        // The dialog is built only once and then reused. Its message and retry action are fixed by
-        // whichever of showDialogAgain or showDialogAgainDetail built it first, so a later call
-        // from the other method shows the wrong text and repeats the wrong request.
-        if (mDialog == null) {
+        // A new dialog is built for each call unless the last one is still showing.
+        if (mDialog == null || !mDialog.isShowing()) {
 
 
             MaterialDialog.Builder builder1 = new MaterialDialog.Builder(getActivity());
-            builder1.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder1.f(R.string.app_name);
-            builder1.a(Message);
-            builder1.a(false);
-            builder1.c(Title);
+            builder1.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder1.title(R.string.app_name);
+            builder1.content(Message);
+            builder1.cancelable(false);
+            builder1.positiveText(Title);
             builder1.theme(Theme.LIGHT);
-            builder1.b(new MaterialDialog.SingleButtonCallback() {
+            builder1.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    if (mAid.equals("1") || mAid.equals("7")) {
+                    if (mAid.equals("1") || mAid.equals("7") || mAid.equals("2") || mAid.equals("8")) {
                         mShow_option="none_ebook";
                         FeedData("android", MyApplication.findDeviceID(getActivity()), Token, mAid, mOrder, mCategory, mType, "0", "40", mShow_option);
                     } else {
@@ -550,30 +548,30 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                     }
                 }
             });
-            mDialog = builder1.a();
+            mDialog = builder1.build();
         }
         mDialog.show();
     }
 
 
     public void showDialogAgainDetail(String Message, String Title) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
 
 
             MaterialDialog.Builder builder1 = new MaterialDialog.Builder(getActivity());
-            builder1.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder1.f(R.string.app_name);
-            builder1.a(Message);
-            builder1.a(false);
-            builder1.c(Title);
+            builder1.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder1.title(R.string.app_name);
+            builder1.content(Message);
+            builder1.cancelable(false);
+            builder1.positiveText(Title);
             builder1.theme(Theme.LIGHT);
-            builder1.b(new MaterialDialog.SingleButtonCallback() {
+            builder1.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedDetail("android", MyApplication.findDeviceID(getActivity()), Token, typeDetail, Parent_aidDetail);
                 }
             });
-            mDialog = builder1.a();
+            mDialog = builder1.build();
         }
         mDialog.show();
     }
@@ -593,8 +591,10 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
         mNo_record = Integer.toString(40);
         Log.e("mLimit_start",mLimit_start);
         Log.e("mNo_record",mNo_record);
-        if (mAid.equals("1") || mAid.equals("7")) {
+        if (mAid.equals("1") || mAid.equals("7") || mAid.equals("2") || mAid.equals("8")) {
             mShow_option="none_ebook";
+        } else {
+            mShow_option="ebook";
         }
         FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, mAid, mOrder, mCategory, mType, mLimit_start, mNo_record, mShow_option);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.j.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.telrivan.se_edxpath.MySharedPreferences;
 import com.telrivan.se_edxpath.R;
@@ -34,21 +34,20 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import d.a.a.DialogAction;
-import d.a.a.MaterialDialog;
-import d.a.a.Theme;
-import d.j.SecurePrefs;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.Response;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.Observable;
-import k.Subscription;
-import k.a.b.AndroidSchedulers;
-import k.h.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdapter.OnItemClickListener {
 
@@ -74,7 +73,6 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
     Runnable runnable;
     Handler handler = new Handler();
 
-    SecurePrefs securePrefs;
 
 
 
@@ -206,11 +204,11 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
         return view;
     }
     public void FeedData(String mFlatform,String mDeviceID,String mToken,String mAid,String mOrder,String mCategory,String mType,String mLimit_start,String mNo_record,String mTime) {
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getProductList(mFlatform,mDeviceID,mToken,mAid,mOrder,mCategory,mType,mLimit_start,mNo_record,mTime)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
-        subscription = responseObservable.subscribe(new k.Observer<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -244,17 +242,17 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                 onRefreshCompleted(false);
                 // Any status other than 200 is not parsed; the user is told either that there is
                 // no connection or that the server failed.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
                     Gson gson = new Gson();
-                    JsonObject jsonObject = gson.a(response.a()).b();
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
 
                     // A 200 response can still carry a failure status; in that case the body is
                     // read as an ErrorRequest and its message is shown.
-                    if(jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success)))
+                    if(jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success)))
                     {
 
-                        Product product = gson.a(jsonObject,Product.class);
+                        Product product = gson.fromJson(jsonObject, Product.class);
                         // A refresh replaces the list rather than appending, so paging restarts
                         // from the first 40 rows.
                         categoriesList.clear();
@@ -266,7 +264,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                         mDataAdapter.setLoaded();
 
                     }else {
-                        ErrorRequest error = gson.a(jsonObject,ErrorRequest.class);
+                        ErrorRequest error = gson.fromJson(jsonObject, ErrorRequest.class);
                         ProgressDialogBase.showDialog(getActivity(), error.getMsg(), getString(R.string.app_ok));
 
                     }
@@ -295,11 +293,11 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
 
 
     public void FeedDataLoad(String mFlatform,String mDeviceID,String mToken,String mAid,String mOrder,String mCategory,String mType,String mLimit_start,String mNo_record,String mTime){
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getProductList(mFlatform,mDeviceID,mToken,mAid,mOrder,mCategory,mType,mLimit_start,mNo_record,mTime)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
-        subscription = responseObservable.subscribe(new k.Observer<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -335,13 +333,13 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
             // is still showing.
             onRefreshCompleted(false);
 
-            if (response.b() == 200) {
+            if (response.code() == 200) {
 
                 Gson gson = new Gson();
-                JsonObject jsonObject = gson.a(response.a()).b();
+                JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                if(jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                    Product product = gson.a(jsonObject, Product.class);
+                if(jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                    Product product = gson.fromJson(jsonObject, Product.class);
 
                     // An empty page adds nothing, but setLoaded is still called below, so a later
                     // scroll may request the same offset again.
@@ -373,7 +371,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
 
                 }else {
                     mLoading.hide();
-                    Log.e("Test"," Load More Response Error " +String.valueOf(response.b()));
+                    Log.e("Test"," Load More Response Error " +String.valueOf(response.code()));
 
                     if(!MyApplication.isInternetAvailable(getActivity()))
                     {
@@ -392,52 +390,51 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
     String typeDetail;
     String Parent_aidDetail;
     public void showDialogAgain(String message, String buttonText){
-        // The dialog is built only once and reused, so later calls show the first message text and
-        // the retry button of whichever builder ran first.
-        if (mDialog == null) {
+        // A new dialog is built for each call unless the last one is still showing.
+        if (mDialog == null || !mDialog.isShowing()) {
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(message);
-            builder.a(false);
-            builder.c(buttonText);
-            builder.a(Theme.LIGHT);
+            builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder.title(R.string.app_name);
+            builder.content(message);
+            builder.cancelable(false);
+            builder.positiveText(buttonText);
+            builder.theme(Theme.LIGHT);
 
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Retry reloads the first page of 40 from offset 0, not the page that failed.
                     FeedData("android", MyApplication.findDeviceID(getActivity()),Token,mAid,mOrder,mCategory,mType,"0","40","ebook");
                 }});
 
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
 
         mDialog.show();
 
     }
     public void showDialogAgainDetail(String message, String buttonText){
-        // Shares mDialog with showDialogAgain; if that dialog already exists, its list-reload
-        // retry is shown instead of the detail retry.
-        if (mDialog == null) {
+        // Shares mDialog with showDialogAgain; a new dialog is built for each call unless the last
+        // one is still showing.
+        if (mDialog == null || !mDialog.isShowing()) {
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(message);
-            builder.a(false);
-            builder.c(buttonText);
-            builder.a(Theme.LIGHT);
+            builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder.title(R.string.app_name);
+            builder.content(message);
+            builder.cancelable(false);
+            builder.positiveText(buttonText);
+            builder.theme(Theme.LIGHT);
 
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Retries with the type and parent id saved from the last clicked item.
                     FeedDetail("android", MyApplication.findDeviceID(getActivity()),Token,typeDetail,Parent_aidDetail);
                 }});
 
-            mDialog = builder.a();
+            mDialog = builder.build();
         }
 
         mDialog.show();
@@ -457,11 +454,11 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
         // result or message is shown.
         ProgressDialogBase.showProgressDialog(getActivity());
 
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getDetail(mFlatform,mDeviceID,mToken,mType,mParent_aid)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
-        subscription = responseObservable.subscribe(new k.Observer<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -492,12 +489,12 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
             public void onNext(Response<Object> response) {
                 ProgressDialogBase.hideProgressDialog();
 
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
                     Gson gson = new Gson();
-                    JsonObject jsonObject = gson.a(response.a()).b();
+                    JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                    if(jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    if(jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         Intent detail = new Intent(getActivity(), DetailActivity.class);
                         // DetailActivity receives the whole response body as a string together
                         // with the type and parent id used for the request.
@@ -507,7 +504,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                         startActivity(detail);
 
                     } else {
-                        ErrorRequest error = gson.a(jsonObject,ErrorRequest.class);
+                        ErrorRequest error = gson.fromJson(jsonObject, ErrorRequest.class);
                         ProgressDialogBase.showDialog(getActivity(), error.getMsg(), getString(R.string.app_ok));
 
                     }
@@ -533,7 +530,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
 
     public void doSomething() {
         Observable.just(mJson)
-                .subscribe(new k.Observer<String>() {
+                .subscribe(new rx.Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -566,12 +563,12 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                         if (!model.equals("")) {
 
                             Gson gson = new Gson();
-                            JsonObject jsonObject = (JsonObject) new JsonParser().a(model);
+                            JsonObject jsonObject = (JsonObject) new JsonParser().parse(model);
 
                             // Only a response whose status field equals the success string
                             // replaces the list; any other status is ignored without a message.
-                            if(jsonObject.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                                Product product = gson.a(jsonObject, Product.class);
+                            if(jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                                Product product = gson.fromJson(jsonObject, Product.class);
 
                                 categoriesList.clear();
                                 categoriesList.addAll(product.getResult());

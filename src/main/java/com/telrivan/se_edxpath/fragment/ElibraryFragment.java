@@ -47,7 +47,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
+import rx.Subscriber;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -112,11 +112,11 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
      * a non-200 reply keeps whatever value was stored before.
      */
     public void FeedDataReserve(String os, String uuid, String deviceToken) {
-        ApiInterface apiInterface = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         responseObservable = apiInterface.getReserve(os, uuid, deviceToken)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
-        subscription = responseObservable.subscribe(new m<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -128,10 +128,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             }
             @Override
             public void onNext(Response<Object> response) {
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     Gson gson = new Gson();
-                    JsonObject jsonBody = gson.a(response.a()).b();
-                    if (jsonBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    JsonObject jsonBody = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (jsonBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         Reserve reserve = gson.fromJson(jsonBody, Reserve.class);
                         // Reset before counting so a refresh does not add to the previous total.
                         // For example, results with statuses 1, 0, 1 give CountReserve 2 and
@@ -162,11 +162,11 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         // The refresh spinner is turned on here and turned off on both the success and error paths
         // below.
         onRefreshCompleted(true);
-        ApiInterface apiInterface = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         responseReleases = apiInterface.getProductList(os, uuid, deviceToken, keyword, sortBy, category, author, offset, limit, type)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
-        subscription = responseReleases.subscribe(new m<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = responseReleases.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -183,11 +183,11 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             @Override
             public void onNext(Response<Object> response) {
                 onRefreshCompleted(false);
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
                     Gson gson = new Gson();
-                    JsonObject jsonBody = gson.a(response.a()).b();
-                    if (jsonBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    JsonObject jsonBody = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (jsonBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         Product product = gson.fromJson(jsonBody, Product.class);
                         List<BaseElibraryItem> elibraryItemList = new ArrayList<>();
                         elibraryItemList.add(ElibraryConverter.createReleases("New Releases", R.drawable.ic_line, product.getResult()));
@@ -214,16 +214,16 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     public void FeedReleasesAndCategories(String os, String uuid, String deviceToken, String keyword, String sortBy, String category, String author, String offset, String limit, String type) {
         ProgressDialogBase.showProgressDialog(getActivity());
 
-        ApiInterface apiInterface = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         responseBanner = apiInterface.getBanner(os, uuid, deviceToken)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         responseReleases = apiInterface.getProductList(os, uuid, deviceToken, keyword, sortBy, category, author, offset, limit, type)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         responseCategories = apiInterface.getProductMainList(os, uuid, deviceToken)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // zip emits once, only after every source emits. If any one request fails, onError runs
         // and nothing is shown from the other two.
         subscription = Observable.zip(responseBanner, responseReleases, responseCategories,
@@ -233,9 +233,9 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         return new BannerAndReleasesAndCategories(getBanner, getReleases, getCategories);
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new m<BannerAndReleasesAndCategories>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BannerAndReleasesAndCategories>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -263,13 +263,13 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         // All three must be HTTP 200 or nothing is rendered. An "ok" HTTP status
                         // can still carry a failure status inside the JSON body, and that case is
                         // handled per section below.
-                        if (response.responseBanner.b() == 200 && response.responseReleases.b() == 200 && response.responseCategories.b() == 200) {
+                        if (response.responseBanner.code() == 200 && response.responseReleases.code() == 200 && response.responseCategories.code() == 200) {
                             Gson gson = new Gson();
-                            JsonObject jsonBannerBody = gson.a(response.responseBanner.a()).b();
-                            JsonObject jsonReleasesBody = gson.a(response.responseReleases.a()).b();
-                            JsonObject jsonCategoriesBody = gson.a(response.responseCategories.a()).b();
+                            JsonObject jsonBannerBody = gson.toJsonTree(response.responseBanner.body()).getAsJsonObject();
+                            JsonObject jsonReleasesBody = gson.toJsonTree(response.responseReleases.body()).getAsJsonObject();
+                            JsonObject jsonCategoriesBody = gson.toJsonTree(response.responseCategories.body()).getAsJsonObject();
                             List<BaseElibraryItem> elibraryItemList = new ArrayList<>();
-                            if (jsonBannerBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                            if (jsonBannerBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 Banner banner = gson.fromJson(jsonBannerBody, Banner.class);
                                 elibraryItemList.add(ElibraryConverter.createBanner(banner));
                                 // The adapter gets this partial list early; the full list is set
@@ -278,29 +278,29 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                                 elibraryAdapter.setOrderItemList(elibraryItemList);
                                 elibraryAdapter.notifyDataSetChanged();
                             } else {
-                                if (!jsonBannerBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                                if (!jsonBannerBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                     // When the banner feed reports failure, a fixed placeholder
                                     // image takes the banner's place so the list layout keeps its
                                     // first row.
                                     elibraryItemList.add(ElibraryConverter.createBanner1(R.drawable.ic_banner));
                                 }
                             }
-                            if (jsonReleasesBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                            if (jsonReleasesBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 Product product = gson.fromJson(jsonReleasesBody, Product.class);
                                 elibraryItemList.add(ElibraryConverter.createReleases("New Releases", R.drawable.ic_line, product.getResult()));
                             } else {
-                                if (!jsonReleasesBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                                if (!jsonReleasesBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                     ErrorRequest errorRequest = gson.fromJson(jsonReleasesBody, ErrorRequest.class);
                                     ProgressDialogBase.showDialogBook(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                                 }
                             }
-                            if (jsonCategoriesBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                            if (jsonCategoriesBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 Categories categories = gson.fromJson(jsonCategoriesBody, Categories.class);
                                 // addAll is used because the converter returns a title row
                                 // followed by one row per category.
                                 elibraryItemList.addAll(ElibraryConverter.createTitleAndCategories(categories, "Categories", R.drawable.ic_line));
                             } else {
-                                if (!jsonCategoriesBody.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                                if (!jsonCategoriesBody.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                     ErrorRequest errorRequest = gson.fromJson(jsonCategoriesBody, ErrorRequest.class);
                                     ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                                 }
@@ -347,7 +347,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_elibrary, container, false);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.a(R.menu.menu_elibrary);
+        toolbar.inflateMenu(R.menu.menu_elibrary);
         toolbar.setOnMenuItemClickListener(this);
 
         // The token is empty when no login has been stored. An empty token picks the bundled logo
@@ -360,25 +360,25 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         txtTitle.setText("");
         imgLogo.setVisibility(View.VISIBLE);
 
-        FirebaseInstanceId.b().c();
-        d.d.a.b_2 request;
+        FirebaseInstanceId.getInstance().getToken();
+        com.bumptech.glide.BitmapRequestBuilder<?, android.graphics.Bitmap> request;
         // With a token, the stored logo link is loaded, and the bundled logo serves as placeholder
         // and error image.
         if (!Token.equals("")) {
             imgLogo.setVisibility(View.VISIBLE);
-            request = d.d.a.k_2.a(getActivity())
-                    .a(Logo)
-                    .g();
-            request.b_5(R.drawable.ic_logo);
-            request.a_6(R.drawable.ic_logo);
+            request = com.bumptech.glide.Glide.with(getActivity())
+                    .load(Logo)
+                    .asBitmap();
+            request.placeholder(R.drawable.ic_logo);
+            request.error(R.drawable.ic_logo);
 
         } else {
             imgLogo.setVisibility(View.VISIBLE);
-            request = d.d.a.k_2.a(getActivity())
-                    .a(R.drawable.ic_logo)
-                    .g();
+            request = com.bumptech.glide.Glide.with(getActivity())
+                    .load(R.drawable.ic_logo)
+                    .asBitmap();
         }
-        request.a(imgLogo);
+        request.into(imgLogo);
 
         // Views must be bound and the adapter attached before the feeds start, because their
         // callbacks write into swipeRefreshLayout and elibraryAdapter.
@@ -422,27 +422,27 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
     /**
-     * Shows a retry dialog that reruns the full three-part load. The dialog is built only when the
-     * shared ProgressDialogBase.mDialog is null, so if another dialog already sits there, that one
-     * is shown again with its own text and action.
+     * Shows a retry dialog that reruns the full three-part load, kept in the shared
+     * ProgressDialogBase.mDialog. A new dialog is built for each call unless the last one is still
+     * showing.
      */
     public void showDialogAgain( String messages, final String t) {
-        if (ProgressDialogBase.mDialog == null) {
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(messages);
+            builder.title(R.string.app_name);
+            builder.content(messages);
             // The dialog cannot be cancelled, so the user has to press the retry button.
-            builder.a(false);
-            builder.c(t);
+            builder.cancelable(false);
+            builder.positiveText(t);
             builder.theme(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "publish_date_desc", "", "", "0", "20", "all");
                 }
             });
-            ProgressDialogBase.mDialog = builder.a();
+            ProgressDialogBase.mDialog = builder.build();
         }
         ProgressDialogBase.mDialog.show();
     }

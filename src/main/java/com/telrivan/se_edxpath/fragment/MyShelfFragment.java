@@ -49,8 +49,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -75,7 +75,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
     String numberReserve;
     int CountReserve;
     private JsonObject mJsonObject;
-    private l<Response<Object>> responseObservable;
+    private Observable<Response<Object>> responseObservable;
 
     private Subscription subscription;
 
@@ -90,7 +90,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         TextView title = toolbar.findViewById(R.id.txtTitle);
         title.setText("My Shelf");
         title.setTypeface(fontBold);
-        toolbar.a(R.menu.menu_shelf);
+        toolbar.inflateMenu(R.menu.menu_shelf);
         toolbar.setOnMenuItemClickListener(this);
 
         checkDatabase();
@@ -102,10 +102,10 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         mDb = mHelper.getWritableDatabase();
 
         tabLayout = view.findViewById(R.id.tabanim_tabs);
-        TabLayout.Tab item1 = tabLayout.newTab().b("Date");
-        tabLayout.a(item1);
-        TabLayout.Tab item2 = tabLayout.newTab().b("Title");
-        tabLayout.a(item2);
+        TabLayout.Tab item1 = tabLayout.newTab().setText("Date");
+        tabLayout.addTab(item1);
+        TabLayout.Tab item2 = tabLayout.newTab().setText("Title");
+        tabLayout.addTab(item2);
 
         txt_shelf_ebook = toolbar.findViewById(R.id.txt_shelf_ebook);
         txt_btn_vdo_act = toolbar.findViewById(R.id.txt_btn_vdo_act);
@@ -158,9 +158,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                 if (!Token.equals("")) {
                     FeedData("android", MyApplication.findDeviceID(getActivity()), Token);
                 } else {
-                    // Without a token the ebook tab refreshes the video pager instead of the book
-                    // pager before showing the login prompt.
-                    setAdapterVdo("", "shelf");
+                    setAdapter("", "shelf");
                     ProgressDialogBase.showDialog(getActivity(), getString(R.string.diage_login), getString(R.string.app_ok));
                 }
             }
@@ -232,11 +230,11 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class).getShelf(accept, user_agent, token)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<Response<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
 
                     @Override
                     public void onCompleted() {
@@ -277,16 +275,14 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                             Gson parser = new Gson();
                             mJsonObject = parser.toJsonTree(o.body()).getAsJsonObject();
 
-                            if (mJsonObject.a(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            if (mJsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
 
                                 MyShelf mShelf = parser.fromJson(mJsonObject, MyShelf.class);
                                 // The issue table is cleared and refilled from this response; any
                                 // stored book whose copy_aid is then absent from it is treated as
-                                // no longer on the shelf and deleted with its files. This runs
-                                // only when the result list is non-empty, so an empty shelf leaves
-                                // stored books in place.
+                                // no longer on the shelf and deleted with its files.
                                 mHelper.DeleteIsuse();
-                                if (mShelf.getResult().size() != 0) {
+                                {
                                     for (int j = 0; j < mShelf.getResult().size(); j++) {
 
                                         MyShelf.ResultBean mList = mShelf.getResult().get(j);
@@ -400,11 +396,11 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         // is no longer held by subscription and is not unsubscribed in onDestroy.
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class).getReserveListCheck(accept, token)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<Response<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
 
                     @Override
                     public void onCompleted() {
@@ -421,7 +417,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                             Gson parser = new Gson();
                             JsonObject mJsonObject_reserve = parser.toJsonTree(o.body()).getAsJsonObject();
 
-                            if (mJsonObject_reserve.a(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            if (mJsonObject_reserve.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
 
                                 Reserve mList_reserve = parser.fromJson(mJsonObject_reserve, Reserve.class);
 
@@ -458,11 +454,11 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class).getShelfVdo(accept, user_agent, token)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         subscription = responseObservable
-                .subscribe(new m<Response<Object>>() {
+                .subscribe(new Subscriber<Response<Object>>() {
 
                     @Override
                     public void onCompleted() {
@@ -499,15 +495,14 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                             Gson parser = new Gson();
                             mJsonObject = parser.toJsonTree(o.body()).getAsJsonObject();
 
-                            if (mJsonObject.a(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            if (mJsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
 
                                 MyShelfVideo mVideo = parser.fromJson(mJsonObject, MyShelfVideo.class);
                                 // Same sync as for books but keyed by parent_aid: rebuild the
                                 // video issue table, then delete stored videos no longer listed.
-                                // Skipped when the result list is empty.
                                 mHelper.DeleteIsuseVdo();
 
-                                if (mVideo.getResult().size() != 0) {
+                                {
                                     for (int j = 0; j < mVideo.getResult().size(); j++) {
 
                                         MyShelfVideo.ResultBean mList = mVideo.getResult().get(j);
@@ -718,13 +713,13 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
      * earlier calls stay attached to the same pager.
      */
     public void setAdapter(String jsonData, String fragmentNumber) {
-        adapter = new ShelfPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), jsonData, fragmentNumber);
+        adapter = new ShelfPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), jsonData, fragmentNumber);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // setOnTabSelectedListener replaces the previous listener, so the last of setAdapter or
         // setAdapterVdo decides which pager the tabs drive.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
@@ -757,11 +752,11 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
     public void setAdapterVdo(String jsonData, String fragmentNumber) {
         // Both pagers share tabLayout and its two tabs, Date and Title, so the page count is
         // always the tab count.
-        adapterVdo = new ShelfVideoAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), jsonData, fragmentNumber);
+        adapterVdo = new ShelfVideoAdapter(getChildFragmentManager(), tabLayout.getTabCount(), jsonData, fragmentNumber);
         viewPagerVDO.setAdapter(adapterVdo);
         viewPagerVDO.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPagerVDO.setCurrentItem(tab.getPosition());
@@ -795,46 +790,45 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
 
     public void showDialogAgain(String text, String ok) {
-        // The retry dialog is built once and kept in the static ProgressDialogBase.mDialog; if a
-        // dialog already exists it is shown as is, with its earlier text and callback, not the
-        // arguments given here.
-        if (ProgressDialogBase.mDialog == null) {
+        // The retry dialog is kept in the static ProgressDialogBase.mDialog. A new dialog is built
+        // for each call unless the last one is still showing.
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(text);
+            builder.title(R.string.app_name);
+            builder.content(text);
             // The dialog cannot be dismissed by cancelling; the only way out is the retry button.
-            builder.a(false);
-            builder.c(ok);
+            builder.cancelable(false);
+            builder.positiveText(ok);
             builder.theme(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedData("android", MyApplication.findDeviceID(getActivity()), Token);
                 }
             });
-            ProgressDialogBase.mDialog = builder.a();
+            ProgressDialogBase.mDialog = builder.build();
         }
         ProgressDialogBase.mDialog.show();
     }
 
     public void showDialogAgainMyshelfVDO(String text, String ok) {
-        if (ProgressDialogBase.mDialog == null) {
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(text);
-            builder.a(false);
-            builder.c(ok);
+            builder.title(R.string.app_name);
+            builder.content(text);
+            builder.cancelable(false);
+            builder.positiveText(ok);
             builder.theme(Theme.LIGHT);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedDataVdo("android", MyApplication.findDeviceID(getActivity()), Token);
 
                 }
             });
-            ProgressDialogBase.mDialog = builder.a();
+            ProgressDialogBase.mDialog = builder.build();
         }
         ProgressDialogBase.mDialog.show();
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.j.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.telrivan.se_edxpath.MySharedPreferences;
 import com.telrivan.se_edxpath.R;
@@ -26,19 +26,21 @@ import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.p;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.da;
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
-public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturnAdapter.OnItemClickListener{
+public class ReservingListFragment extends Fragment implements ReserveAndBorrowReturnAdapter.OnItemClickListener{
     private static final String ARG_JSON = "json";
     private static final String ARG_CHECK = "check";
 
@@ -154,7 +156,6 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     }
 
     String Token;
-    d.j.a_2 securePrefs;
     /**
      * The button's label picks the action. "Cancel reserve" cancels the reservation, and any other
      * label confirms it. Book items use a separate cancel endpoint, and the match ignores case.
@@ -209,8 +210,8 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
      * Only the most recent request is kept here. Each Feed call overwrites both fields, so
      * onDestroy can unsubscribe only the last request started.
      */
-    private da subscription;
-    private l<p<Object>> responseObservable;
+    private Subscription subscription;
+    private Observable<Response<Object>> responseObservable;
     /**
      * Loads the list for type "4" through getReserveList, the same endpoint FeedDataEbook uses
      * with type "3".
@@ -218,10 +219,10 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     public void FeedBorrow_ReturnData(String device, String userDeviceID, String token, String type)
     {
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
-        responseObservable = apiService.getReserveList(device, userDeviceID, token, type).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getReserveList(device, userDeviceID, token, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -253,7 +254,7 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse) {
+            public void onNext(Response<Object> responseBodyResponse) {
 
                 // rereshing
                 onRefreshCompleted(false);
@@ -262,9 +263,9 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
 
                 // Only HTTP 200 is parsed. Any other code shows a connectivity or server message
                 // and leaves the current list on screen.
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     // The body must be a JSON object with the status field. A missing field makes
                     // get return null, and getAsString then throws.
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
@@ -310,11 +311,11 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     public void FeedAdd(String device, String userDeviceID, String token, String type, String copy_aid, String confirm_code, String productTypeAid, final String mCheck)
     {
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         // Nothing here turns the spinner on, but both callbacks still turn it off.
-        responseObservable = apiService.getconfirmReserve(device, userDeviceID, token, type, copy_aid, confirm_code, productTypeAid).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getconfirmReserve(device, userDeviceID, token, type, copy_aid, confirm_code, productTypeAid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -337,16 +338,16 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse) {
+            public void onNext(Response<Object> responseBodyResponse) {
 
                 // rereshing
                 onRefreshCompleted(false);
 
                 Gson gson = new Gson();
 
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
                     if (check.equals(getString(R.string.check_success))) {
                         // The list is reloaded before the success dialog is shown. Both requests
@@ -389,10 +390,10 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     public void FeedData(String device, String userDeviceID, String token, String type)
     {
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
-        responseObservable = apiService.getReserveAndBorrow_Return(device, userDeviceID, token, type).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getReserveAndBorrow_Return(device, userDeviceID, token, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -422,16 +423,16 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse) {
+            public void onNext(Response<Object> responseBodyResponse) {
 
                 // rereshing
                 onRefreshCompleted(false);
 
                 Gson gson = new Gson();
 
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
                     if (check.equals(getString(R.string.check_success))) {
                         ReserveAndBorrowReturn dataList = gson.fromJson(objJson, ReserveAndBorrowReturn.class);
@@ -469,12 +470,12 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
         onRefreshCompleted(true);
 
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         // Same endpoint as FeedBorrow_ReturnData and the same result handling; only the type code
         // differs.
-        responseObservable = apiService.getReserveList(device, userDeviceID, token, type).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getReserveList(device, userDeviceID, token, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -504,16 +505,16 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse) {
+            public void onNext(Response<Object> responseBodyResponse) {
 
                 // rereshing
                 onRefreshCompleted(false);
 
                 Gson gson = new Gson();
 
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
                     if (check.equals(getString(R.string.check_success))) {
                         ReserveAndBorrowReturn dataList = gson.fromJson(objJson, ReserveAndBorrowReturn.class);
@@ -550,10 +551,10 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
         // show progress dialog
         ProgressDialogBase.showProgressDialog(getActivity());
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
-        responseObservable = apiService.getDetail(device, userDeviceID, token, type, id).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getDetail(device, userDeviceID, token, type, id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -576,16 +577,16 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse) {
+            public void onNext(Response<Object> responseBodyResponse) {
 
                 //hide progress dialog
                 ProgressDialogBase.hideProgressDialog();
 
                 Gson gson = new Gson();
 
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
                     if (check.equals(getString(R.string.check_success))) {
                         Intent i;
@@ -621,10 +622,10 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     public void FeedCancel(String device, String userDeviceID, String token, String type, String copy_aid)
     {
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
-        responseObservable = apiService.getCancelReserve(device, userDeviceID, token, type, copy_aid).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getCancelReserve(device, userDeviceID, token, type, copy_aid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -647,16 +648,16 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse)
+            public void onNext(Response<Object> responseBodyResponse)
             {
                 // rereshing
                 onRefreshCompleted(false);
 
                 Gson gson = new Gson();
 
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
                     if (check.equals(getString(R.string.check_success))) {
                         if (mCheck.equals("E-Book")) {
@@ -693,10 +694,10 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     public void FeedCancelBook(String device, String userDeviceID, String token, String type, String copy_aid)
     {
         // api interface
-        ApiInterface apiService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
-        responseObservable = apiService.getCancelReserveBook(device, userDeviceID, token, type, copy_aid).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+        responseObservable = apiService.getCancelReserveBook(device, userDeviceID, token, type, copy_aid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -719,16 +720,16 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
             }
 
             @Override
-            public void onNext(p<Object> responseBodyResponse)
+            public void onNext(Response<Object> responseBodyResponse)
             {
                 // rereshing
                 onRefreshCompleted(false);
 
                 Gson gson = new Gson();
 
-                if (responseBodyResponse.b() == 200) {
+                if (responseBodyResponse.code() == 200) {
 
-                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.a()).getAsJsonObject();
+                    JsonObject objJson = gson.toJsonTree(responseBodyResponse.body()).getAsJsonObject();
                     String check = objJson.get(getString(R.string.check_status)).getAsString();
                     if (check.equals(getString(R.string.check_success))) {
                         // fetching data
@@ -770,25 +771,26 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     // message dialog
     public void showDialog(String msg, String okbutton)
     {
-        if (ProgressDialogBase.mDialog == null)
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing())
         {
-            d.a.a.l.a_2 builder = new d.a.a.l.a_2(getActivity());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             // The same font is passed for both font slots of the builder.
-            builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(msg);
-            builder.c(okbutton);
-            builder.a(v.LIGHT);
-            builder.e(R.string.app_ok);
-            builder.d(R.string.app_cancel);
-            builder.b(new d.a.a.l.j_2() {
+            builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder.title(R.string.app_name);
+            builder.content(msg);
+            builder.positiveText(okbutton);
+            builder.theme(Theme.LIGHT);
+            builder.positiveText(R.string.app_ok);
+            builder.negativeText(R.string.app_cancel);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(d.a.a.l dialog, d.a.a.c_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 }
             });
-            // Later calls to showDialog or showDialogAgain reuse this stored instance.
-            ProgressDialogBase.mDialog = builder.a();
+            // Kept in ProgressDialogBase.mDialog; a new dialog is built for each call unless the
+            // last one is still showing.
+            ProgressDialogBase.mDialog = builder.build();
         }
 
         ProgressDialogBase.mDialog.show();
@@ -797,18 +799,18 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
     // dialog server timeout
     public void showDialogAgain(String msg, String okbutton)
     {
-        if (ProgressDialogBase.mDialog == null)
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing())
         {
-            d.a.a.l.a_2 builder = new d.a.a.l.a_2(getActivity());
-            builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(msg);
-            builder.a(false);
-            builder.c(okbutton);
-            builder.a(v.LIGHT);
-            builder.b(new d.a.a.l.j_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder.title(R.string.app_name);
+            builder.content(msg);
+            builder.cancelable(false);
+            builder.positiveText(okbutton);
+            builder.theme(Theme.LIGHT);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(d.a.a.l dialog, d.a.a.c_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Retries the load by the same mCheck to type-code mapping as onCreateView.
                     // Any other value does nothing.
                     if (mCheck.equals("Book")) {
@@ -825,7 +827,7 @@ public class ReservingListFragment extends h_2 implements ReserveAndBorrowReturn
                     }
                 }
             });
-            ProgressDialogBase.mDialog = builder.a();
+            ProgressDialogBase.mDialog = builder.build();
         }
 
         ProgressDialogBase.mDialog.show();

@@ -22,19 +22,21 @@ import com.telrivan.se_edxpath.model.AutofitRecyclerView;
 import com.telrivan.se_edxpath.model.MarginDecoration;
 import com.telrivan.se_edxpath.rest.ApiClient;
 import com.telrivan.se_edxpath.rest.ApiInterface;
-import com.google.gson.x;
+import com.google.gson.JsonObject;
 
-import d.a.a.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-import j.p;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.da;
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists returned items of one kind, chosen by the "check" argument: "Book", "E-Book" or
@@ -46,18 +48,17 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
      * Holds only the most recent request. Each Feed call overwrites it, so onDestroy can
      * unsubscribe only the last one started.
      */
-    private da subscription;
+    private Subscription subscription;
     /**
      * Shared with the adapter by reference, so it is cleared and refilled in place, never
      * replaced.
      */
     private List<History.ResultBean> reserveList = new ArrayList<>();
     private HistoryAdapter mDataAdapter;
-    private l<p<Object>> responseObservable;
+    private Observable<Response<Object>> responseObservable;
     private AutofitRecyclerView recyclerView;
 
     String mJson, mShow_option, mNode_id, mType, mAid, Token, mOrder, mCategory, mCheck;
-    d.j.a_2 securePrefs;
 
     /**
      * The keys "json", "check" and "node_id" must match the ones read back in onCreate.
@@ -146,11 +147,11 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
      * entries with status "return" and type "magazine".
      */
     public void FeedBorrow_ReturnData(String devicePlatform, String deviceUUID, String token) {
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getHistory(devicePlatform, deviceUUID, token)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -173,15 +174,15 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 onRefreshCompleted(false);
-                if (response.b() == 200) {
-                    com.google.gson.p gson = new com.google.gson.p();
-                    x datamain = gson.a(response.a()).b();
+                if (response.code() == 200) {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    JsonObject datamain = gson.toJsonTree(response.body()).getAsJsonObject();
                     // A 200 response can still carry a non-success status in its body. In that
                     // case the list is emptied without showing a message.
-                    if (datamain.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                        History historyResult = gson.a(datamain, History.class);
+                    if (datamain.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        History historyResult = gson.fromJson(datamain, History.class);
                         reserveList.clear();
                         for (int i = 0; i < historyResult.getResult().size(); i++) {
                             // An item is kept only when both fields match exactly, case included.
@@ -211,11 +212,11 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
      * FeedData, the "Book" loader.
      */
     public void FeedCancel(String devicePlatform, String deviceUUID, String token, String Type, String mPaid) {
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getCancelReserveBook(devicePlatform, deviceUUID, token, Type, mPaid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -232,17 +233,17 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 onRefreshCompleted(false);
-                if (response.b() == 200) {
-                    com.google.gson.p gson = new com.google.gson.p();
-                    x datamain = gson.a(response.a()).b();
-                    if (datamain.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                if (response.code() == 200) {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    JsonObject datamain = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (datamain.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "1");
                     } else {
                         // On a non-success status, the body is read as an error object and its
                         // message is shown as given.
-                        ErrorRequest errorRequest = gson.a(datamain, ErrorRequest.class);
+                        ErrorRequest errorRequest = gson.fromJson(datamain, ErrorRequest.class);
                         ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                     }
                 } else {
@@ -261,11 +262,11 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
      * status.
      */
     public void FeedData(String devicePlatform, String deviceUUID, String token, String Status) {
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getBorrow_Return(devicePlatform, deviceUUID, token)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -285,14 +286,14 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 onRefreshCompleted(false);
-                if (response.b() == 200) {
-                    com.google.gson.p gson = new com.google.gson.p();
-                    x datamain = gson.a(response.a()).b();
+                if (response.code() == 200) {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    JsonObject datamain = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                    if (datamain.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                        History historyResult = gson.a(datamain, History.class);
+                    if (datamain.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        History historyResult = gson.fromJson(datamain, History.class);
                         reserveList.clear();
                         for (int i = 0; i < historyResult.getResult().size(); i++) {
                             // This throws if an entry has no returning date or no type, because
@@ -323,11 +324,11 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
      */
     public void FeedDataEbook(String devicePlatform, String deviceUUID, String token, String Status) {
         onRefreshCompleted(true);
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getHistory(devicePlatform, deviceUUID, token)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -347,14 +348,14 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 onRefreshCompleted(false);
 
-                com.google.gson.p gson = new com.google.gson.p();
-                if (response.b() == 200) {
-                    x datamain = gson.a(response.a()).b();
-                    if (datamain.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
-                        History historyResult = gson.a(datamain, History.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                if (response.code() == 200) {
+                    JsonObject datamain = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (datamain.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        History historyResult = gson.fromJson(datamain, History.class);
                         reserveList.clear();
                         for (int i = 0; i < historyResult.getResult().size(); i++) {
                             // Same filter as the magazine loader, but with type "book".
@@ -366,7 +367,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     } else {
                         // Unlike the other loaders, a non-success status here shows the server
                         // message before the list is emptied.
-                        ErrorRequest errorRequest = gson.a(datamain, ErrorRequest.class);
+                        ErrorRequest errorRequest = gson.fromJson(datamain, ErrorRequest.class);
                         ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                         reserveList.clear();
                         mDataAdapter.notifyDataSetChanged();
@@ -392,11 +393,11 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
         // A blocking progress dialog is used here instead of the swipe spinner. Both callbacks
         // hide it before showing anything else.
         ProgressDialogBase.showProgressDialog(getActivity());
-        responseObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getDetail(devicePlatform, deviceUUID, token, Type, mAid)
-                .subscribeOn(k.h.a_2.d())
-                .observeOn(k.a.b.a_2.a());
-        subscription = responseObservable.subscribe(new m<p<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -412,12 +413,12 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
             }
 
             @Override
-            public void onNext(p<Object> response) {
+            public void onNext(Response<Object> response) {
                 ProgressDialogBase.hideProgressDialog();
-                if (response.b() == 200) {
-                    com.google.gson.p gson = new com.google.gson.p();
-                    x datamain = gson.a(response.a()).b();
-                    if (datamain.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                if (response.code() == 200) {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    JsonObject datamain = gson.toJsonTree(response.body()).getAsJsonObject();
+                    if (datamain.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         // success
                             Intent detail_activity = new Intent(getActivity(), DetailActivity.class);
                             // The whole success body goes to DetailActivity as a JSON string,
@@ -428,7 +429,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             startActivity(detail_activity);
                     } else {
                         // fail
-                        ErrorRequest errorRequest = gson.a(datamain, ErrorRequest.class);
+                        ErrorRequest errorRequest = gson.fromJson(datamain, ErrorRequest.class);
                         ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                     }
                 } else {
@@ -458,22 +459,21 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
      * Shows a one-button dialog whose button repeats the load for the current kind.
      */
     public void showDialogAgain(String sMessage, String sOk) {
-        // The dialog is kept in a static field and built only when that field is null. Later calls
-        // reuse it, keeping the first message and the retry action bound to the fragment that
-        // created it.
-        if (ProgressDialogBase.mDialog == null) {
-            d.a.a.l.a_2 builder = new d.a.a.l.a_2(getActivity());
-            builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            builder.f(R.string.app_name);
-            builder.a(sMessage);
+        // The dialog is kept in a static field. A new dialog is built for each call unless the last
+        // one is still showing.
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            builder.title(R.string.app_name);
+            builder.content(sMessage);
             // Passing false here likely makes the dialog non-cancelable, which would leave the
             // button as the only way out; this cannot be confirmed from the calls alone.
-            builder.a(false);
-            builder.c(sOk);
-            builder.a(v.LIGHT);
-            builder.b(new d.a.a.l.j_2() {
+            builder.cancelable(false);
+            builder.positiveText(sOk);
+            builder.theme(Theme.LIGHT);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(d.a.a.l dialog, d.a.a.c_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (mCheck.equals("Book"))
                         FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "1");
                     else if (mCheck.equals("E-Book"))
@@ -482,7 +482,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                         FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
                 }
             });
-            ProgressDialogBase.mDialog = builder.a();
+            ProgressDialogBase.mDialog = builder.build();
         }
         // Runs on every call, whether the dialog was just built or reused.
         ProgressDialogBase.mDialog.show();

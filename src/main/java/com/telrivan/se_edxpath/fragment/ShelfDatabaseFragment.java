@@ -52,7 +52,7 @@ import com.telrivan.se_edxpath.reder.BFriendCryptoHandler;
 import com.telrivan.se_edxpath.reder.Cryptography;
 import com.telrivan.se_edxpath.rest.ApiClient;
 import com.telrivan.se_edxpath.rest.ApiInterface;
-import com.google.gson.D;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -257,13 +257,13 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
         }
         dialog = new MaterialDialog.Builder(getActivity())
                 .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                .c(R.string.app_please)
+                .content(R.string.app_please)
                 .progress(true, 0)
-                .a(false)
-                .b(horizontal)
-                .a();
-        dialog.h().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+                .cancelable(false)
+                .progressIndeterminateStyle(horizontal)
+                .build();
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.show();
@@ -342,9 +342,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 String curSize = "0";
                 byte[] fileReader = new byte[4096];
 
-                body.p();
+                if (body.contentLength() > 0) size = String.valueOf(body.contentLength());
                 long fileSize = 0;
-                inputStream = body.n();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
@@ -400,10 +400,10 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
         showCustomViewDownloadProgress(url, type, path, content, MyDbHelper.getBookDirectory() + "/" + path + "/" + contentType, size, copy_aid, contentType);
         // The request runs on a background scheduler. Results are delivered on the Android main
         // thread, because the callbacks update views and show toasts.
-        downloadObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        downloadObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getDownload(url)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         subscription = downloadObservable.subscribe(new Subscriber<Response<ResponseBody>>() {
             @Override
@@ -420,8 +420,8 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
             @Override
             public void onNext(Response<ResponseBody> response) {
-                if (response.c()) {
-                    if (writeResponseBodyToDisk(response.a(), path, size, contentType)) {
+                if (response.isSuccessful()) {
+                    if (writeResponseBodyToDisk(response.body(), path, size, contentType)) {
                         if (mHelper.UpdateData(copy_aid, "1") > 0) {
                             readShelfBase();
                             if (dialog.isShowing()) {
@@ -457,10 +457,10 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
     public void DownloadDoc(final String url, final String type, final String path, final String content, final String size, final String copy_aid, final String contentType) {
 
         showCustomViewDownloadProgressDoc(url, type, path, content, MyDbHelper.getBookDirectory() + "/" + path + "/" + contentType, size, copy_aid, contentType);
-        downloadObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        downloadObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getDownload(url)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         subscription = downloadObservable.subscribe(new Subscriber<Response<ResponseBody>>() {
             @Override
@@ -476,8 +476,8 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
             @Override
             public void onNext(Response<ResponseBody> response) {
-                if (response.c()) {
-                    if (writeResponseBodyToDisk(response.a(), path, size, contentType)) {
+                if (response.isSuccessful()) {
+                    if (writeResponseBodyToDisk(response.body(), path, size, contentType)) {
                         if (mHelper.UpdateData(copy_aid, "1") > 0) {
                             readShelfBase();
                             if (dialog.isShowing()) {
@@ -511,9 +511,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
      * always refreshed.
      */
     public void FeedData(String platform, String imei, String token) {
-        shelfObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class).getShelf(platform, imei, token)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+        shelfObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getShelf(platform, imei, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         subscription = shelfObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
@@ -535,17 +535,17 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
             @Override
             public void onNext(Response<Object> response) {
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     Gson gson = new Gson();
-                    JsonObject obj = gson.a(response.a()).b();
+                    JsonObject obj = gson.toJsonTree(response.body()).getAsJsonObject();
                     // The server's status field is compared against a string resource. A status
                     // other than success wipes every local book file and row.
-                    if (obj.a(getString(R.string.check_status)).d().equals(getString(R.string.check_success))) {
+                    if (obj.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         MyShelf myShelfDetail = gson.fromJson(obj, MyShelf.class);
                         // The Isuse table is rebuilt from scratch on each sync. It then holds
                         // exactly the copy ids currently returned by the server.
                         mHelper.DeleteIsuse();
-                        if (myShelfDetail.getResult().size() != 0) {
+                        {
                             for (int i = 0; i < myShelfDetail.getResult().size(); i++) {
                                 MyShelf.ResultBean targetResult = myShelfDetail.getResult().get(i);
                                 mHelper.InsertDataBookIsuse(targetResult.getCopy_aid(), targetResult.getType());
@@ -578,7 +578,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                         deleteRecursive(new File(MyDbHelper.getBookDirectoryAll()));
                         mHelper.DeleteAll();
                     }
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -604,10 +604,10 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
      */
     public void FeedRequesData(String platform, String imei, String token, final String copy_id, final String type, final String path, final String content, final HashMap<String, String> hashMap) {
         showIndeterminateProgressDialog(false);
-        requestObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class)
+        requestObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getShelfRequest(platform, imei, token, copy_id, type)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         requestObservable.subscribe(new Subscriber<Response<Download>>() {
             @Override
@@ -620,7 +620,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 // showIndeterminateProgressDialog just above.
                 dialog.dismiss();
                 ProgressDialogBase.hideProgressDialog();
-                if (e instanceof D) {
+                if (e instanceof JsonSyntaxException) {
                     ProgressDialogBase.showDialog(getActivity(), getString(R.string.no_file), getString(R.string.app_ok));
                 } else if (!MyApplication.isInternetAvailable(getActivity())) {
                     ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
@@ -633,31 +633,23 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             public void onNext(Response<Download> response) {
                 dialog.dismiss();
 
-                if (response.a().getStatus().equals("success")) {
+                if (response.body().getStatus().equals("success")) {
 
-                    if (response.a().getResult().getDetail().getContent_type().equals("EPUB")) {
+                    if (response.body().getResult().getDetail().getContent_type().equals("EPUB")) {
 
                         String[] dataDetail = mHelper.SelectData(copy_id);
                         if (dataDetail == null) {
                             // An EPUB is always a single file, taken from the first entry in the
                             // pages list.
-                            Download(response.a().getResult().getPages().get(0).getLink(), type, path, content, "" + response.a().getResult().getPages().get(0).getSize(), copy_id, "epub.epub");
+                            Download(response.body().getResult().getPages().get(0).getLink(), type, path, content, "" + response.body().getResult().getPages().get(0).getSize(), copy_id, "epub.epub");
                         } else {
                             // Index 38 of the stored row is the downloaded status, and the book
                             // directory must also exist. Both are required before the stored copy
                             // is opened instead of being downloaded again.
                             if (dataDetail[38].equals("1") && chekPath(MyDbHelper.getBookDirectory() + "/" + path).equals("1")) {
-                                Intent intent = new Intent(getActivity(), MuPDFActivity.class);
-                                intent.setAction(Intent.ACTION_VIEW);
-                                intent.setData(Uri.fromFile(new File(MyDbHelper.getBookDirectory() + "/" + path)));
-                                intent.putExtra("TYPE", type);
-                                intent.putExtra("USERAID", MyApplication.prefs(getActivity()).getString("aid", ""));
-                                intent.putExtra("AID", copy_id);
-                                intent.putExtra("STATUS", "");
-                                intent.putExtra("API_KEY_TRANSLATE", MyApplication.prefs(getActivity()).getString("api_key_translate", ""));
-                                startActivity(intent);
+                                openBook(copy_id);
                             } else {
-                                Download(response.a().getResult().getPages().get(0).getLink(), type, path, content, "" + response.a().getResult().getPages().get(0).getSize(), copy_id, "epub.epub");
+                                Download(response.body().getResult().getPages().get(0).getLink(), type, path, content, "" + response.body().getResult().getPages().get(0).getSize(), copy_id, "epub.epub");
                             }
                         }
                     } else {
@@ -666,17 +658,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                             MultiDownload(response, path, copy_id, hashMap);
                         } else {
                             if (dataDetail[38].equals("1") && chekPath(MyDbHelper.getBookDirectory() + "/" + path).equals("1")) {
-                                Intent intent = new Intent(getActivity(), MuPDFActivity.class);
-                                intent.setAction(Intent.ACTION_VIEW);
-                                intent.setData(Uri.fromFile(new File(MyDbHelper.getBookDirectory() + "/" + path)));
-                                intent.putExtra("TYPE", type);
-                                intent.putExtra("USERAID", MyApplication.prefs(getActivity()).getString("aid", ""));
-                                intent.putExtra("AID", copy_id);
-                                intent.putExtra("STATUS", "");
-                                intent.putExtra("API_KEY_TRANSLATE", MyApplication.prefs(getActivity()).getString("api_key_translate", ""));
-                                startActivity(intent);
+                                openBook(copy_id);
                             } else {
-                                Download(response.a().getResult().getFull_pdf().getLink(), type, path, content, "" + response.a().getResult().getFull_pdf().getSize(), copy_id, "pdf.pdf");
+                                Download(response.body().getResult().getFull_pdf().getLink(), type, path, content, "" + response.body().getResult().getFull_pdf().getSize(), copy_id, "pdf.pdf");
                             }
                         }
                     }
@@ -701,7 +685,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
         FileDownloadListener queueTarget = createListener(copy_id, hashMap);
         List<BaseDownloadTask> downloadList = new ArrayList<BaseDownloadTask>();
         int i = 0;
-        for (Download.ResultBean.PagesBean pagesBean : response.a().getResult().getPages()) {
+        for (Download.ResultBean.PagesBean pagesBean : response.body().getResult().getPages()) {
             // For example, a link ending in ".../p/12.jpg" is saved as bookDir/<path>/12.jpg. Two
             // pages with the same final segment would share one file.
             String pagePath = MyDbHelper.getBookDirectory() + "/" + hashMap.get("path") + "/" + pagesBean.getLink().substring(pagesBean.getLink().lastIndexOf("/") + 1);
@@ -709,8 +693,8 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 continue;
             }
             downloadList.add(FileDownloader
-                    .b()
-                    .a(pagesBean.getLink())
+                    .getImpl()
+                    .create(pagesBean.getLink())
                     .setPath(pagePath)
                     .setTag(i++));
         }
@@ -720,9 +704,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(queueTarget);
         // The single argument is read as the retry count per task. The task list is then added,
         // and the queue is started last, only after the listener and the tasks are set.
-        queueSet.a(1);
-        queueSet.b(downloadList);
-        queueSet.a();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(downloadList);
+        queueSet.start();
     }
 
     /**
@@ -848,7 +832,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
     @SuppressLint("StaticFieldLeak")
     public void exportFile(final Context mContext, final String path, final String parentaid, final String mainaid, final String type, final String copybarcode, final String mpath, final String imageurl, final String title, final String magazine_main_name, final String userAid, final String fileName, final String copy_id, final String product_id_cc, final String transfer_from_cc, final int fileCount, final int sort, final String encrypt_parent_aid, final String encrypt_barcode) {
 
-        new AsyncTask<Void, Integer, Void>() {
+        new AsyncTask<Void, Integer, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -856,7 +840,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 try {
                     FileOutputStream fos = null;
                     BufferedOutputStream bos = null;
@@ -944,6 +928,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                     // Only the buffered stream is closed, which also closes the underlying file
                     // stream.
                     bos.close();
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -955,12 +940,15 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             }
 
             @Override
-            protected void onPostExecute(Void result) {
+            protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                // onPostExecute runs on the main thread, so it opens the viewer even if the
-                // background step failed.
                 isExporting = false;
                 finalCounts++;
+                if (result == null) {
+                    dialog.dismiss();
+                    ProgressDialogBase.showDialog(getActivity(), getString(R.string.no_file), getString(R.string.app_ok));
+                    return;
+                }
                 Intent intent = null;
                 if (magazine_main_name.equals("epub")) {
                     dialog.dismiss();
@@ -1029,10 +1017,10 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
             }
         } else {
@@ -1084,8 +1072,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                         openCustomTabs("https://docs.google.com/viewer?url="+arrayList.get(position).get("copy_file_upload"));
                     }
                 }else{
-                    // The fixed size "100" means progress is reported against 100 bytes rather
-                    // than the real file size.
+                    // The size "100" stands until the response gives the real length.
                     DownloadDoc(arrayList.get(position).get("copy_file_upload"), arrayList.get(position).get("type"), arrayList.get(position).get("path"), arrayList.get(position).get("title"), "100", arrayList.get(position).get("copy_aid"),part[10]);
                 }
             }
@@ -1098,7 +1085,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
         super.onCreate(savedInstanceState);
         // Token comes from the user preferences file. An empty token means the user is not signed
         // in, and network sync is skipped.
-        MySharedPreferences mySharedPreferences = MySharedPreferences.getInstance(getContext(), "my_user_prefs");
+        MySharedPreferences mySharedPreferences = MySharedPreferences.getInstance(getContext(), "tutorialsFACE_Prefs");
         Token = mySharedPreferences.getString("token", "");
 
         mJson = getArguments().getString("json");
@@ -1150,7 +1137,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
         super.onDestroy();
         // Pauses all queued page downloads and stops the current request, so callbacks do not
         // reach a destroyed view.
-        FileDownloader.b().f();
+        FileDownloader.getImpl().pauseAll();
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -1199,9 +1186,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
     public void openCustomTabs(String url){
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsSession);
-        builder.a(false);
-        builder.a(ContextCompat.a(getActivity(),R.color.colorWhite));
-        CustomTabsIntent customTabsIntent = builder.a();
+        builder.setShowTitle(false);
+        builder.setToolbarColor(ContextCompat.getColor(getActivity(),R.color.colorWhite));
+        CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.launchUrl(getActivity(), Uri.parse(url));
     }
 
@@ -1223,13 +1210,13 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
      */
     public void showCustomViewDownloadProgress(final Response<Download> response, final String mPath, final String copy_id, final HashMap<String, String> hashMap) {
         dialog = new MaterialDialog.Builder(getActivity())
-                .d(getString(R.string.app_download) + " " + hashMap.get("title"))
+                .title(getString(R.string.app_download) + " " + hashMap.get("title"))
                 .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                .a(false)
+                .cancelable(false)
                 .customView(R.layout.dialog_progress, true)
-                .e(R.string.app_again)
-                .d(R.string.app_no)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.app_again)
+                .negativeText(R.string.app_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
                         // totalCounts is not reset before a retry, so MultiDownload adds the page
@@ -1237,25 +1224,25 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                         MultiDownload(response, mPath, copy_id, hashMap);
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
-                        FileDownloader.b().f();
+                        FileDownloader.getImpl().pauseAll();
                         if (subscription != null) {
                             subscription.unsubscribe();
                         }
                     }
-                }).c();
+                }).show();
 
         positive = dialog.getActionButton(DialogAction.POSITIVE);
-        uploadCount = (TextView) dialog.e().findViewById(R.id.upload_count);
+        uploadCount = (TextView) dialog.getCustomView().findViewById(R.id.upload_count);
 
-        downloadMsgTv = (TextView) dialog.e().findViewById(R.id.download_msg_tv);
+        downloadMsgTv = (TextView) dialog.getCustomView().findViewById(R.id.download_msg_tv);
         uploadCount.setTypeface(MyApplication.font(getActivity()));
         uploadCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         downloadMsgTv.setTypeface(MyApplication.font(getActivity()));
         downloadMsgTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        progressBar = (ProgressBar) dialog.e().findViewById(R.id.progress);
+        progressBar = (ProgressBar) dialog.getCustomView().findViewById(R.id.progress);
         uploadCount.setText(R.string.app_please);
         positive.setEnabled(false);
     }
@@ -1266,36 +1253,36 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
      */
     public void showCustomViewDownloadProgress(final String url, final String type, final String path, final String content, final String savepath, final String size, final String copy_aid, final String contentType) {
         dialog = new MaterialDialog.Builder(getActivity())
-                .d(getString(R.string.app_download) + " " + content)
+                .title(getString(R.string.app_download) + " " + content)
                 .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                .a(false)
+                .cancelable(false)
                 .customView(R.layout.dialog_progress, true)
-                .e(R.string.app_again)
-                .d(R.string.app_no)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.app_again)
+                .negativeText(R.string.app_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
                         new File(savepath).delete();
                         Download(url, type, path, content, size, copy_aid, contentType);
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
                         new File(savepath).delete();
                         subscription.unsubscribe();
                     }
-                }).c();
+                }).show();
 
         positive = dialog.getActionButton(DialogAction.POSITIVE);
-        uploadCount = (TextView) dialog.e().findViewById(R.id.upload_count);
+        uploadCount = (TextView) dialog.getCustomView().findViewById(R.id.upload_count);
 
-        downloadMsgTv = (TextView) dialog.e().findViewById(R.id.download_msg_tv);
+        downloadMsgTv = (TextView) dialog.getCustomView().findViewById(R.id.download_msg_tv);
         uploadCount.setTypeface(MyApplication.font(getActivity()));
         uploadCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         downloadMsgTv.setTypeface(MyApplication.font(getActivity()));
         downloadMsgTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        progressBar = (ProgressBar) dialog.e().findViewById(R.id.progress);
+        progressBar = (ProgressBar) dialog.getCustomView().findViewById(R.id.progress);
         uploadCount.setText(R.string.app_please);
         progressBar.setIndeterminate(true);
         progressBar.setProgress(0);
@@ -1308,32 +1295,32 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
      */
     public void showCustomViewDownloadProgressDoc(final String url, final String type, final String path, final String content, final String savepath, final String size, final String copy_aid, final String contentType) {
         dialog = new MaterialDialog.Builder(getActivity())
-                .d(getString(R.string.app_download) + " " + content)
+                .title(getString(R.string.app_download) + " " + content)
                 .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                .a(false)
+                .cancelable(false)
                 .customView(R.layout.dialog_progress, true)
-                .e(R.string.app_again)
-                .d(R.string.app_no)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.app_again)
+                .negativeText(R.string.app_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
 
                     }
-                }).c();
+                }).show();
 
         positive = dialog.getActionButton(DialogAction.POSITIVE);
-        uploadCount = (TextView) dialog.e().findViewById(R.id.upload_count);
+        uploadCount = (TextView) dialog.getCustomView().findViewById(R.id.upload_count);
 
-        downloadMsgTv = (TextView) dialog.e().findViewById(R.id.download_msg_tv);
+        downloadMsgTv = (TextView) dialog.getCustomView().findViewById(R.id.download_msg_tv);
         uploadCount.setTypeface(MyApplication.font(getActivity()));
         downloadMsgTv.setTypeface(MyApplication.font(getActivity()));
-        progressBar = (ProgressBar) dialog.e().findViewById(R.id.progress);
+        progressBar = (ProgressBar) dialog.getCustomView().findViewById(R.id.progress);
         uploadCount.setText(R.string.app_please);
         progressBar.setIndeterminate(true);
         progressBar.setProgress(0);
@@ -1342,29 +1329,29 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
     }
 
     /**
-     * Reuses one shared dialog stored in ProgressDialogBase, so the dialog is built only once. A
-     * later call keeps the first content text, and its button always retries FeedData.
+     * Keeps the dialog in ProgressDialogBase. A new one is built for each call unless the last one
+     * is still showing. Its button always retries FeedData.
      */
     public void showDialogAgain(String content, final String ok) {
-        if (ProgressDialogBase.mDialog == null) {
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
             ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
                     .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                    .f(R.string.app_name)
-                    .a(content)
-                    .a(false)
-                    .c(ok)
+                    .title(R.string.app_name)
+                    .content(content)
+                    .cancelable(false)
+                    .positiveText(ok)
                     .theme(Theme.LIGHT)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(final MaterialDialog dialog, DialogAction which) {
                             FeedData("android", MyApplication.findDeviceID(getActivity()), Token);
                         }
                     })
-                    .a();
+                    .build();
         }
         MaterialDialog dialog = ProgressDialogBase.mDialog;
-        dialog.h().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         ProgressDialogBase.mDialog = dialog;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.j.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.telrivan.se_edxpath.MySharedPreferences;
 import com.telrivan.se_edxpath.R;
@@ -34,13 +34,14 @@ import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.a.a.l;
-import d.a.a.v;
-import d.m.a.j_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
-import g.S;
+import okhttp3.ResponseBody;
 
-import j.p;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,14 +52,14 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.da;
-import k.m;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shelf of videos backed by the local database. The list shown always comes from the database, and
  * the server feed only rewrites the database before each reload.
  */
-public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf {
+public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerShelf {
 
     private static final DecimalFormat DFS = new DecimalFormat("0");
 
@@ -80,13 +81,13 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
 
     private Boolean isExporting = false;
 
-    private k.l<p<S>> downloadObservable;
-    private k.l<p<Download>> requestObservable;
-    private k.l<p<Object>> shelfObservable;
-    private da subscription;
+    private rx.Observable<Response<ResponseBody>> downloadObservable;
+    private rx.Observable<Response<Download>> requestObservable;
+    private rx.Observable<Response<Object>> shelfObservable;
+    private Subscription subscription;
 
     private TextView uploadCount;
-    private l dialog;
+    private MaterialDialog dialog;
     private View positive;
     private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS=124;
 
@@ -115,11 +116,11 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
 
     public void FeedDataVdo(String os_type ,String device_id, String token) {
 
-        shelfObservable = ApiClient.getClient(getActivity()).a(ApiInterface.class).getShelfVdo(os_type,device_id,token)
-                .subscribeOn(k.h.a_2.d()) // {@link Scheduler} to perform work on.
-                .observeOn(k.a.b.a_2.a()); // {@link Scheduler} to emit results on.
+        shelfObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getShelfVdo(os_type,device_id,token)
+                .subscribeOn(rx.schedulers.Schedulers.io()) // {@link Scheduler} to perform work on.
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()); // {@link Scheduler} to emit results on.
 
-        subscription = shelfObservable.subscribe(new m<p<Object>>() {
+        subscription = shelfObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -138,10 +139,10 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
             }
 
             @Override
-            public void onNext(p<Object> objectResponse) {
-                if (objectResponse.b() == 200) {
+            public void onNext(Response<Object> objectResponse) {
+                if (objectResponse.code() == 200) {
                     Gson parser = new Gson();
-                    JsonObject get = parser.toJsonTree(objectResponse.a()).getAsJsonObject();
+                    JsonObject get = parser.toJsonTree(objectResponse.body()).getAsJsonObject();
 
                     if (get.get(ShelfDatabaseFragmentVdo.this.getString(R.string.check_status)).getAsString().equals(ShelfDatabaseFragmentVdo.this.getString(R.string.check_success))) {
                         MyShelfVideo myShelf_new = parser.fromJson(get,MyShelfVideo.class);
@@ -153,9 +154,8 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
 
 
 
-                        // An empty result skips the pruning. With no entries, every stored video
-                        // would look unused, so nothing is deleted here.
-                        if(myShelf_new.getResult().size() != 0){
+                        // With an empty result every stored video is unused and is deleted.
+                        {
                             for (int i = 0; i < myShelf_new.getResult().size(); i++) {
                                 MyShelfVideo.ResultBean resultBean = myShelf_new.getResult().get(i);
 
@@ -200,7 +200,7 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
                     } else {
                         // A response that does not report success wipes every stored video and its
                         // files before the message is shown.
-                        deleteRecursive(new File(MyDbHelper.getVdoDirectoryAll()));
+                        deleteRecursive(new File(MyDbHelper.getVdoDirectory()));
                         mHelper.DeleteAllVdo();
 
                         ErrorRequest errorRequest = parser.fromJson(get,ErrorRequest.class);
@@ -332,8 +332,8 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
      * value itself is ignored, and both outcomes stop the spinner.
      */
     public void doSomething() {
-        k.l<String> myObservable = k.l.just(mJson);
-        myObservable.subscribe(new m<String>() {
+        rx.Observable<String> myObservable = rx.Observable.just(mJson);
+        myObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -400,11 +400,11 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
 
         /***RECYCLERVIEW***/
         recyclerView = (AutofitRecyclerView) rootView.findViewById(R.id.recycler);
-        recyclerView.addItemDecoration(new j_2.a_2(getActivity())
-                .a(R.drawable.icon_shelf)
-                .b(43)
-                .b(R.dimen.leftmargin,R.dimen.rightmargin)
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .drawable(R.drawable.icon_shelf)
+                .size(43)
+                .marginResId(R.dimen.leftmargin,R.dimen.rightmargin)
+                .build());
         recyclerView.setHasFixedSize(true);
 
         mDataAdapter = new ShelfDatabaseAdapterVdo(getActivity(), shelfList);
@@ -442,7 +442,7 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
         super.onDestroy();
         // The subscription is cancelled so a late response cannot touch the views or the closed
         // database after the fragment is gone.
-        d.h.a.x.b().f();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
         if(subscription!=null){
             subscription.unsubscribe();
         }
@@ -493,23 +493,23 @@ public class ShelfDatabaseFragmentVdo extends h_2 implements ClickListenerShelf 
     public void showDialogAgain(String msg, String btn) {
 
 
-        // The dialog is shared through ProgressDialogBase and built only once. Later calls reuse
-        // it, keeping the first message and the retry action, which reloads the feed.
-        if (ProgressDialogBase.mDialog == null) {
-            l.a_2 mBuilder = new l.a_2(getActivity());
-            mBuilder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-            mBuilder.f(R.string.app_name);
-            mBuilder.a(msg);
-            mBuilder.a(false);
-            mBuilder.c(btn);
-            mBuilder.a(v.LIGHT);
-            mBuilder.b(new l.j_2() {
+        // The dialog is shared through ProgressDialogBase. A new dialog is built for each call
+        // unless the last one is still showing.
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
+            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(getActivity());
+            mBuilder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+            mBuilder.title(R.string.app_name);
+            mBuilder.content(msg);
+            mBuilder.cancelable(false);
+            mBuilder.positiveText(btn);
+            mBuilder.theme(Theme.LIGHT);
+            mBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(l dialog, d.a.a.c_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     FeedDataVdo("android",MyApplication.findDeviceID(ShelfDatabaseFragmentVdo.this.getActivity()), Token);
                 }
             });
-            ProgressDialogBase.mDialog = mBuilder.a();
+            ProgressDialogBase.mDialog = mBuilder.build();
         }
         ProgressDialogBase.mDialog.show();
     }

@@ -30,10 +30,12 @@ import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.a.a.v;
-import d.m.a.j_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
-import j.p;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,9 +46,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.da;
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists the saved books from the local database and lets the user delete one. The server is asked
@@ -60,12 +62,11 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 	String mJson,mOrder,Token;
 	MyDbHelper mHelper;
 	SQLiteDatabase mDb;
-	d.j.a_2 securePrefs;
 	private RecyclerView recyclerView;
 	private ShelfEditAdapter mAdapter;
-	private l<p<Object>> deleteObservable;
-	private da subscription;
-	private d.a.a.l dialog;
+	private Observable<Response<Object>> deleteObservable;
+	private Subscription subscription;
+	private MaterialDialog dialog;
 	
 	
 	
@@ -95,15 +96,15 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
             return;
 		}
 		else{
-			 d.a.a.l.a_2 builder = new d.a.a.l.a_2(getActivity());
-			 builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-			 builder.c(R.string.app_please);
-			 builder.a(true, 0);
-			 builder.a(false);
-			 builder.a(v.LIGHT);
-			 builder.h(R.color.colorAccent);
-			 builder.b(false);
-			 dialog=builder.a();
+			 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+			 builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+			 builder.content(R.string.app_please);
+			 builder.progress(true, 0);
+			 builder.cancelable(false);
+			 builder.theme(Theme.LIGHT);
+			 builder.widgetColorRes(R.color.colorAccent);
+			 builder.progressIndeterminateStyle(false);
+			 dialog=builder.build();
 			 dialog.show();
 		}
 	}
@@ -114,9 +115,9 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 	   */
 	  public void FeedDelete(String source, String mac_id, String token, String type, String copy_id, String path, String copy_barcode) {
 		showProgressDialog();
-    	ApiInterface apiSearchService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
-    	deleteObservable = apiSearchService.getDeleteShelf(source, mac_id, token, type, copy_id).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-    	subscription = deleteObservable.subscribe(new m<p<Object>>() {
+    	ApiInterface apiSearchService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
+    	deleteObservable = apiSearchService.getDeleteShelf(source, mac_id, token, type, copy_id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    	subscription = deleteObservable.subscribe(new Subscriber<Response<Object>>() {
 
 			@Override
 			public void onCompleted() {
@@ -138,14 +139,14 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 			}
 
 			@Override
-			public void onNext(p<Object> responsebody) {
+			public void onNext(Response<Object> responsebody) {
 				dialog.dismiss();
 				// Only HTTP 200 reaches the status check. Any other code is handled like a
 				// transport failure below.
-				if(responsebody.b()==200){
+				if(responsebody.code()==200){
 					Gson parser=new Gson();
 	    	
-					JsonObject obj=parser.toJsonTree(responsebody.a()).getAsJsonObject();
+					JsonObject obj=parser.toJsonTree(responsebody.body()).getAsJsonObject();
 					// The status key and the success value both come from string resources, so
 					// server-side changes to either must be matched there.
 					String status =obj.get(getString(R.string.check_status)).getAsString();
@@ -273,10 +274,10 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
                 != PackageManager.PERMISSION_GRANTED) {
             
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            	ActivityCompat.requestPermissions(getActivity(),
+            	requestPermissions(
             			new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
-            	ActivityCompat.requestPermissions(getActivity(),
+            	requestPermissions(
             			new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             	}
 		  }else{		  
@@ -308,9 +309,9 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 		mHelper = new  MyDbHelper(getActivity());
 		mDb = mHelper.getWritableDatabase();
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
-		recyclerView.addItemDecoration(new j_2.a_2(getActivity())
-		   .a(R.drawable.ic_shelf).b(40).b(R.dimen.leftmargin, R.dimen.rightmargin)
-		   .b());
+		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+		   .drawable(R.drawable.ic_shelf).size(40).marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
+		   .build());
 		recyclerView.setHasFixedSize(true);	
 		// The adapter holds this same list instance, so readShelfBase refills it in place instead
 		// of replacing it.
@@ -381,16 +382,16 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 	
 	
 	public void showDiage(String msg, String copy_aid, String path, String type, String copy_barcode){
-		d.a.a.l.a_2 mdBuilder = new d.a.a.l.a_2(getActivity())
-		.f(R.string.app_name)
-		.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-		.a(v.LIGHT)
-		.a(msg)
-		.e(R.string.app_ok)
-		.d(R.string.app_cancel)
-		.b(new d.a.a.l.j_2() {
+		MaterialDialog.Builder mdBuilder = new MaterialDialog.Builder(getActivity())
+		.title(R.string.app_name)
+		.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
+		.theme(Theme.LIGHT)
+		.content(msg)
+		.positiveText(R.string.app_ok)
+		.negativeText(R.string.app_cancel)
+		.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void onClick(d.a.a.l dialog, d.a.a.c_2 which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 					// Only the positive button triggers the delete. Cancel just closes the dialog.
 					// The device ID and stored token go along with the request.
 					ShelfEditFragment.this.FeedDelete("android", MyApplication.findDeviceID(getActivity()), Token, type, copy_aid, path, copy_barcode);
@@ -399,7 +400,7 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 				
 		});
 
-		d.a.a.l normalDialog = mdBuilder.a();
+		MaterialDialog normalDialog = mdBuilder.build();
 		normalDialog.show();
 	}
 

@@ -30,10 +30,12 @@ import com.telrivan.se_edxpath.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.a.a.v;
-import d.m.a.j_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
-import j.p;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,9 +46,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.da;
-import k.l;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Video counterpart of the book shelf editor. Entries are keyed by parent_aid and read from the
@@ -61,9 +63,9 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 	SQLiteDatabase mDb;
 	private RecyclerView recyclerView;
 	private ShelfEditAdapterVdo mAdapter;
-	private l<p<Object>> deleteObservable;
-	private da subscription;
-	private d.a.a.l dialog;
+	private Observable<Response<Object>> deleteObservable;
+	private Subscription subscription;
+	private MaterialDialog dialog;
 	
 	
 	
@@ -89,15 +91,15 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
             return;
 		}
 		else{
-			 d.a.a.l.a_2 builder = new d.a.a.l.a_2(getActivity());
-			 builder.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
-			 builder.c(R.string.app_please);
-			 builder.a(true, 0);
-			 builder.a(false);
-			 builder.a(v.LIGHT);
-			 builder.h(R.color.colorAccent);
-			 builder.b(false);
-			 dialog=builder.a();
+			 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+			 builder.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()));
+			 builder.content(R.string.app_please);
+			 builder.progress(true, 0);
+			 builder.cancelable(false);
+			 builder.theme(Theme.LIGHT);
+			 builder.widgetColorRes(R.color.colorAccent);
+			 builder.progressIndeterminateStyle(false);
+			 dialog=builder.build();
 			 dialog.show();
 		}
 	}
@@ -108,9 +110,9 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 	   */
 	  public void FeedDelete(String source, String mac_id, String token, String type, String parent_aid, String path) {
 		showProgressDialog();
-    	ApiInterface apiSearchService = ApiClient.getClient(getActivity()).a(ApiInterface.class);
-    	deleteObservable = apiSearchService.getDeleteShelfVdo(source, mac_id, token, type, parent_aid).subscribeOn(k.h.a_2.d()).observeOn(k.a.b.a_2.a());
-    	subscription = deleteObservable.subscribe(new m<p<Object>>() {
+    	ApiInterface apiSearchService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
+    	deleteObservable = apiSearchService.getDeleteShelfVdo(source, mac_id, token, type, parent_aid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    	subscription = deleteObservable.subscribe(new Subscriber<Response<Object>>() {
 
 			@Override
 			public void onCompleted() {
@@ -130,13 +132,13 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 			}
 
 			@Override
-			public void onNext(p<Object> responsebody) {
+			public void onNext(Response<Object> responsebody) {
 				dialog.dismiss();
 				// Only HTTP 200 is parsed. Other codes get the same messages as a transport error.
-				if(responsebody.b()==200){
+				if(responsebody.code()==200){
 					Gson parser=new Gson();
 	    	
-					JsonObject obj=parser.toJsonTree(responsebody.a()).getAsJsonObject();
+					JsonObject obj=parser.toJsonTree(responsebody.body()).getAsJsonObject();
 					// The status key and the success value come from string resources and must
 					// match the server's response.
 					String status =obj.get(getString(R.string.check_status)).getAsString();
@@ -262,10 +264,10 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
                 != PackageManager.PERMISSION_GRANTED) {
             
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            	ActivityCompat.requestPermissions(getActivity(),
+            	requestPermissions(
             			new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
-            	ActivityCompat.requestPermissions(getActivity(),
+            	requestPermissions(
             			new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             	}
 		  }else{
@@ -296,9 +298,9 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 		mHelper = new  MyDbHelper(getActivity());
 	    mDb = mHelper.getWritableDatabase();
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
-		recyclerView.addItemDecoration(new j_2.a_2(getActivity())
-		   .a(R.drawable.icon_shelf).b(40).b(R.dimen.leftmargin, R.dimen.rightmargin)
-		   .b());
+		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+		   .drawable(R.drawable.icon_shelf).size(40).marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
+		   .build());
 		recyclerView.setHasFixedSize(true);	
 		// The adapter shares this list instance, so refreshes must change it in place.
 		mAdapter = new ShelfEditAdapterVdo(getActivity(),shelfList);
@@ -364,16 +366,16 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 	
 	
 	public void showDiage(String msg, String parent_aid, String path, String type){
-		d.a.a.l.a_2 mdBuilder = new d.a.a.l.a_2(getActivity())
-		.f(R.string.app_name)
-		.a(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-		.a(v.LIGHT)
-		.a(msg)
-		.e(R.string.app_ok)
-		.d(R.string.app_cancel)
-		.b(new d.a.a.l.j_2() {
+		MaterialDialog.Builder mdBuilder = new MaterialDialog.Builder(getActivity())
+		.title(R.string.app_name)
+		.typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
+		.theme(Theme.LIGHT)
+		.content(msg)
+		.positiveText(R.string.app_ok)
+		.negativeText(R.string.app_cancel)
+		.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void onClick(d.a.a.l dialog, d.a.a.c_2 which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 					// The delete is sent only from the positive button, together with the device
 					// ID and the token.
 					ShelfEditFragmentVdo.this.FeedDelete("android", MyApplication.findDeviceID(getActivity()), Token, type, parent_aid, path);
@@ -382,7 +384,7 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 				
 		});
 
-		d.a.a.l normalDialog = mdBuilder.a();
+		MaterialDialog normalDialog = mdBuilder.build();
 		normalDialog.show();
 	}
 

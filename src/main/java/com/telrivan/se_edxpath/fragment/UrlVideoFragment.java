@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.fragment.app.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.telrivan.se_edxpath.R;
 import com.telrivan.videoplayer.Option;
@@ -17,7 +17,7 @@ import com.telrivan.videoplayer.VideoView;
 /**
  * Plays a video from a URL passed in through the arguments, under a title bar with a back button.
  */
-public class UrlVideoFragment extends BaseFragment {
+public class UrlVideoFragment extends Fragment {
     public static final String KEY_MESSAGE      = "message";
     /**
      * The bundle key for the URL is the string "number", not "url"; callers must go through
@@ -28,7 +28,6 @@ public class UrlVideoFragment extends BaseFragment {
     private String message;
     private String url;
     private String title;
-    private lib.view.finder.core.ViewFinder viewFinder;
     private int aspectRatio=0;
 
     /**
@@ -71,7 +70,6 @@ public class UrlVideoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        viewFinder = new lib.view.finder.core.ViewFinder(view);
         ImageView btnBack = (ImageView) view.findViewById(R.id.btn_back);
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         // title is read in onCreate, which always runs before onViewCreated, so it is set by this
@@ -79,8 +77,7 @@ public class UrlVideoFragment extends BaseFragment {
         txtTitle.setText(title);
 
         // FIND THE VIEW
-        viewFinder.find(R.id.video_view);
-        VideoView videoView = (VideoView) viewFinder.getView();
+        VideoView videoView = (VideoView) view.findViewById(R.id.video_view);
 
         // STREAM YOUR OWN VIDEO
         videoView.setVideoPath(url);

@@ -609,7 +609,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
         return data;
     }
 
-    public String[][] SelectAllDataIsuse(String copy_aid) {
+    public String[] SelectAllDataIsuse(String copy_aid) {
         String query;
         String[][] data = null;
         try {
@@ -631,10 +631,11 @@ public class MyDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             data = null;
         }
-        return data;
+        // Callers only test for null, so the first matching row stands for the match.
+        return data == null ? null : data[0];
     }
 
-    public String[][] SelectAllDataIsuseVdo(String parent_aid) {
+    public String[] SelectAllDataIsuseVdo(String parent_aid) {
         String query;
         String[][] data = null;
         try {
@@ -656,7 +657,8 @@ public class MyDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             data = null;
         }
-        return data;
+        // Callers only test for null, so the first matching row stands for the match.
+        return data == null ? null : data[0];
     }
 
     public String[] SelectDataBookTransaction(String copy_aid) {

@@ -11,9 +11,9 @@ import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.banner.holder.Holder;
 import com.telrivan.se_edxpath.json.BannerData;
 
-import lib.image.loader.request.animation.ResourceAnimation;
-import lib.image.loader.request.target.BitmapViewTarget;
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 
 /**
  * Banner page view that shows a progress bar until the full-size cover bitmap has loaded.
@@ -24,13 +24,13 @@ public class PreviewViewHolder implements Holder<BannerData> {
     @Override
     public void UpdateUI(Context context, int position, BannerData data) {
         // This loads getCover_image_actual, not the thumbnail.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(data.getCover_image_actual())
                 .asBitmap()
                 .into(
-                        new BitmapViewTarget(imageView) {
+                        new BitmapImageViewTarget(imageView) {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, ResourceAnimation glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                                 super.onResourceReady(bitmap, glideAnimation);
                                 // The progress bar is hidden only on success, so a failed load
                                 // leaves it showing.

@@ -1,6 +1,6 @@
 package com.telrivan.se_edxpath.json;
 
-import network.Response;
+import retrofit2.Response;
 
 /**
  * Groups the banner, releases and categories responses so they can be passed around as one value.

@@ -1,6 +1,6 @@
 package com.telrivan.se_edxpath.json;
 
-import network.Response;
+import retrofit2.Response;
 
 /**
  * Groups the responses sorted by date, title and author; despite the class name it holds three of

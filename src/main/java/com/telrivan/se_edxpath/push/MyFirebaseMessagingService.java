@@ -1,5 +1,6 @@
 package com.telrivan.se_edxpath.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -32,24 +34,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Position 2 tells MainActivity which screen to open when the notification is tapped.
-        intent.putExtra("Position", 2);
+        // Position 0 tells MainActivity to open its first tab (the e-library) when the
+        // notification is tapped.
+        intent.putExtra("Position", 0);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // FLAG_ONE_SHOT with request code 0 makes the tap intent usable only once.
-        PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "");
-        builder.d(getString(R.string.app_name));
-        builder.c(notif.a());
-        builder.a(true);
-        builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.a(pending);
-        builder.b(notif.b());
-        builder.a(bitmap);
-        builder.a(ContextCompat.a(this, R.color.green_34));
-        builder.c(R.drawable.ic_telrivan_app_icon_white);
+        // Android 8+ shows a notification only on a channel the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("se_edxpath", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "se_edxpath");
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(notif.getBody());
+        builder.setAutoCancel(true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setContentIntent(pending);
+        builder.setContentInfo(notif.getTitle());
+        builder.setLargeIcon(bitmap);
+        builder.setColor(ContextCompat.getColor(this, R.color.green_34));
+        builder.setSmallIcon(R.drawable.ic_telrivan_app_icon_white);
         // Map.get throws here if data is null.
         String pictureUrl = data.get("picture_url");
 
@@ -61,27 +66,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(pictureUrl);
                 Bitmap bigPic = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                style.a(bigPic);
-                style.b(notif.a());
-                builder.a(style);
+                style.bigPicture(bigPic);
+                style.setSummaryText(notif.getBody());
+                builder.setStyle(style);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        builder.b(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // Yellow light, 1000 ms on and 300 ms off.
-        builder.a(Color.YELLOW, 1000, 300);
+        builder.setLights(Color.YELLOW, 1000, 300);
 
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.a());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.build());
     }
 
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // notif is dereferenced without a check, so a message with no notification payload throws
-        // inside sendNotification.
-        sendNotification(remoteMessage.c(),remoteMessage.b());
+        // A message with no notification payload (data only) posts nothing.
+        if (remoteMessage.getNotification() != null) sendNotification(remoteMessage.getNotification(),remoteMessage.getData());
     }
 }

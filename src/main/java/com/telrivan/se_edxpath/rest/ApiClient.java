@@ -4,36 +4,36 @@ import android.app.Activity;
 
 import com.telrivan.se_edxpath.epubtest.MyApplication;
 
-import j.a.a.g_2;
-import j.b.a.a_2;
-import j.r;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static r retrofit = null;
+    public static Retrofit retrofit = null;
 
-    public static r getClient() {
+    public static Retrofit getClient() {
 
-        r.a_2 builder = new r.a_2();
-        builder.a(MyApplication.SCRIPT_URL);
-        builder.a(a_2.a());
-        builder.a(g_2.a());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(MyApplication.SCRIPT_URL);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
 
-        return builder.a();
+        return builder.build();
     }
 
 
     // Built once from the stored web service root path and cached afterwards
-    public static r getClient(Activity activity) {
+    public static Retrofit getClient(Activity activity) {
         if (retrofit==null){
 
-            r.a_2 builder = new r.a_2();
-            builder.a(MyApplication.prefs(activity).getString("webservice_root_path",""));
-            builder.a(a_2.a());
-            builder.a(g_2.a());
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(MyApplication.prefs(activity).getString("webservice_root_path",""));
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
-            retrofit =  builder.a();
+            retrofit =  builder.build();
         }
 
         return retrofit;

@@ -2,256 +2,257 @@ package com.telrivan.se_edxpath.rest;
 
 import com.telrivan.se_edxpath.json.Download;
 
-import g.S;
+import okhttp3.ResponseBody;
 
-import j.c.d_2;
-import j.c.s;
-import j.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import retrofit2.Response;
 
-import k.l;
+import rx.Observable;
 
 public interface ApiInterface {
 
-    @d_2("se-edxpath.json?")
-    l<p<Object>> getScript();
+    @GET("se-edxpath.json?")
+    Observable<Response<Object>> getScript();
 
-    @d_2("login?")
-    l<p<Object>> getLogin(@j.c.p("device") String device,
-                                  @j.c.p("device_id") String device_id,
-                                  @j.c.p("username") String username,
-                                  @j.c.p("password") String password);
+    @GET("login?")
+    Observable<Response<Object>> getLogin(@Query("device") String device,
+                                  @Query("device_id") String device_id,
+                                  @Query("username") String username,
+                                  @Query("password") String password);
 
-    @d_2("login?")
-    l<p<Object>> getLogin(@j.c.p("device") String device,
-                                  @j.c.p("device_id") String device_id,
-                                  @j.c.p("username") String username,
-                                  @j.c.p("ciphertext") String ciphertext,
-                                  @j.c.p("token") String token);
+    @GET("login?")
+    Observable<Response<Object>> getLogin(@Query("device") String device,
+                                  @Query("device_id") String device_id,
+                                  @Query("username") String username,
+                                  @Query("ciphertext") String ciphertext,
+                                  @Query("token") String token);
 
-    @d_2("request_login?")
-    l<p<Object>> getRequestLogin(@j.c.p("device") String device,
-                                         @j.c.p("device_id") String device_id,
-                                         @j.c.p("username") String username);
+    @GET("request_login?")
+    Observable<Response<Object>> getRequestLogin(@Query("device") String device,
+                                         @Query("device_id") String device_id,
+                                         @Query("username") String username);
 
-    @d_2("get_banner?")
-    l<p<Object>> getBanner(@j.c.p("device") String device,
-                                   @j.c.p("device_id") String device_id,
-                                   @j.c.p("token") String token);
+    @GET("get_banner?")
+    Observable<Response<Object>> getBanner(@Query("device") String device,
+                                   @Query("device_id") String device_id,
+                                   @Query("token") String token);
 
-    @d_2("get_product_category_list?")
-    l<p<Object>> getProductCategory(@j.c.p("device") String device,
-                                        @j.c.p("device_id") String device_id,
-                                        @j.c.p("token") String token,
-                                        @j.c.p("product_main_aid") String product_main_aid,
-                                        @j.c.p("order_by") String order_by);
+    @GET("get_product_category_list?")
+    Observable<Response<Object>> getProductCategory(@Query("device") String device,
+                                        @Query("device_id") String device_id,
+                                        @Query("token") String token,
+                                        @Query("product_main_aid") String product_main_aid,
+                                        @Query("order_by") String order_by);
 
-    @d_2("get_product_list?")
-    l<p<Object>> getProductList(@j.c.p("device") String device,
-                                    @j.c.p("device_id") String device_id,
-                                    @j.c.p("token") String token,
-                                    @j.c.p("product_main_aid") String product_main_aid,
-                                    @j.c.p("order_by") String order_by,
-                                    @j.c.p("category") String category,
-                                    @j.c.p("type") String type,
-                                    @j.c.p("limit_start") String limit_start,
-                                    @j.c.p("no_record") String no_record,
-                                    @j.c.p("show_option") String show_option);
+    @GET("get_product_list?")
+    Observable<Response<Object>> getProductList(@Query("device") String device,
+                                    @Query("device_id") String device_id,
+                                    @Query("token") String token,
+                                    @Query("product_main_aid") String product_main_aid,
+                                    @Query("order_by") String order_by,
+                                    @Query("category") String category,
+                                    @Query("type") String type,
+                                    @Query("limit_start") String limit_start,
+                                    @Query("no_record") String no_record,
+                                    @Query("show_option") String show_option);
 
-    @d_2("get_product_list?")
-    l<p<Object>> getSearch(@j.c.p("device") String device,
-                               @j.c.p("device_id") String device_id,
-                               @j.c.p("token") String token,
-                               @j.c.p("keyword") String keyword,
-                               @j.c.p("search_in") String search_in,
-                               @j.c.p("order_by") String order_by,
-                               @j.c.p("limit_start") String limit_start,
-                               @j.c.p("no_record") String no_record,
-                               @j.c.p("show_option") String show_option,
-                               @j.c.p("product_main_aid") String product_main_aid,
-                               @j.c.p("type") String type);
+    @GET("get_product_list?")
+    Observable<Response<Object>> getSearch(@Query("device") String device,
+                               @Query("device_id") String device_id,
+                               @Query("token") String token,
+                               @Query("keyword") String keyword,
+                               @Query("search_in") String search_in,
+                               @Query("order_by") String order_by,
+                               @Query("limit_start") String limit_start,
+                               @Query("no_record") String no_record,
+                               @Query("show_option") String show_option,
+                               @Query("product_main_aid") String product_main_aid,
+                               @Query("type") String type);
 
-    @d_2("get_product_main_list?")
-    l<p<Object>> getProductMainList(@j.c.p("device") String device,
-                                       @j.c.p("device_id") String device_id,
-                                       @j.c.p("token") String token);
+    @GET("get_product_main_list?")
+    Observable<Response<Object>> getProductMainList(@Query("device") String device,
+                                       @Query("device_id") String device_id,
+                                       @Query("token") String token);
 
-    @d_2("get_product_detail?")
-    l<p<Object>> getDetail(@j.c.p("device") String device,
-                               @j.c.p("device_id") String device_id,
-                               @j.c.p("token") String token,
-                               @j.c.p("type") String type,
-                               @j.c.p("id") String aid);
+    @GET("get_product_detail?")
+    Observable<Response<Object>> getDetail(@Query("device") String device,
+                               @Query("device_id") String device_id,
+                               @Query("token") String token,
+                               @Query("type") String type,
+                               @Query("id") String aid);
 
-    @d_2("device/register_device?")
-    l<p<Object>> getRegisterPush(@j.c.p("device") String device,
-                                     @j.c.p("device_id") String device_id,
-                                     @j.c.p("device_token") String device_token);
+    @GET("device/register_device?")
+    Observable<Response<Object>> getRegisterPush(@Query("device") String device,
+                                     @Query("device_id") String device_id,
+                                     @Query("device_token") String device_token);
 
-    @d_2("request_files_for_preview?")
-    l<p<Object>> getRequestPreview(@j.c.p("device") String device,
-                                             @j.c.p("device_id") String device_id,
-                                             @j.c.p("token") String token,
-                                             @j.c.p("copy_id") String copy_id,
-                                             @j.c.p("type") String type);
-
-
-    @d_2("get_mybookshelf?")
-    l<p<Object>> getShelf(@j.c.p("device") String device,
-                             @j.c.p("device_id") String device_id,
-                             @j.c.p("token") String token);
-
-    @d_2("get_mybookshelf_vdo?")
-    l<p<Object>> getShelfVdo(@j.c.p("device") String device,
-                                    @j.c.p("device_id") String device_id,
-                                    @j.c.p("token") String token);
-
-    @d_2("add_book_to_mybookshelf?")
-    l<p<Object>> getAddShelf(@j.c.p("device") String device,
-                               @j.c.p("device_id") String device_id,
-                               @j.c.p("token") String token,
-                               @j.c.p("type") String type,
-                               @j.c.p("copy_id") String copy_id);
-
-    @d_2("add_vdo_to_mybookshelf?")
-    l<p<Object>> getAddVdoShelf(@j.c.p("device") String device,
-                                   @j.c.p("device_id") String device_id,
-                                   @j.c.p("token") String token,
-                                   @j.c.p("type") String type,
-                                   @j.c.p("parent_aid") String parent_aid);
-
-    @d_2("remove_book_from_mybookshelf?")
-    l<p<Object>> getDeleteShelf(@j.c.p("device") String device,
-                                          @j.c.p("device_id") String device_id,
-                                          @j.c.p("token") String token,
-                                          @j.c.p("type") String type,
-                                          @j.c.p("copy_id") String copy_id);
-
-    @d_2("remove_vdo_from_mybookshelf?")
-    l<p<Object>> getDeleteShelfVdo(@j.c.p("device") String device,
-                                          @j.c.p("device_id") String device_id,
-                                          @j.c.p("token") String token,
-                                          @j.c.p("type") String type,
-                                          @j.c.p("parent_aid") String parent_aid);
-
-    @d_2("get_my_reserve_list?")
-    l<p<Object>> getReserveList(@j.c.p("device") String device,
-                                          @j.c.p("device_id") String device_id,
-                                          @j.c.p("token") String token,
-                                          @j.c.p("product_main_aid") String product_main_aid);
-
-    @d_2("get_my_reserve_list?")
-    l<p<Object>> getReserve(@j.c.p("device") String device,
-                                   @j.c.p("device_id") String device_id,
-                                   @j.c.p("token") String token);
+    @GET("request_files_for_preview?")
+    Observable<Response<Object>> getRequestPreview(@Query("device") String device,
+                                             @Query("device_id") String device_id,
+                                             @Query("token") String token,
+                                             @Query("copy_id") String copy_id,
+                                             @Query("type") String type);
 
 
-    @d_2("get_my_reserve_list?")
-    l<p<Object>> getReserveListCheck(@j.c.p("device") String device,
-                                          @j.c.p("token") String token);
+    @GET("get_mybookshelf?")
+    Observable<Response<Object>> getShelf(@Query("device") String device,
+                             @Query("device_id") String device_id,
+                             @Query("token") String token);
 
-    @d_2("reserve_product?")
-    l<p<Object>> getReserve(@j.c.p("device") String device,
-                                  @j.c.p("device_id") String device_id,
-                                  @j.c.p("token") String token,
-                                  @j.c.p("type") String type,
-                                  @j.c.p("copy_aid") String copy_aid);
+    @GET("get_mybookshelf_vdo?")
+    Observable<Response<Object>> getShelfVdo(@Query("device") String device,
+                                    @Query("device_id") String device_id,
+                                    @Query("token") String token);
 
-    @d_2("confirm_my_reserve?")
-    l<p<Object>> getconfirmReserve(@j.c.p("device") String device,
-                        @j.c.p("device_id") String device_id,
-                        @j.c.p("token") String token,
-                        @j.c.p("type") String type,
-                        @j.c.p("copy_aid") String copy_aid,
-                        @j.c.p("confirm_code") String confirm_code,
-                                        @j.c.p("product_type_aid") String product_type_aid);
+    @GET("add_book_to_mybookshelf?")
+    Observable<Response<Object>> getAddShelf(@Query("device") String device,
+                               @Query("device_id") String device_id,
+                               @Query("token") String token,
+                               @Query("type") String type,
+                               @Query("copy_id") String copy_id);
 
+    @GET("add_vdo_to_mybookshelf?")
+    Observable<Response<Object>> getAddVdoShelf(@Query("device") String device,
+                                   @Query("device_id") String device_id,
+                                   @Query("token") String token,
+                                   @Query("type") String type,
+                                   @Query("parent_aid") String parent_aid);
 
-    @d_2("cancel_my_reserve?")
-    l<p<Object>> getCancelReserve(@j.c.p("device") String device,
-                                      @j.c.p("device_id") String device_id,
-                                      @j.c.p("token") String token,
-                                      @j.c.p("type") String type,
-                                      @j.c.p("copy_aid") String copy_aid);
+    @GET("remove_book_from_mybookshelf?")
+    Observable<Response<Object>> getDeleteShelf(@Query("device") String device,
+                                          @Query("device_id") String device_id,
+                                          @Query("token") String token,
+                                          @Query("type") String type,
+                                          @Query("copy_id") String copy_id);
 
-    @d_2("request_download?")
-    l<p<Download>> getShelfRequest(@j.c.p("device") String device,
-                               @j.c.p("device_id") String device_id,
-                               @j.c.p("token") String token,
-                               @j.c.p("copy_id") String copy_id,
-                               @j.c.p("type") String type);
+    @GET("remove_vdo_from_mybookshelf?")
+    Observable<Response<Object>> getDeleteShelfVdo(@Query("device") String device,
+                                          @Query("device_id") String device_id,
+                                          @Query("token") String token,
+                                          @Query("type") String type,
+                                          @Query("parent_aid") String parent_aid);
 
-    @d_2
-    l<p<S>> getDownload(@s String fileurl);
+    @GET("get_my_reserve_list?")
+    Observable<Response<Object>> getReserveList(@Query("device") String device,
+                                          @Query("device_id") String device_id,
+                                          @Query("token") String token,
+                                          @Query("product_main_aid") String product_main_aid);
 
-    @d_2("add_review?")
-    l<p<Object>> getReview(  @j.c.p("device") String device,
-                             @j.c.p("device_id") String device_id,
-                             @j.c.p("token") String token,
-                             @j.c.p("type") String type,
-                             @j.c.p("id") String id,
-                             @j.c.p("point") String point,
-                             @j.c.p("description") String description);
-
-    @d_2("get_review_list?")
-    l<p<Object>> getReviewList( @j.c.p("device") String device,
-                                    @j.c.p("device_id") String device_id,
-                                    @j.c.p("token") String token,
-                                   @j.c.p("type") String type,
-                                   @j.c.p("id") String id,
-                                   @j.c.p("order_by") String order_by,
-                                    @j.c.p("no_record") String no_record);
-
-    @d_2("get_history?")
-    l<p<Object>> getHistory(@j.c.p("device") String device,
-                                      @j.c.p("device_id") String device_id,
-                                      @j.c.p("token") String token);
+    @GET("get_my_reserve_list?")
+    Observable<Response<Object>> getReserve(@Query("device") String device,
+                                   @Query("device_id") String device_id,
+                                   @Query("token") String token);
 
 
-    @d_2("change_password?")
-    l<p<Object>> getChangePassword(@j.c.p("device") String device,
-                                      @j.c.p("device_id") String device_id,
-                                      @j.c.p("password") String password,
-                                      @j.c.p("email") String email,
-                                             @j.c.p("code") String code);
+    @GET("get_my_reserve_list?")
+    Observable<Response<Object>> getReserveListCheck(@Query("device") String device,
+                                          @Query("token") String token);
 
-    @d_2("forgot_password?")
-    l<p<Object>> getForgot(@j.c.p("device") String device,
-                                      @j.c.p("device_id") String device_id,
-                                      @j.c.p("email") String email);
+    @GET("reserve_product?")
+    Observable<Response<Object>> getReserve(@Query("device") String device,
+                                  @Query("device_id") String device_id,
+                                  @Query("token") String token,
+                                  @Query("type") String type,
+                                  @Query("copy_aid") String copy_aid);
 
-    @d_2("ads/get_ads_by_category_cid?")
-    l<p<Object>> getHelp(@j.c.p("device") String device,
-                                @j.c.p("device_id") String device_id,
-                                @j.c.p("category_cid") String category_cid);
+    @GET("confirm_my_reserve?")
+    Observable<Response<Object>> getconfirmReserve(@Query("device") String device,
+                        @Query("device_id") String device_id,
+                        @Query("token") String token,
+                        @Query("type") String type,
+                        @Query("copy_aid") String copy_aid,
+                        @Query("confirm_code") String confirm_code,
+                                        @Query("product_type_aid") String product_type_aid);
 
-    @d_2("product/get_my_reserve_list?")
-    l<p<Object>> getReserveAndBorrow_Return(@j.c.p("device") String device,
-                           @j.c.p("device_id") String device_id,
-                           @j.c.p("token") String token,
-                           @j.c.p("product_main_aid") String product_main_aid);
 
-    @d_2("product/reserve_product?")
-    l<p<Object>> getReserveBook(@j.c.p("device") String device,
-                                      @j.c.p("device_id") String device_id,
-                                      @j.c.p("token") String token,
-                                      @j.c.p("type") String type,
-                                      @j.c.p("copy_aid") String copy_aid);
+    @GET("cancel_my_reserve?")
+    Observable<Response<Object>> getCancelReserve(@Query("device") String device,
+                                      @Query("device_id") String device_id,
+                                      @Query("token") String token,
+                                      @Query("type") String type,
+                                      @Query("copy_aid") String copy_aid);
 
-    @d_2("product/cancel_my_reserve?")
-    l<p<Object>> getCancelReserveBook(@j.c.p("device") String device,
-                                            @j.c.p("device_id") String device_id,
-                                            @j.c.p("token") String token,
-                                            @j.c.p("type") String type,
-                                            @j.c.p("copy_aid") String copy_aid);
-    @d_2("transaction/get_my_transaction_list?")
-    l<p<Object>> getBorrow_Return(@j.c.p("device") String device,
-                           @j.c.p("device_id") String device_id,
-                           @j.c.p("token") String token);
+    @GET("request_download?")
+    Observable<Response<Download>> getShelfRequest(@Query("device") String device,
+                               @Query("device_id") String device_id,
+                               @Query("token") String token,
+                               @Query("copy_id") String copy_id,
+                               @Query("type") String type);
 
-    @d_2("product/renew_transaction?")
-    l<p<Object>> getRenew(@j.c.p("device") String device,
-                           @j.c.p("token") String token,
-                           @j.c.p("type") String type,
-                                    @j.c.p("copy_aid") String copy_aid);
+    @GET
+    Observable<Response<ResponseBody>> getDownload(@Url String fileurl);
+
+    @GET("add_review?")
+    Observable<Response<Object>> getReview(  @Query("device") String device,
+                             @Query("device_id") String device_id,
+                             @Query("token") String token,
+                             @Query("type") String type,
+                             @Query("id") String id,
+                             @Query("point") String point,
+                             @Query("description") String description);
+
+    @GET("get_review_list?")
+    Observable<Response<Object>> getReviewList( @Query("device") String device,
+                                    @Query("device_id") String device_id,
+                                    @Query("token") String token,
+                                   @Query("type") String type,
+                                   @Query("id") String id,
+                                   @Query("order_by") String order_by,
+                                    @Query("no_record") String no_record);
+
+    @GET("get_history?")
+    Observable<Response<Object>> getHistory(@Query("device") String device,
+                                      @Query("device_id") String device_id,
+                                      @Query("token") String token);
+
+
+    @GET("change_password?")
+    Observable<Response<Object>> getChangePassword(@Query("device") String device,
+                                      @Query("device_id") String device_id,
+                                      @Query("password") String password,
+                                      @Query("email") String email,
+                                             @Query("code") String code);
+
+    @GET("forgot_password?")
+    Observable<Response<Object>> getForgot(@Query("device") String device,
+                                      @Query("device_id") String device_id,
+                                      @Query("email") String email);
+
+    @GET("ads/get_ads_by_category_cid?")
+    Observable<Response<Object>> getHelp(@Query("device") String device,
+                                @Query("device_id") String device_id,
+                                @Query("category_cid") String category_cid);
+
+    @GET("product/get_my_reserve_list?")
+    Observable<Response<Object>> getReserveAndBorrow_Return(@Query("device") String device,
+                           @Query("device_id") String device_id,
+                           @Query("token") String token,
+                           @Query("product_main_aid") String product_main_aid);
+
+    @GET("product/reserve_product?")
+    Observable<Response<Object>> getReserveBook(@Query("device") String device,
+                                      @Query("device_id") String device_id,
+                                      @Query("token") String token,
+                                      @Query("type") String type,
+                                      @Query("copy_aid") String copy_aid);
+
+    @GET("product/cancel_my_reserve?")
+    Observable<Response<Object>> getCancelReserveBook(@Query("device") String device,
+                                            @Query("device_id") String device_id,
+                                            @Query("token") String token,
+                                            @Query("type") String type,
+                                            @Query("copy_aid") String copy_aid);
+    @GET("transaction/get_my_transaction_list?")
+    Observable<Response<Object>> getBorrow_Return(@Query("device") String device,
+                           @Query("device_id") String device_id,
+                           @Query("token") String token);
+
+    @GET("product/renew_transaction?")
+    Observable<Response<Object>> getRenew(@Query("device") String device,
+                           @Query("token") String token,
+                           @Query("type") String type,
+                                    @Query("copy_aid") String copy_aid);
 
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivan.se_edxpath.R;
 
-import d.d.a.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * RecyclerView adapter that shows up to ten preview page images, one per list entry; each entry
  * must contain a "-" for its image path to be derived.
  */
-public class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.SingleItemRowHolder> {
+public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.SingleItemRowHolder> {
 
     private Context mContext;
     private ArrayList<String> mResultBeen;
@@ -74,12 +74,12 @@ public class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.SingleItemRo
 
         // Placeholder and error images are both set before the load is started into the thumbnail
         // view.
-        b_2 request = k_2.b(mContext)
-                .a(imageName)
-                .g();
-        request.a_6(R.drawable.ic_book);
-        request.b_5(R.drawable.ic_book);
-        request.a(singleItemHolder.imgThumb);
+        BitmapRequestBuilder request = Glide.with(mContext)
+                .load(imageName)
+                .asBitmap();
+        request.error(R.drawable.ic_book);
+        request.placeholder(R.drawable.ic_book);
+        request.into(singleItemHolder.imgThumb);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.SingleItemRo
         return new SingleItemRowHolder(view);
     }
 
-    public class SingleItemRowHolder extends RecyclerView.x {
+    public class SingleItemRowHolder extends RecyclerView.ViewHolder {
 
         protected ImageView imgThumb;
 

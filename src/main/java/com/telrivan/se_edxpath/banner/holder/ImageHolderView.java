@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.telrivan.se_edxpath.R;
 import com.telrivan.se_edxpath.json.BannerData;
 
-import d.d.a.c_2;
-import d.d.a.h.b.b_2;
-import d.d.a.k_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 public class ImageHolderView implements Holder<BannerData> {
     private ImageView imgThumb;
@@ -29,19 +29,19 @@ public class ImageHolderView implements Holder<BannerData> {
     @Override
     public void UpdateUI(Context context, final int position, BannerData data) {
         // Prefers the actual cover image and falls back to the plain cover when it is null.
-        c_2<String> load =
-                k_2.b(context)
-                        .a(data.getCover_image_actual() == null ? data.getCover_image():data.getCover_image_actual())
-                        .g();
+        BitmapTypeRequest<String> load =
+                Glide.with(context)
+                        .load(data.getCover_image_actual() == null ? data.getCover_image():data.getCover_image_actual())
+                        .asBitmap();
 
-        load.a_6(R.drawable.ic_banner);
-        load.b_5(R.drawable.ic_banner);
+        load.error(R.drawable.ic_banner);
+        load.placeholder(R.drawable.ic_banner);
 
         // The progress bar is hidden only on success; on failure it keeps showing next to the
         // error image.
-        load.a(new b_2(imgThumb) {
+        load.into(new BitmapImageViewTarget(imgThumb) {
             @Override
-            public void onResourceReady(Bitmap resource, d.d.a.h.a.c_2 glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                 super.onResourceReady(resource, glideAnimation);
                 // Needs createView to have run, or progressBar and imgThumb are null.
                 progressBar.setVisibility(View.GONE);
