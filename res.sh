@@ -19,6 +19,8 @@ EXTRA=$(printf '%s\n' "${P[@]}" | grep -vx com.telrivan.se_edxpath | sort -u | p
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${S[@]}" \
   -A "$ROOT/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$B/generated-sources/r" -F "$B/app.ap_" --extra-packages "$EXTRA"
+# the app's own Manifest class (src/main/java) stands for the one aapt writes
+rm -f "$B/generated-sources/r/com/telrivan/se_edxpath/Manifest.java"
 cat > "$B/test-config/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$B/app.ap_

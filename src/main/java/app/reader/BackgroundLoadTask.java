@@ -21,6 +21,10 @@ class BackgroundLoadTask extends AsyncTask<Void, Void, Void> {
 				owner.loadEpub22();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the caller's wait on finished after a parse error too, and when loadAndPost
+			// fails to make its Handler off a Looper thread.
+			owner.book.finished = true;
 		}
 		return null;
 	}

@@ -18,6 +18,9 @@ class BookLoadTask extends AsyncTask<Void, Void, Void> {
 			owner.loadEpub4();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends EpubBook's wait on finished after a parse error too.
+			owner.getCache().finished = true;
 		}
 		return null;
 	}

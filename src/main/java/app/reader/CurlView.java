@@ -5,6 +5,8 @@ import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 /**
@@ -35,6 +37,7 @@ public class CurlView extends GLSurfaceView implements PageRenderListener {
 	boolean dragging;
 
 	final PageRenderer renderer;
+	final Handler uiHandler = new Handler(Looper.getMainLooper());
 	private PageProvider pageProvider;
 	private PageChangeListener pageListener;
 	private MediaOverlayHost gestureListener;
@@ -521,7 +524,7 @@ public class CurlView extends GLSurfaceView implements PageRenderListener {
 		scriptedCurl = false;
 		// a scripted turn is completed by its caller
 		if (!scripted && turned != 0) {
-			post(new CurlTurnTask(this, turned));
+			uiHandler.post(new CurlTurnTask(this, turned));
 		}
 		requestRender();
 	}
@@ -538,7 +541,7 @@ public class CurlView extends GLSurfaceView implements PageRenderListener {
 	public void onPageSizeChanged(int width, int height) {
 		pageBitmapWidth = width;
 		pageBitmapHeight = height;
-		post(new CurlPagesTask(this));
+		uiHandler.post(new CurlPagesTask(this));
 	}
 
 	@Override

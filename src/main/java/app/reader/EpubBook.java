@@ -131,11 +131,11 @@ public class EpubBook {
         try {
             final HttpURLConnection connection = (HttpURLConnection) new URL(coverUrl).openConnection();
             connection.setDoInput(true);
-            // The connect timeout is in milliseconds, so this allows 10 ms.
-            connection.setConnectTimeout(10);
+            // The connect timeout is in milliseconds, so this allows 10 s.
+            connection.setConnectTimeout(10000);
             connection.connect();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream());
-            final byte[] imageBytes = StreamUtil.readBytes(connection.getInputStream());
+            final byte[] imageBytes = StreamUtil.readBytes(bufferedInputStream);
             return BitmapFactory.decodeStream(new FullSkipInputStream(new ByteArrayInputStream(imageBytes)));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1301,13 +1301,14 @@ public class EpubParser
       if (coverItem == null)
       {
         doc.getElementsByTagName("manifest").item(0);
-        for (int i = 0; i < sList.getLength(); i++)
+        int itemIndex = 0;
+        for (int i = 0; i < mList.getLength(); i++)
         {
-          Node node = sList.item(i);
+          Node node = mList.item(i);
           String localName = localName(node.getNodeName());
           if (localName.equals("item"))
           {
-            ManifestItem item = new ManifestItem();
+            ManifestItem item = (ManifestItem) manifest.get(itemIndex++);
             if (item.mediaType.contains("image"))
             {
               if (item.href.contains("cover") || item.id.contains("cover"))

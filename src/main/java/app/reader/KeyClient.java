@@ -11,6 +11,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONArray;
@@ -27,6 +29,8 @@ public class KeyClient {
     public String token = "";
     Map keyCache = new HashMap<String, String>();
     public int timeoutMs = 30000;
+    /** Key server root (ending in "/"); set with -Dkey.server.url=..., by default this machine. */
+    public static String KEY_SERVER_URL = System.getProperty("key.server.url", "http://localhost:8642/");
 
     public KeyClient(String clientId, String clientSecret) {
         this.clientId = clientId;
@@ -36,7 +40,8 @@ public class KeyClient {
     }
 
     private String fetchToken() {
-        token = requestToken(this.clientId, this.clientSecret);
+        String result = requestToken(this.clientId, this.clientSecret);
+        token = result != null ? result : "";
         return token;
     }
 
@@ -61,7 +66,7 @@ public class KeyClient {
 
             List<NameValuePair> urlParameters = params.toPairs();
 
-            post.setEntity(new UrlEncodedFormEntity(urlParameters));
+            post.setEntity(new StringEntity(params.toString(), ContentType.APPLICATION_FORM_URLENCODED));
             HttpResponse response = client.execute(post);
             System.out.println("\nSending 'POST' request to URL : " + urlStr);
             System.out.println("Post parameters : " + post.getEntity());
@@ -96,7 +101,7 @@ public class KeyClient {
             params.put("client_id", clientId);
             params.put("client_secret", clientSecret);
 
-            String urlStr = "https://keyserver.example/oauth/access_token.php";
+            String urlStr = KEY_SERVER_URL + "oauth/access_token.php";
             String responseStr = this.postForm(urlStr, params);
 
             JSONObject result = new JSONObject(responseStr);
@@ -111,7 +116,7 @@ public class KeyClient {
     public String getDecryptionKey(String contentId, String encryptedId) {
         String keyValue = null;
         try {
-            // fetchToken overwrites token with the result, so a failed request leaves it null.
+            // fetchToken overwrites token with the result, so a failed request leaves it empty.
             String accessToken = fetchToken();
             QueryParams params = new QueryParams();
 
@@ -130,7 +135,7 @@ public class KeyClient {
             params.put("encryptedid", encId);
             params.put("contentid",   cId);
 
-            String urlStr = "https://keyserver.example/api/keys/getmk.php";
+            String urlStr = KEY_SERVER_URL + "api/keys/getmk.php";
             String responseStr = this.postForm(urlStr, params);
 
             JSONArray result = new JSONArray(responseStr);

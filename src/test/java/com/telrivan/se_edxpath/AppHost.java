@@ -13,9 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telrivan.se_edxpath.epubtest.MyApplication;
+import com.telrivan.se_edxpath.rest.ApiClient;
 
 import org.robolectric.Robolectric;
 
@@ -38,9 +39,12 @@ public class AppHost {
     public AppHost() {
         server = WebService.start(0);
         MyApplication.SCRIPT_URL = server.url();
-        app = ApplicationProvider.getApplicationContext();
+        ApiClient.retrofit = null;
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // no browser with a custom-tabs service on this host
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /** Starts the manifest's launcher activity. */

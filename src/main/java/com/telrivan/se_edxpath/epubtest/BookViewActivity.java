@@ -18,6 +18,7 @@ import java.util.zip.ZipFile;
 
 import app.reader.ContentListener;
 import app.reader.EpubView;
+import app.reader.PageTurnMode;
 
 /**
  * Shows an EPUB from the shelf in the reader engine. The shelf copies the book into the "file"
@@ -61,6 +62,7 @@ public class BookViewActivity extends Activity {
         epubView.epubFileName = bookName;
         epubView.setLicenseKey(MyApplication.prefs(this).getString(Constant.SKYEPUB_LICEBSE_CODE, ""));
         epubView.setContentListener(new ZipContentListener());
+        epubView.setPageTransition(PageTurnMode.Slide);
         root.addView(epubView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
     }
