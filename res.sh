@@ -15,15 +15,19 @@ for d in "$B"/aars/*/; do
   case "$d" in *-28.0.0/) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && S+=(-S "$d/res")
 done
+# the app's assets merged with the libraries' (pdfbox-android's fonts and glyph lists)
+rm -rf "$B/merged-assets"; mkdir -p "$B/merged-assets"
+for a in "$B"/aars/*/assets; do [ -d "$a" ] && cp -r "$a"/. "$B/merged-assets/"; done
+cp -r "$ROOT/src/main/assets"/. "$B/merged-assets/"
 EXTRA=$(printf '%s\n' "${P[@]}" | grep -vx com.telrivan.se_edxpath | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${S[@]}" \
-  -A "$ROOT/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$B/merged-assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$B/generated-sources/r" -F "$B/app.ap_" --extra-packages "$EXTRA"
 # the app's own Manifest class (src/main/java) stands for the one aapt writes
 rm -f "$B/generated-sources/r/com/telrivan/se_edxpath/Manifest.java"
 cat > "$B/test-config/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$B/app.ap_
-android_merged_assets=$ROOT/src/main/assets
+android_merged_assets=$B/merged-assets
 android_custom_package=com.telrivan.se_edxpath
 P

@@ -114,6 +114,11 @@ public class WebService {
         return resetCodes.get(email.toLowerCase());
     }
 
+    /** Whether device/register_device has stored this push token for a device. */
+    public synchronized boolean hasDeviceToken(String token) {
+        return devices.containsValue(token);
+    }
+
     private WebService(int port) throws Exception {
         String path = System.getProperty("stub.data");
         File file = path != null ? new File(path) : null;

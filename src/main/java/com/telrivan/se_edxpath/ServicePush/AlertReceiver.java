@@ -1,10 +1,12 @@
 package com.telrivan.se_edxpath.ServicePush;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -24,7 +26,9 @@ public class AlertReceiver extends BroadcastReceiver {
 		 */
     public void createNotification(Context context, String title, String info, String text) {
         PendingIntent contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{new Intent(context, MainActivity.class)}, PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Android 8+ shows a notification only on a channel the app has created (the push one).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("se_edxpath", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "se_edxpath");
         builder.setSmallIcon(R.drawable.ic_telrivan_app_icon_white);
         builder.setContentTitle(title);
         builder.setTicker(text);
@@ -33,8 +37,8 @@ public class AlertReceiver extends BroadcastReceiver {
         builder.setPriority(1);
         builder.setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The fixed id 1 means each alert replaces the one before it rather than stacking.
-        manager.notify(1, builder.build());
+        // One id per title, so several expiring books each stay visible.
+        manager.notify(title.hashCode(), builder.build());
     }
 
     @Override

@@ -89,7 +89,7 @@ public class NotifyService extends Service {
        * Notification
        */
     private void showNotification() {
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         Notification.Builder builder = new Notification.Builder(this);
 
         builder.setSmallIcon(R.drawable.ic_telrivan_app_icon_white);
@@ -102,8 +102,9 @@ public class NotifyService extends Service {
         builder.setContentIntent(contentIntent);
         Notification n = builder.build();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // One id per title, so several expiring books in one run each stay visible.
-        manager.notify(message.hashCode(), n);
+        // The fixed id 124 means several expiring books in one run overwrite each other, so only
+        // the last title stays visible.
+        manager.notify(124, n);
     }
 
     /*
@@ -229,14 +230,13 @@ public class NotifyService extends Service {
                                     // Equal to today, or before today, both notify. For example, a
                                     // shelf date one day before today notifies, and a date one day
                                     // after does not.
-                                    // Each one is also handed to AlertReceiver through the alarm.
+                                    // Each one is handed to AlertReceiver through the alarm; it
+                                    // posts the reminder, once per title.
                                     myIntent.putExtra("title", message);
                                     if (date.equals(lastDay)) {
-                                        showNotification();
                                         alarmManager.set(AlarmManager.RTC_WAKEUP, lal, PendingIntent.getBroadcast(NotifyService.this, j, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                                     } else {
                                         if (date.before(lastDay)) {
-                                            showNotification();
                                             alarmManager.set(AlarmManager.RTC_WAKEUP, lal, PendingIntent.getBroadcast(NotifyService.this, j, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                                         }
                                     }

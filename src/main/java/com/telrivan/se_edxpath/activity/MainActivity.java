@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
         bottomBar.getTabWithId(R.id.tab_elibrary).setLayoutParams(layoutParams);
         bottomBar.getTabWithId(R.id.tab_shelf).setLayoutParams(layoutParams);
         
-// Without extras the bar keeps its default tab. Without a "Position" key, getInt returns 0; a position past the two tabs (a push tap sends 2) keeps the default.
-if(bundle!=null && bundle.getInt("Position") < 2) bottomBar.setDefaultTabPosition(bundle.getInt("Position"));
+// Without extras the bar keeps its default tab. Without a "Position" key, getInt returns 0.
+if(bundle!=null) bottomBar.setDefaultTabPosition(bundle.getInt("Position"));
 
         // Each selection creates a new fragment and replaces whatever is in contentContainer.
         // Fragment state is not kept between tab switches.
