@@ -56,6 +56,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONTokener;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -441,8 +442,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	/**
-	 * Highlights are applied once per side, tracked by the slot flags, and then once more
-	 * unconditionally.
+	 * Highlights are applied once per side, tracked by the slot flags.
 	 */
 	private void updateHighlightsForPage(int index) {
 		int slotIndex = findSlotForPage(index);
@@ -456,7 +456,6 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			applyHighlights(index);
 			slot.rightHighlighted = true;
 		}
-		applyHighlights(index);
 	}
 
 	/**
@@ -1185,7 +1184,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	private void updateHighlight(Highlight hl) {
 		String color = toHexColor(hl.color);
 		String isNote = hl.isNote ? "true" : "false";
-		boolean isLeft = webView.isTouchEnabled();
+		boolean isLeft = isOddPage(toSlotIndex(hl.chapterIndex));
 		String command = String.format(Locale.US, "changeHighlight(%d,%d,%d,%d,\"#%s\",\"%s\")", hl.startIndex,
 				hl.startOffset, hl.endIndex, hl.endOffset, color, isNote);
 		String js = isLeft ? "execute('" + command + "',true);" : "execute('" + command + "',false);";
@@ -1367,7 +1366,6 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * start and end index 0 and the same offsets are matched.
 	 */
 	void handleHighlightRequest(String params) {
-		selectedHighlight = new Highlight();
 		int startOffset = (int) Double.parseDouble(substringBetween(params, "startOffset=", "&endIndex"));
 		int endOffset = (int) Double.parseDouble(substringBetween(params, "endOffset=", "&color"));
 		int color = Integer.parseInt(substringBetween(params, "color=", "&isNote").replaceFirst("#", ""), 16);
@@ -1804,7 +1802,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			if (parts.length < 6)
 				return null;
 			SearchResult res = new SearchResult();
-			res.text = unescapeText(parts[5]);
+			res.text = parts[5];
 			res.path = parts[4];
 			res.startIndex = parseNumber(parts[0]);
 			res.startOffset = parseNumber(parts[1]);
@@ -2910,7 +2908,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	public void deleteHighlight(Highlight hl) {
-		boolean isLeft = webView.isTouchEnabled();
+		boolean isLeft = isOddPage(toSlotIndex(hl.chapterIndex));
 		String command = String.format(Locale.US, "deleteHighlight(%d,%d,%d,%d)", hl.startIndex,
 				hl.startOffset, hl.endIndex, hl.endOffset);
 		String js = isLeft ? "execute('" + command + "',true);"
@@ -2946,6 +2944,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * from the data.
 	 */
 	void parseSelection(String data) {
+		data = decodeScriptValue(data);
 		selectedHighlight = new Highlight();
 		selectedText = "";
 		int startOffset = (int) Double.parseDouble(substringBetween(data, "startOffset=", "&endIndex"));
@@ -3250,6 +3249,22 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			bringTimer.cancel();
 		bringTaskCancelled = true;
 		bringTimer = null;
+	}
+
+	/**
+	 * A value evaluateJavascript returns is JSON: a string comes quoted and escaped. Gives the
+	 * string itself, "" for null, and any other text unchanged.
+	 */
+	String decodeScriptValue(String value) {
+		if (value == null || value.equals("null"))
+			return "";
+		if (!value.startsWith("\""))
+			return value;
+		try {
+			return (String) new JSONTokener(value).nextValue();
+		} catch (Exception e) {
+			return value;
+		}
 	}
 
 	String unescapeText(String source) {

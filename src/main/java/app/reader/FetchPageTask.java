@@ -11,7 +11,11 @@ class FetchPageTask implements Runnable {
 
     @Override
     public void run() {
-        // The slot is refreshed before that page is started.
+        // The slot is refreshed before that page is started. Its pages have loaded by now, so
+        // highlights tried before their script was there are applied again.
+        PageSlot slot = (PageSlot) view.pageSlots.get(this.pageIndex);
+        slot.leftHighlighted = false;
+        slot.rightHighlighted = false;
         view.refreshSlot(this.pageIndex);
         view.startDiv(this.pageIndex);
     }

@@ -29,11 +29,13 @@ class HighlightCallback implements ValueCallback {
             controller.parseSelection(s);
             // The style index is set after parsing, since parsing replaces currentHighlight.
             controller.selectedHighlight.styleIndex = styleIndex;
+            // queryElementInfo passes the colour as the style index; the stored highlight keeps it.
+            controller.selectedHighlight.color = styleIndex;
 
             // The color is inserted as "#" plus colorHex; the last two arguments are always false.
             String foo2 = String.format(Locale.US, "makeHighlight(%d,%d,%d,%d,\"#%s\",%s,%s)",
-                    controller.selectedHighlight.left, controller.selectedHighlight.top,
-                    controller.selectedHighlight.right, controller.selectedHighlight.bottom,
+                    controller.selectedHighlight.startIndex, controller.selectedHighlight.startOffset,
+                    controller.selectedHighlight.endIndex, controller.selectedHighlight.endOffset,
                     colorHex, "false", "false");
 
             StringBuilder sb;

@@ -101,6 +101,8 @@ class MediaOverlayPlayer implements OverlayListener {
         // While the player reports paused, page changes are ignored.
         if (isPlayerBusy())
             return;
+        if (current == null)
+            return;
 
         // When the last fragment of this source ends before the page, the current one stops and
         // playback advances.
@@ -122,7 +124,7 @@ class MediaOverlayPlayer implements OverlayListener {
                 callback.onMediaParallelEnd(current);
 
             current = item;
-            this.index = item.itemIndex;
+            this.index = items.indexOf(item);
 
             if (item != null)
                 callback.onMediaParallelStart(item);
@@ -136,7 +138,8 @@ class MediaOverlayPlayer implements OverlayListener {
 
         current = item;
 
-        Uri source = Uri.parse(item.audio.src);
+        // The engine builds url from the book's folder; src is relative to the SMIL file.
+        Uri source = Uri.parse(item.audio.url);
         // previous is the last fragment sharing this source; hasPendingOverlap compares against
         // it.
         previous = findItemBySource(item.audio.src);
@@ -189,6 +192,9 @@ class MediaOverlayPlayer implements OverlayListener {
         if (items.size() == 0 || index > items.size() - 1) {
             callback.collectMediaFragments(items);
         }
+        // No fragment on the shown pages: nothing to play.
+        if (index > items.size() - 1)
+            return;
 
         this.index = index;
 

@@ -7,8 +7,11 @@ final class Scripts {
 	private Scripts() {
 	}
 
+	/**
+	 * The page script (findAll among its functions) as one line without comments: it is loaded as
+	 * a javascript: URL, which drops line breaks.
+	 */
 	static String getScript() {
-		// findAll comes with the script issue.
-		return "";
+		return BuildInfo.buildScript2().replaceAll("(?s)/\\*.*?\\*/", "").replace('\n', ' ').replace('\t', ' ');
 	}
 }

@@ -17,13 +17,9 @@ class SearchResultCallback implements ValueCallback {
     {
         try {
             if (data != null && !data.isEmpty()) {
-                // Escaped newlines are turned into real ones before the backslashes are removed;
-                // otherwise the \n markers would be lost.
-                data = data.replace("\\n", "\n");
-                // Removes all quotes and backslashes, including any that appear inside the hit
-                // text.
-                data = data.replace("\"", "");
-                data = data.replace("\\", "");
+                // The script's string comes as a JSON literal: quotes and escapes in hit texts
+                // are decoded, not dropped.
+                data = owner.decodeScriptValue(data);
 
 
 

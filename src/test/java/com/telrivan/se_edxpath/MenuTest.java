@@ -1,0 +1,187 @@
+package com.telrivan.se_edxpath;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrivan.se_edxpath.activity.BorrowingListActivity;
+import com.telrivan.se_edxpath.activity.DetailActivity;
+import com.telrivan.se_edxpath.activity.HelpActivity;
+import com.telrivan.se_edxpath.activity.HistoryActivity;
+import com.telrivan.se_edxpath.activity.LoginActivity;
+import com.telrivan.se_edxpath.activity.MenuActivity;
+import com.telrivan.se_edxpath.activity.ReservingListActivity;
+import com.telrivan.se_edxpath.activity.ReturnedListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Issue 8: the menu and the account screens it opens, for users of the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class MenuTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stop() {
+        host.server.stop();
+    }
+
+    /** A call as the app makes it; returns the reply. */
+    private JsonObject call(String query) throws Exception {
+        try (InputStream in = new URL(host.server.url() + query).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private String token(String user, String password) throws Exception {
+        return call("login?device=android&device_id=t&username=" + user + "&password=" + password)
+                .getAsJsonObject("result").get("token").getAsString();
+    }
+
+    /** Alice reserves e-book copy 1002, which bob holds; with ready, bob returns it, so her turn comes. */
+    private void aliceReserves(boolean ready) throws Exception {
+        call("reserve_product?device=android&device_id=t&type=book&copy_aid=1002&token=" + token("alice", "alice123"));
+        if (ready) call("remove_book_from_mybookshelf?device=android&device_id=t&copy_aid=1002&token=" + token("bob", "bob123"));
+    }
+
+    /** From the start through the login screen to the e-library, then its toolbar's menu item. */
+    private Activity menu(String user, String password) {
+        host.launch();
+        Activity login = host.follow(10000);
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPass)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Activity main = host.follow(10000);
+        host.await(() -> shows(main, "E-Magazines"), 10000);
+        host.await(() -> false, 500);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
+        return host.follow(5000);
+    }
+
+    private Activity open(String user, String password, String row) {
+        Activity menu = menu(user, password);
+        row(menu, row).performClick();
+        return host.follow(5000);
+    }
+
+    private static View row(Activity a, String text) {
+        RecyclerView list = (RecyclerView) a.getWindow().getDecorView().findViewById(R.id.bg).getParent();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppHost.text(list.getChildAt(i)).startsWith(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + AppHost.text(list));
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return AppHost.text(a.getWindow().getDecorView()).contains(text);
+    }
+
+    private void await(Activity a, String text) {
+        assertTrue(AppHost.text(a.getWindow().getDecorView()), host.await(() -> shows(a, text), 10000));
+    }
+
+    @Test
+    public void menuGreysTheEmailAndShowsTheReadyReservation() throws Exception {
+        aliceReserves(true);
+        Activity menu = menu("alice", "alice123");
+        assertTrue(menu instanceof MenuActivity);
+        TextView email = row(menu, "alice@library.example").findViewById(R.id.txttitle);
+        assertEquals(menu.getColor(R.color.colorGrey_500), email.getCurrentTextColor());
+        assertEquals("1", ((TextView) row(menu, "Reservations").findViewById(R.id.txtnumber)).getText().toString());
+        assertEquals(View.VISIBLE, row(menu, "Reservations").findViewById(R.id.txtnumber).getVisibility());
+    }
+
+    @Test
+    public void historyListsTheEbooksRefreshesAndOpensTheDetail() throws Exception {
+        Activity history = open("alice", "alice123", "History");
+        assertTrue(history instanceof HistoryActivity);
+        await(history, "Field Notes on Rivers");
+        assertTrue(shows(history, "The Quiet Harbour"));
+        call("add_book_to_mybookshelf?device=android&device_id=t&copy_aid=1004&token=" + token("alice", "alice123"));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swipe_refresh))).onRefresh();
+        await(history, "City Monthly - March");
+        row0(history).performClick();
+        assertTrue(host.follow(5000) instanceof DetailActivity);
+    }
+
+    private static View row0(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0);
+    }
+
+    @Test
+    public void borrowingListShowsTheShelf() {
+        Activity borrowing = open("bob", "bob123", "Borrowing list");
+        assertTrue(borrowing instanceof BorrowingListActivity);
+        await(borrowing, "Stars Over the Delta");
+    }
+
+    @Test
+    public void readyReservationIsConfirmedOntoTheShelf() throws Exception {
+        aliceReserves(true);
+        Activity reservations = open("alice", "alice123", "Reservations");
+        assertTrue(reservations instanceof ReservingListActivity);
+        await(reservations, "Available now? Confirm borrow?");
+        reservations.findViewById(R.id.btnok).performClick();
+        await(reservations, reservations.getString(R.string.app_shelf_reserve));
+        assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 5000));
+        assertTrue(call("get_mybookshelf?device=android&device_id=t&token=" + token("alice", "alice123")).toString().contains("\"1002\""));
+    }
+
+    @Test
+    public void waitingReservationIsCancelled() throws Exception {
+        aliceReserves(false);
+        Activity reservations = open("alice", "alice123", "Reservations");
+        await(reservations, "Your queue number is 1");
+        reservations.findViewById(R.id.btnok).performClick();
+        assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 10000));
+        assertEquals(0, call("get_my_reserve_list?device=android&device_id=t&token=" + token("alice", "alice123"))
+                .getAsJsonArray("result").size());
+    }
+
+    @Test
+    public void returnedListShowsTheReturnedEbook() {
+        Activity returned = open("alice", "alice123", "Returned");
+        assertTrue(returned instanceof ReturnedListActivity);
+        await(returned, "Field Notes on Rivers");
+        assertTrue(!shows(returned, "The Quiet Harbour"));
+    }
+
+    @Test
+    public void helpShowsTheHelpImagesAndCloses() {
+        Activity help = open("alice", "alice123", "Help");
+        assertTrue(help instanceof HelpActivity);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager)
+                ((android.view.ViewGroup) help.findViewById(R.id.material_banner)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        help.findViewById(R.id.txtClose).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndReturnsToLogin() {
+        Activity menu = menu("alice", "alice123");
+        row(menu, "Log out").performClick();
+        assertTrue(host.follow(5000) instanceof LoginActivity);
+        assertEquals("", MySharedPreferences.getInstance(menu, "tutorialsFACE_Prefs").getString("token", ""));
+    }
+}
