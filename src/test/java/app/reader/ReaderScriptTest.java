@@ -218,7 +218,6 @@ public class ReaderScriptTest {
             }
 
             public void selectionStarted(Highlight h, Rect start, Rect end) {
-                events.add("selection started");
             }
 
             public void selectionChanged(Highlight h, Rect start, Rect end) {
