@@ -320,7 +320,9 @@ public class WebService {
             case "device/register_device":
                 devices.put(q.getOrDefault("device_id", ""), q.getOrDefault("device_token", ""));
                 return ok("Device registered.", new JsonArray());
-            case "get_banner": return ok("", list(data.getAsJsonArray("banners"), b -> merge(pub(b), obj("cover_image_actual",
+            case "get_banner":
+                if (data.getAsJsonArray("banners").size() == 0) return fail("No banners to show.");
+                return ok("", list(data.getAsJsonArray("banners"), b -> merge(pub(b), obj("cover_image_actual",
                     url + "files/banners/" + s(b, "aid") + ".png", "cover_image_thumb", url + "files/banners/" + s(b, "aid") + ".png"))));
             case "get_product_main_list": return ok("", list(data.getAsJsonArray("main_categories"), m -> merge(pub(m),
                     obj("product_main_image_3x", url + "files/main_categories/" + s(m, "product_main_aid") + ".png", "product_main_url", ""))));
@@ -441,7 +443,7 @@ public class WebService {
                 } catch (NumberFormatException e) {
                     point = -1;
                 }
-                if (point < 0 || point > 5) return fail("Please give a rating from 0 to 5.");
+                if (point < 1 || point > 5) return fail("Please give a rating from 1 to 5 stars.");
                 Review r = new Review();
                 r.user = user;
                 r.title = s(t, "parent_aid");
@@ -543,6 +545,7 @@ public class WebService {
                 : order.equals("author_asc") ? Comparator.comparing(t -> s(t, "author").toLowerCase())
                 : order.equals("match") ? Comparator.comparing((JsonObject t) -> -score.get(t)).thenComparing(byDate) : byDate;
         list.sort(sort);
+        if (!words.isEmpty() && list.isEmpty()) return fail("No titles match your search.");
         int start = number(q.get("limit_start"), 0), count = number(q.get("no_record"), Integer.MAX_VALUE);
         JsonArray result = new JsonArray();
         list.stream().skip(start).limit(count).forEach(t -> {
@@ -571,6 +574,7 @@ public class WebService {
         biblio.add(field(t, "245", "title", "Title", s(t, "title")));
         biblio.add(field(t, "100", "author", "Author", s(t, "author")));
         if (pages > 0) biblio.add(field(t, "300", "total_page", "Pages", "" + pages));
+        if (t.has("_ext_source")) biblio.add(field(t, "856", "ext-source", "Online access", s(t, "_ext_source")));
         boolean onShelf = videoShelf.stream().anyMatch(v -> v.user.equals(user) && v.title.equals(s(t, "parent_aid")));
         return merge(d, obj("product_id", s(t, "parent_aid"), "parent_cid", "P" + s(t, "parent_aid"), "category_list", names,
                 "copy_list", copyList, "biblio_field_result", biblio, "is_on_myshelf", onShelf ? 1 : 0,

@@ -1009,7 +1009,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		String pageUrl = ((SpineItem) book.spine.get(index)).path;
 		int port1 = PortUtil.getMainPort();
 		int port2 = PortUtil.getAltPort();
-		String url = pageUrl.replace(String.format(Locale.US, "%d", port1), String.format(Locale.US, "%d", port2));
+		String url = pageUrl.replace(String.format(Locale.US, ":%d/", port1), String.format(Locale.US, ":%d/", port2));
 		pageWebView.reset();
 		pageWebView.pendingPage = index;
 		pageWebView.loadUrl(url);
@@ -1317,7 +1317,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			new DefaultHttpClient();
 			String infoString = buildDeviceInfo();
 			String signedInfo = UrlSigner.getInstance().encode(infoString);
-			String hostName = indexedText(0);
+			// the setting stats.url points the request at this machine in runs and tests
+			String hostName = System.getProperty("stats.url", indexedText(0));
 			String patchName = indexedText(1);
 			String fullUrl = hostName + "01" + patchName + signedInfo;
 			HttpGet get = new HttpGet(fullUrl);

@@ -11,8 +11,8 @@ class FetchPageTask implements Runnable {
 
     @Override
     public void run() {
-        // The slot is refreshed before that page is started. Its pages have loaded by now, so
-        // highlights tried before their script was there are applied again.
+        // The slot is refreshed before that page is started.
+        // Its pages have loaded by now: highlights tried before their script was there go in again.
         PageSlot slot = (PageSlot) view.pageSlots.get(this.pageIndex);
         slot.leftHighlighted = false;
         slot.rightHighlighted = false;

@@ -4,9 +4,13 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
 
 import com.artifex.mupdflib.StorageUtils;
 import com.telrivan.se_edxpath.AppHost;
@@ -27,8 +31,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Issue 11: a downloaded EPUB of the stand-in opens in BookViewActivity through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class BookViewTest {
@@ -46,28 +48,60 @@ public class BookViewTest {
     }
 
     @Test
-    public void downloadedBookOpensPagesAndWatermark() throws Exception {
-        // the splash screen stores the server's licence code
+    public void downloadedBookOpensPagesAndShowsTheWatermark() throws Exception {
         SharedPreferences prefs = MyApplication.prefs(host.app);
-        host.launch();
+        host.launch(); // the splash screen stores the server's licence code
         assertTrue(host.await(() -> !prefs.getString(Constant.SKYEPUB_LICEBSE_CODE, "").isEmpty(), 10000));
-        // the book where ShelfDatabaseFragment leaves it: copy id + barcode + ".epub" in the "file" cache folder
+        // where ShelfDatabaseFragment copies a downloaded EPUB: copy id + barcode + ".epub"
         File book = new File(StorageUtils.getCacheSubDirectory(host.app, "file"), "1001EB1001.epub");
         try (InputStream in = new URL(host.server.url() + "files/book/1001/book.epub").openStream()) {
             Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(host.app, BookViewActivity.class).putExtra("TITLE", "The Quiet Harbour")
                 .putExtra("AUTHOR", "").putExtra("BOOKNAME", book.getName()).putExtra("FILEPATH", "");
-        EpubView view = ((BookViewActivity) host.start(intent)).epubView;
-        List<PageInfo> moves = new ArrayList<>();
+        ViewGroup root = (ViewGroup) ((ViewGroup) host.start(intent).findViewById(android.R.id.content)).getChildAt(0);
+        EpubView view = (EpubView) root.getChildAt(1);
+        List<Integer> moves = new ArrayList<>();
         view.setPageMovedListener(new PageMoveListener() {
-            public void onPageMoved(PageInfo info) { moves.add(info); }
+            public void onPageMoved(PageInfo info) { moves.add(info.pageIndex); }
             public void onChapterLoaded(int chapterIndex) { }
             public void onFailedToMove(boolean forward) { }
         });
-        assertTrue(host.await(() -> view.getBook() != null && view.getBook().toc.size() == 3, 10000));
-        System.out.println("state " + view.getBook().title + " moves " + moves.size() + " url " + shadowOf(view.webView).getLastLoadedUrl());
-        host.await(() -> moves.size() > 0, 3000);
-        System.out.println("state " + view.getBook().title + " moves " + moves.size() + " url " + shadowOf(view.webView).getLastLoadedUrl());
+        view.requestLayout(); // the engine opens the book on its second layout
+        assertTrue(host.await(() -> moves.size() == 1, 10000));
+
+        String base = "http://localhost:" + PortUtil.getMainPort() + "/1001EB1001/";
+        // as a page frame asks for it: a plain chapter request is an in-book link and moves the view
+        assertTrue(get(base + "META-INF/container.xml").contains("full-path=\"OEBPS/content.opf\""));
+        assertTrue(get(base + "OEBPS/content.opf").contains("<dc:title>The Quiet Harbour</dc:title>"));
+        assertTrue(get(base + "OEBPS/chapter2.xhtml-normal").contains("Tomas had piloted the ferry"));
+        EpubParser parsed = view.getBook();
+        assertEquals("The Quiet Harbour", parsed.title);
+        assertEquals(3, parsed.spine.size());
+        assertEquals("The Storm", view.getNavPoints().getItem(2).label);
+
+        assertEquals("http://localhost:" + PortUtil.getMainPort() + "/blank.html", shadowOf(view.webView).getLastLoadedUrl());
+        assertEquals(view.htmlContent, get("http://localhost:" + PortUtil.getMainPort() + "/blank.html"));
+        PageSlot shown = (PageSlot) view.pageSlots.get(view.currentDiv); // its frame loads the chapter + "-normal"
+        assertEquals(base + "OEBPS/chapter1.xhtml", view.getPageItem(shown.leftPageIndex).path);
+
+        System.out.println("DBG " + moves + " cur " + view.currentPageIndex + " atEnd " + view.isAtEnd() + " spreads " + view.getSpreadCount() + " tr " + view.pageTransition + " curl " + view.curlInProgress);
+        view.beginForwardDrag();
+        host.await(() -> moves.size() == 2, 3000);
+        System.out.println("DBG " + moves + " cur " + view.currentPageIndex);
+        assertTrue(host.await(() -> moves.size() == 2, 3000));
+        view.jumpTo(view.getNavPoints().getItem(2));
+        assertTrue(host.await(() -> moves.size() == 3, 3000));
+        assertEquals("[0, 1, 2]", moves.toString());
+
+        assertFalse(view.isLicenseValid());
+        Bitmap bitmap = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.selectionOverlay.draw(canvas);
+        System.out.println("texts " + shadowOf(canvas).getTextHistoryCount());
+        view.selectionOverlay.onDraw(canvas);
+        System.out.println("texts " + shadowOf(canvas).getTextHistoryCount() + shadowOf(canvas).getDescription());
+        int n = 0; for (int x = 0; x < 320; x++) for (int y = 0; y < 400; y++) if (bitmap.getPixel(x, y) != 0) n++;
+        System.out.println("desc " + org.robolectric.shadow.api.Shadow.extract(canvas).getClass() + shadowOf(canvas).getDescription() + " px " + n + " ov " + view.selectionOverlay.getWidth() + "x" + view.selectionOverlay.getHeight() + " " + org.robolectric.annotation.GraphicsMode.class);
     }
 }

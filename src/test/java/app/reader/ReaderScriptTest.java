@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -25,12 +23,15 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +46,7 @@ public class ReaderScriptTest {
     private Activity activity;
     private EpubView view;
     private final List<String> events = new ArrayList<>();
+    private final Map<String, List<Object[]>> calls = new HashMap<>();
 
     private void write(String path, String text) throws Exception {
         File file = new File(dir, path);
@@ -68,7 +70,7 @@ public class ReaderScriptTest {
                 + "<item id=\"s1\" href=\"smil/ch1.smil\" media-type=\"application/smil+xml\"/></manifest>"
                 + "<spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
         write("book/OEBPS/smil/ch1.smil", "<smil xmlns=\"http://www.w3.org/ns/SMIL\" version=\"3.0\"><body><seq>"
-                + par("p1", "a.mp3", "0:00:00", "1.5s") + par("p2", "a.mp3", "00:01.500", "3000ms")
+                + par("p1", "a.mp3", "0:00:00", "0.3s") + par("p2", "a.mp3", "00:00.300", "600ms")
                 + par("p3", "b.mp3", null, null) + "</seq></body></smil>");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new EpubView(activity, 0, 0, 1);
@@ -97,47 +99,41 @@ public class ReaderScriptTest {
     }
 
     /** Lets the engine's timer threads and the main looper run until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    private void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(110);
             idle(100);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(events.toString(), condition.getAsBoolean());
     }
 
     private static String json(String value) {
         return JSONObject.quote(value);
     }
 
+    /**
+     * A host listener: each call goes into events as its method name (and its first argument when
+     * that is a number) and into calls with its arguments; it answers with answer where that fits.
+     */
+    @SuppressWarnings("unchecked")
+    private <T> T listener(Class<T> type, Object answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            calls.computeIfAbsent(method.getName(), k -> new ArrayList<>()).add(args);
+            events.add(method.getName() + (args != null && args[0] instanceof Integer ? " " + args[0] : ""));
+            if (method.getReturnType() == boolean.class)
+                return false;
+            return method.getReturnType().isInstance(answer) ? answer : null;
+        });
+    }
+
+    private Object arg(String method, int call) {
+        return calls.get(method).get(call)[0];
+    }
+
     @Test
     public void searchReportsHitsPerChapterAndShowsOne() {
-        List<SearchResult> hits = new ArrayList<>();
-        view.setSearchListener(new SearchListener() {
-            public void onKeySearched(SearchResult r) {
-                hits.add(r);
-            }
-
-            public void onSearchFinishedForChapter(SearchResult r) {
-                events.add("chapter " + r.chapterIndex + ": " + r.numberOfSearchedInChapter);
-                view.continueSearchPublic();
-            }
-
-            public void onSearchFinished(SearchResult r) {
-                events.add("finished: " + r.numberOfSearched);
-            }
-        });
-        view.setPageMovedListener(new PageMoveListener() {
-            public void onPageMoved(PageInfo info) {
-                events.add("page " + info.chapterIndex);
-            }
-
-            public void onChapterLoaded(int chapterIndex) {
-            }
-
-            public void onFailedToMove(boolean forward) {
-            }
-        });
-        events.clear();
+        view.setSearchListener(listener(SearchListener.class, null));
+        view.setPageMovedListener(listener(PageMoveListener.class, null));
         view.startSearch("it's");
         WebView page = view.searchWebView;
         ShadowWebView search = shadowOf(page);
@@ -152,19 +148,22 @@ public class ReaderScriptTest {
             idle(600);
             assertEquals("findAll('it\\'s')", search.getLastEvaluatedJavascript());
             search.getLastEvaluatedJavascriptCallback().onReceiveValue(json(results[chapter]));
+            view.continueSearchPublic();
         }
         idle(10);
-        assertEquals(Arrays.asList("chapter 0: 2", "chapter 1: 0", "finished: 2"), events);
-        assertEquals("Say \"it's\" \\ <twice>", hits.get(0).text);
-        assertEquals("and it's u00E9", hits.get(1).text);
-        SearchResult hit = hits.get(1);
+        assertEquals(Arrays.asList("onKeySearched", "onKeySearched", "onSearchFinishedForChapter",
+                "onSearchFinishedForChapter", "onSearchFinished"), events);
+        assertEquals(2, ((SearchResult) arg("onSearchFinished", 0)).numberOfSearched);
+        assertEquals("Say \"it's\" \\ <twice>", ((SearchResult) arg("onKeySearched", 0)).text);
+        SearchResult hit = (SearchResult) arg("onKeySearched", 1);
+        assertEquals("and it's u00E9", hit.text);
         assertEquals(Arrays.asList(5, 3, 7, 0, 2), Arrays.asList(hit.startIndex, hit.startOffset, hit.endOffset,
                 hit.chapterIndex, hit.runHitIndex));
 
         // Showing a hit moves to its page and, once moved, marks it there for a while.
         view.showSearchResult(hit, 1);
         idle(2100);
-        assertEquals("page 0", events.get(3));
+        assertEquals(0, ((PageInfo) arg("onPageMoved", 0)).chapterIndex);
         String js = shadowOf(view.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("executeScript('clearMarkersForSearch(); makeHighlight(5,3,5,7,\"#40e0d0\",false,true)',"));
     }
@@ -172,61 +171,8 @@ public class ReaderScriptTest {
     @Test
     public void selectionBecomesHighlightThatTapsFindAndEditsReach() {
         HighlightList stored = new HighlightList();
-        Highlight[] hit = new Highlight[1];
-        view.setHighlightListener(new HighlightListener() {
-            public HighlightList getHighlightsForChapter(int chapterIndex) {
-                events.add("pull " + chapterIndex);
-                return stored;
-            }
-
-            public void onHighlightInserted(Highlight h) {
-                stored.add(h);
-            }
-
-            public void onHighlightUpdated(Highlight h) {
-                events.add("updated");
-            }
-
-            public void onHighlightDeleted(Highlight h) {
-                events.add("deleted");
-            }
-
-            public void onHighlightHit(Highlight h, int x, int y, Rect pageRect, Rect chapterRect) {
-                hit[0] = h;
-            }
-
-            public void onNoteIconHit(Highlight h) {
-            }
-
-            public void onDrawHighlightRect(Canvas canvas, Highlight h, Rect rect) {
-            }
-
-            public void onDrawCaret(Canvas canvas, TouchArea area) {
-            }
-
-            public Bitmap getNoteIconBitmapForColor(int size, int color) {
-                return null;
-            }
-
-            public Rect getNoteIconRect(int left, int right) {
-                return null;
-            }
-        });
-        Highlight[] selected = new Highlight[1];
-        view.setSelectionListener(new SelectionListener() {
-            public void selectionCancelled() {
-            }
-
-            public void selectionStarted(Highlight h, Rect start, Rect end) {
-            }
-
-            public void selectionChanged(Highlight h, Rect start, Rect end) {
-            }
-
-            public void selectionEnded(Highlight h, Rect start, Rect end) {
-                selected[0] = h;
-            }
-        });
+        view.setHighlightListener(listener(HighlightListener.class, stored));
+        view.setSelectionListener(listener(SelectionListener.class, null));
         ShadowWebView main = shadowOf(view.webView);
         String selection = json("startIndex=0&startOffset=17&endIndex=0&endOffset=26&text=brave \"new\"\n&endselection");
 
@@ -235,90 +181,73 @@ public class ReaderScriptTest {
         idle(300);
         assertEquals("execute('getSelectionInformation()',true);", main.getLastEvaluatedJavascript());
         main.getLastEvaluatedJavascriptCallback().onReceiveValue(selection);
-        assertEquals("brave \"new\"\n", selected[0].text);
-        assertEquals(Arrays.asList(17, 26), Arrays.asList(selected[0].startOffset, selected[0].endOffset));
+        Highlight selected = (Highlight) arg("selectionEnded", 0);
+        assertEquals("brave \"new\"\n", selected.text);
+        assertEquals(Arrays.asList(17, 26), Arrays.asList(selected.startOffset, selected.endOffset));
 
         // Highlighting it draws the range the script gave, and the host stores it with its colour.
         view.queryElementInfo(0xff0000);
         main.getLastEvaluatedJavascriptCallback().onReceiveValue(selection);
         assertEquals("execute('makeHighlight(0,17,0,26,\"#ff0000\",false,false)',true);", main.getLastEvaluatedJavascript());
         idle(10);
-        assertEquals(0xff0000, stored.get(0).color);
+        Highlight highlight = (Highlight) arg("onHighlightInserted", 0);
+        assertEquals(0xff0000, highlight.color);
+        stored.add(highlight);
 
         // A tap on it in the page comes as a systemevent URL; one on no stored highlight keeps it.
         String tap = "systemevent:highlight?startIndex=0&startOffset=%d&endIndex=0&endOffset=%d&color=#ff0000&isNote=false&endhighlight";
         assertTrue(main.getWebViewClient().shouldOverrideUrlLoading(view.webView, String.format(tap, 17, 26)));
-        assertSame(stored.get(0), hit[0]);
+        assertSame(highlight, arg("onHighlightHit", 0));
         main.getWebViewClient().shouldOverrideUrlLoading(view.webView, String.format(tap, 1, 2));
-        assertSame(stored.get(0), view.selectedHighlight);
+        assertEquals(1, calls.get("onHighlightHit").size());
+        assertSame(highlight, view.selectedHighlight);
 
-        view.setHighlightNote(hit[0], "note");
+        view.setHighlightNote(highlight, "note");
         assertEquals("execute('changeHighlight(0,17,0,26,\"#ff0000\",\"true\")',true);", main.getLastEvaluatedJavascript());
-        view.deleteHighlight(hit[0]);
+        view.deleteHighlight(highlight);
         assertEquals("execute('deleteHighlight(0,17,0,26)',true);", main.getLastEvaluatedJavascript());
+        assertEquals(Arrays.asList("onHighlightUpdated", "onHighlightDeleted"), events.subList(events.size() - 2, events.size()));
 
-        assertEquals(Arrays.asList("updated", "deleted"), events.subList(events.size() - 2, events.size()));
-
-        // Stored highlights go into a page once when it shows, and once more when it has loaded
-        // (the first page's turn comes in between); showing it again adds none.
+        // Stored highlights go into each page of a spread (the view is not laid out, so two pages
+        // show) once when it shows and once more when it has loaded (the first spread's turn comes
+        // in between); showing it again adds none.
         events.clear();
         view.goToPage(1);
         idle(4600);
         view.goToPage(1);
         idle(100);
-        assertEquals(Arrays.asList("pull 1", "pull 0", "pull 1"), events);
+        assertEquals(Arrays.asList("getHighlightsForChapter 1", "getHighlightsForChapter 2", "getHighlightsForChapter -1",
+                "getHighlightsForChapter 0", "getHighlightsForChapter 1", "getHighlightsForChapter 2"), events);
     }
 
     @Test
     public void mediaOverlayPlaysTheClipsInOrder() throws Exception {
-        String audio = "file://" + dir.getPath() + "/book/OEBPS/audio/";
+        String audio = view.book.opfDir + "/audio/";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(audio + "a.mp3")),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+                new ShadowMediaPlayer.MediaInfo(600, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(audio + "b.mp3")),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        view.setMediaOverlayListener(new MediaOverlayListener() {
-            public void onParallelStarted(MediaFragment f) {
-                events.add("start " + f.id + " " + f.audio.clipBegin + "-" + f.audio.clipEnd + " "
-                        + f.audio.url.substring(audio.length()));
-            }
-
-            public void onParallelEnded(MediaFragment f) {
-                events.add("end " + f.id);
-            }
-
-            public void onParallelsEnded() {
-                events.add("done");
-            }
-        });
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+        view.setMediaOverlayListener(listener(MediaOverlayListener.class, null));
         assertTrue(view.isMediaOverlayEnabled());
         view.playMediaOverlay();
-        await(() -> events.contains("done"));
-        assertEquals(Arrays.asList("start p1 0-1500 a.mp3", "end p1", "start p2 1500-3000 a.mp3", "end p2",
-                "start p3 0-" + AudioClip.END_OF_FILE + " b.mp3", "done"), events);
+        await(() -> events.contains("onParallelsEnded"));
+        assertEquals(Arrays.asList("onParallelStarted", "onParallelEnded", "onParallelStarted", "onParallelEnded",
+                "onParallelStarted", "onParallelsEnded"), events);
+        List<String> clips = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AudioClip clip = ((MediaFragment) arg("onParallelStarted", i)).audio;
+            clips.add(clip.url.substring(audio.length()) + " " + clip.clipBegin + "-" + clip.clipEnd);
+        }
+        assertEquals(Arrays.asList("a.mp3 0-300", "a.mp3 300-600", "b.mp3 0-" + AudioClip.END_OF_FILE), clips);
+        assertSame(arg("onParallelStarted", 1), arg("onParallelEnded", 1));
     }
 
     @Test
     public void cacheReportsEachPage() throws Exception {
-        view.setCacheListener(new CacheListener() {
-            public void onCachingStarted(int pageCount) {
-                events.add("started " + pageCount);
-            }
-
-            public void onCached(int index, Bitmap bitmap, double progress) {
-                events.add("cached " + index + " " + bitmap.getWidth() + "x" + bitmap.getHeight() + " " + progress);
-            }
-
-            public void onCachingFinished(int count) {
-            }
-
-            public boolean cacheExist(int index) {
-                return false;
-            }
-
-            public Bitmap getCachedBitmap(int index) {
-                return null;
-            }
-        });
+        view.setCacheListener(listener(CacheListener.class, null));
+        // Each page move adds load, which pauses caching; the curl timer that lowers it again is
+        // not running here.
+        view.setWeightedLoadThresholdToPauseCacheTask(10);
         view.startCache();
         PageWebView page = (PageWebView) view.webViewPool.get(0);
         for (int i = 1; i <= 2; i++) {
@@ -327,6 +256,7 @@ public class ReaderScriptTest {
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
             idle(4000);
         }
-        assertEquals(Arrays.asList("started 2", "cached 0 60x80 0.0", "cached 1 60x80 0.0"), events);
+        assertEquals(Arrays.asList("cacheExist 0", "cacheExist 1", "onCachingStarted 2", "onCached 0", "onCached 1"), events);
+        assertEquals(60, ((Bitmap) calls.get("onCached").get(1)[1]).getWidth());
     }
 }

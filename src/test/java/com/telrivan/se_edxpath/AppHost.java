@@ -5,13 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,8 +32,14 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.WebService;
 
@@ -45,6 +61,15 @@ public class AppHost {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // no browser with a custom-tabs service on this host
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        serveDownloads();
+    }
+
+    /** FileDownloader's download service, bound in this process as Android binds its own process's. */
+    private void serveDownloads() {
+        ComponentName name = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
+        Intent bind = new Intent().setComponent(name);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
     }
 
     /** Starts the manifest's launcher activity. */
@@ -86,6 +111,86 @@ public class AppHost {
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
         if (next[0] == null) return null;
         return start(next[0]);
+    }
+
+    /** From the start to the e-library tab: logs in, or skips as a guest when user is null. */
+    public Activity main(String user, String password) {
+        launch();
+        Activity login = follow(10000);
+        if (user == null) {
+            login.findViewById(R.id.btnSkip).performClick();
+        } else {
+            ((EditText) login.findViewById(R.id.edtEmail)).setText(user);
+            ((EditText) login.findViewById(R.id.edtPass)).setText(password);
+            login.findViewById(R.id.btnLogin).performClick();
+        }
+        Activity main = follow(10000);
+        await(() -> text(main.getWindow().getDecorView()).contains("E-Magazines"), 10000);
+        return main;
+    }
+
+    /** A host whose stand-in starts from stubs/data/library.json as edit changes it. */
+    public static AppHost with(Consumer<JsonObject> edit) {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/library.json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(data);
+            File file = File.createTempFile("library", ".json");
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("stub.data", file.getPath());
+            return new AppHost();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.clearProperty("stub.data");
+        }
+    }
+
+    /** Clicks the first shown text containing s, through the nearest view that takes clicks. */
+    public static void tap(View root, String s) {
+        View v = find(root, s);
+        if (v == null) throw new AssertionError("\"" + s + "\" is not on the screen:\n" + text(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
+    }
+
+    /** The newest window (activity, dialog or popup) that shows the text. */
+    public static View window(String s) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> roots = (List<?>) views.get(global);
+            for (int i = roots.size() - 1; i >= 0; i--) if (find((View) roots.get(i), s) != null) return (View) roots.get(i);
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static View find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), s);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The user's pull on a SwipeRefreshLayout: its listener runs as when the gesture ends. */
+    public static void pull(SwipeRefreshLayout swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts the screen shows, in view order. */

@@ -2,8 +2,10 @@ package com.telrivan.se_edxpath;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -101,7 +104,7 @@ public class MenuTest {
     @Test
     public void menuGreysTheEmailAndShowsTheReadyReservation() throws Exception {
         aliceReserves(true);
-        Activity menu = menu("alice", "alice123");
+        Activity menu = menu("alice@library.example", "alice123");
         assertTrue(menu instanceof MenuActivity);
         TextView email = row(menu, "alice@library.example").findViewById(R.id.txttitle);
         assertEquals(menu.getColor(R.color.colorGrey_500), email.getCurrentTextColor());
@@ -120,19 +123,19 @@ public class MenuTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swipe_refresh))).onRefresh();
         await(history, "City Monthly - March");
-        row0(history).performClick();
-        assertTrue(host.follow(5000) instanceof DetailActivity);
-    }
-
-    private static View row0(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0);
+        ((RecyclerView) history.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(host.await(() -> (next[0] = shadowOf(history).getNextStartedActivity()) != null, 5000));
+        assertEquals(DetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getStringExtra("Detail").contains("City Monthly - March"));
     }
 
     @Test
     public void borrowingListShowsTheShelf() {
-        Activity borrowing = open("bob", "bob123", "Borrowing list");
+        Activity borrowing = open("alice", "alice123", "Borrowing list");
         assertTrue(borrowing instanceof BorrowingListActivity);
-        await(borrowing, "Stars Over the Delta");
+        await(borrowing, "The Quiet Harbour");
+        assertTrue(!shows(borrowing, "Field Notes on Rivers"));
     }
 
     @Test
@@ -142,7 +145,9 @@ public class MenuTest {
         assertTrue(reservations instanceof ReservingListActivity);
         await(reservations, "Available now? Confirm borrow?");
         reservations.findViewById(R.id.btnok).performClick();
-        await(reservations, reservations.getString(R.string.app_shelf_reserve));
+        String done = reservations.getString(R.string.app_shelf_reserve);
+        assertTrue(host.await(() -> ShadowDialog.getLatestDialog() != null
+                && AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(done), 10000));
         assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 5000));
         assertTrue(call("get_mybookshelf?device=android&device_id=t&token=" + token("alice", "alice123")).toString().contains("\"1002\""));
     }
@@ -183,5 +188,17 @@ public class MenuTest {
         row(menu, "Log out").performClick();
         assertTrue(host.follow(5000) instanceof LoginActivity);
         assertEquals("", MySharedPreferences.getInstance(menu, "tutorialsFACE_Prefs").getString("token", ""));
+    }
+
+    @Test
+    public void guestMenuHasNoEmailAndLogsIn() {
+        host.launch();
+        host.follow(10000).findViewById(R.id.btnSkip).performClick();
+        Activity main = host.follow(10000);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
+        Activity menu = host.follow(5000);
+        assertTrue(AppHost.text(menu.getWindow().getDecorView()).startsWith("History"));
+        row(menu, "Log in").performClick();
+        assertTrue(host.follow(5000) instanceof LoginActivity);
     }
 }

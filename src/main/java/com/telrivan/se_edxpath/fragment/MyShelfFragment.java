@@ -192,7 +192,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
     public void checkDatabase() {
         // Hard-coded app-private database path; it must match the file name MyDbHelper opens.
-        String DB_PATH = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        String DB_PATH = getActivity().getDatabasePath("bc.sqlite").getPath();
         boolean check = new File(DB_PATH).exists();
         // Only on first run: opening and closing the helper creates the databases directory, then
         // the bundled bc.sqlite asset is copied over the new file.

@@ -715,7 +715,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
      * overwritten.
      */
     public void checkDatabase() {
-        String DB_PATH = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        String DB_PATH = getActivity().getDatabasePath("bc.sqlite").getPath();
         File dbFile = new File(DB_PATH);
         if (!dbFile.exists()) {
             try {

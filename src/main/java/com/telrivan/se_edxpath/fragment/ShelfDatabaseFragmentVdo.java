@@ -226,7 +226,7 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
     public void checkDatabase() {
         // Path where the bundled database is expected. The copy from assets only happens when the
         // file is missing, so an existing database is never overwritten.
-        String outFileName = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        String outFileName = getActivity().getDatabasePath("bc.sqlite").getPath();
         File f = new File(outFileName);
         if (!f.exists()) {
 

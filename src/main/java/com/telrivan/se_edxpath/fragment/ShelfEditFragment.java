@@ -180,7 +180,7 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 		  	
 		  	// Checks the same absolute path that the copy below writes to. Once the file exists,
 		  	// the bundled asset is never copied again.
-		  	File file = new File("/data/data/"+getActivity().getPackageName()+"/databases/bc.sqlite");
+		  	File file = new File(getActivity().getDatabasePath("bc.sqlite").getPath());
 
 			if(file.exists()){
 				
@@ -194,7 +194,7 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 					mDb.close();
 					mHelper.close();
 					InputStream myInput = getActivity().getAssets().open("bc.sqlite");
-					OutputStream myOutput = new FileOutputStream("/data/data/"+getActivity().getPackageName()+"/databases/bc.sqlite");
+					OutputStream myOutput = new FileOutputStream(getActivity().getDatabasePath("bc.sqlite").getPath());
 					// Reads the asset in a single read sized by available(). A failure is only
 					// logged, and the view then goes on with whatever database MyDbHelper opens.
 					byte[] buffer = new byte[myInput.available()];

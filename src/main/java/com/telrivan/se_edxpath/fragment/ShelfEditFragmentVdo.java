@@ -171,7 +171,7 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 		  	
 		  	// Checks the same absolute path that the copy below writes to. Once the file exists,
 		  	// the asset is never copied again.
-		  	File file = new File("/data/data/"+getActivity().getPackageName()+"/databases/bc.sqlite");
+		  	File file = new File(getActivity().getDatabasePath("bc.sqlite").getPath());
 
 			if(file.exists()){
 				
@@ -185,7 +185,7 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 					mDb.close();
 					mHelper.close();
 					InputStream myInput = getActivity().getAssets().open("bc.sqlite");
-					OutputStream myOutput = new FileOutputStream("/data/data/"+getActivity().getPackageName()+"/databases/bc.sqlite");
+					OutputStream myOutput = new FileOutputStream(getActivity().getDatabasePath("bc.sqlite").getPath());
 					// Reads the asset in one read sized by available(). A failure is only logged,
 					// and setup still continues.
 					byte[] buffer = new byte[myInput.available()];
