@@ -533,7 +533,8 @@ public class WebService {
             for (JsonElement c : t.getAsJsonArray("_copies")) anyEbook |= s(c.getAsJsonObject(), "copy_is_ebook").equals("1");
             if (!main.isEmpty() && !main.equals(s(t, "product_main_aid")) || !type.isEmpty() && !type.equals(s(t, "type"))) continue;
             if (!category.isEmpty() && !category.equals("0") && !t.getAsJsonArray("_categories").contains(new JsonPrimitive(category))) continue;
-            if (show.equals("ebook") && !anyEbook || show.equals("none_ebook") && anyEbook) continue;
+            boolean copies = t.getAsJsonArray("_copies").size() > 0;   // titles without copies (videos) pass either option
+            if (copies && (show.equals("ebook") && !anyEbook || show.equals("none_ebook") && anyEbook)) continue;
             int hits = 0;
             for (String w : words) for (String f : fields) if (s(t, f).toLowerCase().contains(w)) hits++;
             if (!words.isEmpty() && hits == 0) continue;

@@ -82,7 +82,7 @@ class SelectionOverlay extends View {
         bottomPaint.setTextSize(leftFontSize);
         int xPos = (getWidth() / 2);
         int yPos = (int) ((getHeight() / 2) );
-        canvas.drawText("SkyEpub", xPos, yPos, bottomPaint);
+        canvas.drawText("Unlicensed", xPos, yPos, bottomPaint);
         bottomPaint.setColor(Color.LTGRAY);
         bottomPaint.setTextAlign(Align.CENTER);
         leftFontSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, getResources().getDisplayMetrics()));

@@ -61,6 +61,7 @@ public class BookViewTest {
                 .putExtra("AUTHOR", "").putExtra("BOOKNAME", book.getName()).putExtra("FILEPATH", "");
         ViewGroup root = (ViewGroup) ((ViewGroup) host.start(intent).findViewById(android.R.id.content)).getChildAt(0);
         EpubView view = (EpubView) root.getChildAt(1);
+        assertTrue(AppHost.text(root).startsWith("The Quiet Harbour"));
         List<Integer> moves = new ArrayList<>();
         view.setPageMovedListener(new PageMoveListener() {
             public void onPageMoved(PageInfo info) { moves.add(info.pageIndex); }
@@ -71,9 +72,9 @@ public class BookViewTest {
         assertTrue(host.await(() -> moves.size() == 1, 10000));
 
         String base = "http://localhost:" + PortUtil.getMainPort() + "/1001EB1001/";
-        // as a page frame asks for it: a plain chapter request is an in-book link and moves the view
         assertTrue(get(base + "META-INF/container.xml").contains("full-path=\"OEBPS/content.opf\""));
         assertTrue(get(base + "OEBPS/content.opf").contains("<dc:title>The Quiet Harbour</dc:title>"));
+        // as a page frame asks for it: a plain chapter request is an in-book link and moves the view
         assertTrue(get(base + "OEBPS/chapter2.xhtml-normal").contains("Tomas had piloted the ferry"));
         EpubParser parsed = view.getBook();
         assertEquals("The Quiet Harbour", parsed.title);
@@ -85,23 +86,16 @@ public class BookViewTest {
         PageSlot shown = (PageSlot) view.pageSlots.get(view.currentDiv); // its frame loads the chapter + "-normal"
         assertEquals(base + "OEBPS/chapter1.xhtml", view.getPageItem(shown.leftPageIndex).path);
 
-        System.out.println("DBG " + moves + " cur " + view.currentPageIndex + " atEnd " + view.isAtEnd() + " spreads " + view.getSpreadCount() + " tr " + view.pageTransition + " curl " + view.curlInProgress);
         view.beginForwardDrag();
-        host.await(() -> moves.size() == 2, 3000);
-        System.out.println("DBG " + moves + " cur " + view.currentPageIndex);
         assertTrue(host.await(() -> moves.size() == 2, 3000));
         view.jumpTo(view.getNavPoints().getItem(2));
         assertTrue(host.await(() -> moves.size() == 3, 3000));
         assertEquals("[0, 1, 2]", moves.toString());
 
         assertFalse(view.isLicenseValid());
-        Bitmap bitmap = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        view.selectionOverlay.draw(canvas);
-        System.out.println("texts " + shadowOf(canvas).getTextHistoryCount());
-        view.selectionOverlay.onDraw(canvas);
-        System.out.println("texts " + shadowOf(canvas).getTextHistoryCount() + shadowOf(canvas).getDescription());
-        int n = 0; for (int x = 0; x < 320; x++) for (int y = 0; y < 400; y++) if (bitmap.getPixel(x, y) != 0) n++;
-        System.out.println("desc " + org.robolectric.shadow.api.Shadow.extract(canvas).getClass() + shadowOf(canvas).getDescription() + " px " + n + " ov " + view.selectionOverlay.getWidth() + "x" + view.selectionOverlay.getHeight() + " " + org.robolectric.annotation.GraphicsMode.class);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888));
+        view.selectionOverlay.draw(canvas); // with the stand-in's key the licence stays invalid
+        assertEquals(2, shadowOf(canvas).getTextHistoryCount());
+        assertEquals("None Commercial", shadowOf(canvas).getDrawnTextEvent(1).text);
     }
 }

@@ -68,7 +68,10 @@ public class AppHost {
     private void serveDownloads() {
         ComponentName name = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
         Intent bind = new Intent().setComponent(name);
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));   // its note on a setting for its own process
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        System.setErr(err);
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
     }
 

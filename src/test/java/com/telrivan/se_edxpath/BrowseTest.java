@@ -144,8 +144,8 @@ public class BrowseTest {
         shadowOf(books).clickMenuItem(R.id.action_book);
         host.await(() -> AppHost.window("Science") != null, 10000);
         AppHost.tap(AppHost.window("Science"), "Science");
-        host.await(() -> !page(books, "publish_date_desc").contains("Quiet"), 10000);
-        assertEquals("Stars Over the Delta\nField Notes on Rivers\n", page(books, "publish_date_desc"));
+        host.await(() -> page(books, "title_asc").endsWith("Delta\n"), 10000);
+        assertEquals("Field Notes on Rivers\nStars Over the Delta\n", page(books, "title_asc"));
 
         AppHost.tap(books.getWindow().getDecorView(), "Stars Over the Delta");
         Activity detail = host.follow(10000);
@@ -174,8 +174,7 @@ public class BrowseTest {
         assertEquals("108", detail.getIntent().getStringExtra("parent_aid"));
 
         search(search, 0, "zeppelin");
-        host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        assertTrue(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No titles match your search."));
+        assertTrue(host.await(() -> AppHost.window("No titles match your search.") != null, 10000));
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 

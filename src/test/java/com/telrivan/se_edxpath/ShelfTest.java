@@ -1,37 +1,62 @@
 package com.telrivan.se_edxpath;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.artifex.mupdflib.MuPDFActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.roughike.bottombar.BottomBar;
+import com.telrivan.se_edxpath.activity.UrlVideoActivity;
+import com.telrivan.se_edxpath.activity.YoutubeVideoActivity;
+import com.telrivan.se_edxpath.epubtest.BookViewActivity;
+import com.telrivan.se_edxpath.helper.MyDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the shelf, downloads, opening books and documents, edit mode. */
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Issue 7: the shelf, downloads, opening books and documents, edit mode, the video shelf. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShelfTest {
+    private static final String EPUB = "The Quiet Harbour", PDF = "City Monthly - March", DOC = "Staff Handbook";
     private final AppHost host = new AppHost();
+    private Activity main;
 
     /**
      * The system's part for FileDownloader: Robolectric answers bindService with no binder, so the
@@ -49,19 +74,71 @@ public class ShelfTest {
         host.server.stop();
     }
 
-    private Activity login() {
+    private View root() {
+        return main.getWindow().getDecorView();
+    }
+
+    private void login() {
         host.launch();
         Activity login = host.follow(10000);
         ((EditText) login.findViewById(R.id.edtEmail)).setText("alice");
         ((EditText) login.findViewById(R.id.edtPass)).setText("alice123");
         login.findViewById(R.id.btnLogin).performClick();
+        main = host.follow(10000);
+    }
+
+    private void shelf(String... titles) {
+        login();
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
+        for (String t : titles) assertTrue(t, host.await(() -> find(root(), t) != null, 10000));
+    }
+
+    /** From the library's front page: the title's detail, its add button, then "Open shelf". */
+    private void addFromDetail(String title) {
+        login();
+        assertTrue(host.await(() -> tap(root(), title), 10000));
+        Activity detail = host.follow(10000);
+        assertTrue(host.await(() -> detail.findViewById(R.id.btnDownload) != null, 5000));
+        detail.findViewById(R.id.btnDownload).performClick();
+        String open = host.app.getString(R.string.btn_open_shelf);
+        assertTrue(host.await(() -> open.contentEquals(((TextView) detail.findViewById(R.id.btnDownload)).getText()), 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.btnDownload).performClick();
+        main = host.follow(5000);
+    }
+
+    /** Taps a shelf row and waits for the screen it opens (after any download). */
+    private Activity open(String title) {
+        host.current = main;
+        assertTrue(tap(root(), title));
         return host.follow(10000);
     }
 
-    private Activity shelf() {
-        Activity main = login();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
-        return main;
+    private void titleTab() {
+        ((TabLayout) main.findViewById(R.id.tabanim_tabs)).getTabAt(1).select();
+    }
+
+    private boolean badge(String title) {
+        return ((View) find(root(), title).getParent()).findViewById(R.id.menu_download).getVisibility() == View.VISIBLE;
+    }
+
+    private String downloadDialog(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            String text = AppHost.text(d.getWindow().getDecorView());
+            if (text.contains(host.app.getString(R.string.app_download) + " " + title)) return text;
+        }
+        return "";
+    }
+
+    private String[] row(String copy) {
+        return new MyDbHelper(host.app).SelectData(copy);
+    }
+
+    private String server(String endpoint) throws Exception {
+        String token = MySharedPreferences.getInstance(host.app, "tutorialsFACE_Prefs").getString("token", "");
+        try (InputStream in = new URL(host.server.url() + endpoint + "&device=android&token=" + token).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Taps the row showing this text (the nearest ancestor that takes clicks). */
@@ -72,6 +149,7 @@ public class ShelfTest {
     }
 
     static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -82,41 +160,100 @@ public class ShelfTest {
     }
 
     @Test
-    public void explore() throws Exception {
-        Activity main = login();
-        host.await(() -> find(main.getWindow().getDecorView(), "City Monthly - March") != null, 10000);
-        System.out.println(AppHost.text(main.getWindow().getDecorView()));
-        assertTrue(tap(main.getWindow().getDecorView(), "City Monthly - March"));
-        Activity detail = host.follow(10000);
-        host.await(() -> false, 2000);
-        System.out.println(detail + "\n" + AppHost.text(detail.getWindow().getDecorView()));
-        detail.findViewById(R.id.btnDownload).performClick();
-        host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        ShadowDialog.getLatestDialog().dismiss();
-        detail.findViewById(R.id.btnDownload).performClick();
-        Activity main2 = host.follow(5000);
-        View root = main2.getWindow().getDecorView();
-        host.await(() -> find(root, "City Monthly - March") != null, 10000);
-        System.out.println(AppHost.text(root));
-        assertTrue(tap(root, "City Monthly - March"));
-        host.await(() -> false, 3000);
-        System.out.println(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        Activity pdf = host.follow(10000);
-        System.out.println(pdf + " finishing=" + pdf.isFinishing() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DIALOG " + AppHost.text(d.getWindow().getDecorView()).replace('\n', '|'));
-        android.graphics.drawable.BitmapDrawable bd = (android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) pdf.findViewById(R.id.mupdf_page)).getDrawable();
-        android.graphics.Bitmap b = bd.getBitmap();
-        int dark = 0;
-        for (int x = 0; x < b.getWidth(); x += 4) for (int y = 0; y < b.getHeight(); y += 4) if ((b.getPixel(x, y) & 0xff) < 128) dark++;
-        System.out.println("BITMAP " + b.getWidth() + "x" + b.getHeight() + " dark=" + dark + " text=" + AppHost.text(pdf.getWindow().getDecorView()));
-        System.out.println("canWrite " + android.provider.Settings.System.canWrite(host.app));
-        shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
-        System.out.println("canWrite " + android.provider.Settings.System.canWrite(host.app));
-        host.current = main2;
-        assertTrue(tap(root, "The Quiet Harbour"));
-        Activity epub = host.follow(10000);
-        host.await(() -> false, 5000);
-        System.out.println(epub + " " + AppHost.text(epub.getWindow().getDecorView()));
-        AppHost.screenshot(epub.getWindow().getDecorView(), new java.io.File("/tmp/h7/epub.png"));
+    public void shelfSyncsRowsAndDeletesWhatLeftTheServer() throws Exception {
+        shelf(EPUB);
+        assertTrue(badge(EPUB));
+        titleTab();
+        assertNotNull(find(root(), EPUB));
+        open(EPUB);   // downloaded, opens in the reader
+        assertFalse(badge(EPUB));
+        File folder = new File(MyDbHelper.getBookDirectory(), "1001");
+        assertTrue(new File(folder, "epub.epub").isFile());
+        server("remove_book_from_mybookshelf?type=book&copy_id=1001");   // from another device
+        main.findViewById(R.id.layout_shelf_ebook).performClick();
+        assertTrue(host.await(() -> row("1001") == null, 10000));
+        titleTab();
+        assertTrue(host.await(() -> find(root(), EPUB) == null, 5000));
+        assertFalse(folder.exists());
+    }
+
+    @Test
+    public void epubDownloadsWithProgressAndOpensInTheReader() throws Exception {
+        shelf(EPUB);
+        Activity reader = open(EPUB);
+        assertTrue(downloadDialog(EPUB), downloadDialog(EPUB).contains("100 / 100%"));
+        assertEquals("1", row("1001")[38]);
+        assertTrue(reader instanceof BookViewActivity);
+        String name = reader.getIntent().getStringExtra("BOOKNAME");
+        byte[] copy = Files.readAllBytes(new File(host.app.getCacheDir(), "file/" + name).toPath());
+        assertEquals("PK", new String(copy, 0, 2, StandardCharsets.US_ASCII));
+        reader.finish();
+        assertTrue(open(EPUB) instanceof BookViewActivity);   // on disk now: no second download
+    }
+
+    @Test
+    public void pdfFromDetailOpensDecryptedOnItsFirstPageAndTakesABookmark() {
+        addFromDetail(PDF);
+        assertTrue(host.await(() -> find(root(), PDF) != null, 10000));
+        assertTrue(badge(PDF));
+        Activity viewer = open(PDF);
+        assertTrue(downloadDialog(PDF), downloadDialog(PDF).contains("100 / 100%"));
+        assertTrue(viewer instanceof MuPDFActivity);
+        assertFalse(viewer.isFinishing());
+        Bitmap page = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.mupdf_page)).getDrawable()).getBitmap();
+        int ink = 0;
+        for (int x = 0; x < page.getWidth(); x += 2) for (int y = 0; y < page.getHeight(); y += 2) if ((page.getPixel(x, y) & 0xff) < 128) ink++;
+        assertTrue("text drawn: " + ink, ink > 20);
+        viewer.findViewById(R.id.mupdf_next).performClick();
+        viewer.findViewById(R.id.mupdf_bookmark).performClick();
+        assertEquals("2 / 2  \u2605", ((TextView) viewer.findViewById(R.id.mupdf_page_number)).getText().toString());
+        assertNotNull(new com.artifex.mupdflib.MyDbHelper(host.app).SelectDataBookmark("pdf", "1"));
+    }
+
+    @Test
+    public void documentDownloadsAndOpensThroughTheFileProvider() throws Exception {
+        // a text viewer is installed on this device
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        addFromDetail(DOC);
+        assertTrue(host.await(() -> tap(root(), DOC), 10000));
+        assertTrue(host.await(() -> !badge(DOC), 10000));
+        assertTrue(downloadDialog(DOC), downloadDialog(DOC).contains("100%"));
+        tap(root(), DOC);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.telrivan.se_edxpath.provider", view.getData().getAuthority());
+        assertEquals("text/plain", view.getType());
+        File doc = new File(MyDbHelper.getBookDirectory() + "/1005", view.getData().getLastPathSegment());
+        assertTrue(server("get_mybookshelf?").contains(doc.getName()));
+        assertTrue(doc.length() > 0);
+    }
+
+    @Test
+    public void editModeRemovesATitleHereAndOnTheServer() throws Exception {
+        shelf(EPUB);
+        open(EPUB).finish();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bin, 0);
+        assertTrue(host.await(() -> tap(root(), EPUB), 5000));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((com.afollestad.materialdialogs.MaterialDialog) confirm).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertTrue(host.await(() -> row("1001") == null, 10000));
+        titleTab();
+        assertTrue(host.await(() -> find(root(), EPUB) == null, 5000));
+        assertFalse(new File(MyDbHelper.getBookDirectory(), "1001").exists());
+        assertFalse(server("get_mybookshelf?").contains(EPUB));
+    }
+
+    @Test
+    public void videoShelfListsTheVideoAndOpensItsPlayer() {
+        addFromDetail("Building a Kite");
+        main.findViewById(R.id.layout_shelf_btn_vdo).performClick();
+        assertTrue(host.await(() -> tap(root(), "Building a Kite"), 10000));
+        assertEquals(YoutubeVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
