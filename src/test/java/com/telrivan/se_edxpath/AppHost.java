@@ -21,6 +21,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +76,17 @@ public class AppHost {
         System.setErr(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));   // its note on a setting for its own process
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
         System.setErr(err);
+        // one process: the service's progress goes straight to the app's side, as it does after the app's first download
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        try {   // the connection a previous test's app left in the library's singletons went with that app
+            Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler"), service = BaseFileServiceUIGuard.class.getDeclaredField("service");
+            guard.setAccessible(true);
+            service.setAccessible(true);
+            service.set(guard.get(FileDownloadServiceProxy.getImpl()), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.artifex.mupdflib.MuPDFActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.roughike.bottombar.BottomBar;
 import com.telrivan.se_edxpath.activity.UrlVideoActivity;
 import com.telrivan.se_edxpath.activity.YoutubeVideoActivity;
@@ -34,10 +33,8 @@ import com.telrivan.se_edxpath.epubtest.BookViewActivity;
 import com.telrivan.se_edxpath.helper.MyDbHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,17 +55,6 @@ public class ShelfTest {
     private final AppHost host = new AppHost();
     private Activity main;
 
-    /**
-     * The system's part for FileDownloader: Robolectric answers bindService with no binder, so the
-     * library's own download service is created here and its binder handed to the binding.
-     */
-    @Before
-    public void downloadService() {
-        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        ComponentName name = new ComponentName(host.app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(host.app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
-    }
-
     @After
     public void stop() {
         host.server.stop();
@@ -78,25 +64,16 @@ public class ShelfTest {
         return main.getWindow().getDecorView();
     }
 
-    private void login() {
-        host.launch();
-        Activity login = host.follow(10000);
-        ((EditText) login.findViewById(R.id.edtEmail)).setText("alice");
-        ((EditText) login.findViewById(R.id.edtPass)).setText("alice123");
-        login.findViewById(R.id.btnLogin).performClick();
-        main = host.follow(10000);
-    }
-
     private void shelf(String... titles) {
-        login();
+        main = host.main("alice", "alice123");
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
         for (String t : titles) assertTrue(t, host.await(() -> find(root(), t) != null, 10000));
     }
 
     /** From the library's front page: the title's detail, its add button, then "Open shelf". */
     private void addFromDetail(String title) {
-        login();
-        assertTrue(host.await(() -> tap(root(), title), 10000));
+        main = host.main("alice", "alice123");
+        tap(title);
         Activity detail = host.follow(10000);
         assertTrue(host.await(() -> detail.findViewById(R.id.btnDownload) != null, 5000));
         detail.findViewById(R.id.btnDownload).performClick();
@@ -110,8 +87,12 @@ public class ShelfTest {
     /** Taps a shelf row and waits for the screen it opens (after any download). */
     private Activity open(String title) {
         host.current = main;
-        assertTrue(tap(root(), title));
+        tap(title);
         return host.follow(10000);
+    }
+
+    private void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private void titleTab() {
@@ -141,14 +122,13 @@ public class ShelfTest {
         }
     }
 
-    /** Taps the row showing this text (the nearest ancestor that takes clicks). */
-    static boolean tap(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v != null && v.performClick();
+    /** Waits for the text on the screen and taps it. */
+    private void tap(String text) {
+        assertTrue(text, host.await(() -> find(root(), text) != null, 10000));
+        AppHost.tap(root(), text);
     }
 
-    static View find(View v, String text) {
+    private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
@@ -160,19 +140,29 @@ public class ShelfTest {
     }
 
     @Test
+    public void guestSeesAnEmptyShelfAndTheLoginPromptOnBothTabs() {
+        main = host.main(null, null);
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
+        host.await(() -> false, 500);
+        main.findViewById(R.id.layout_shelf_ebook).performClick();
+        titleTab();   // the E-book pager takes the tabs
+        host.await(() -> false, 500);
+        assertTrue(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(host.app.getString(R.string.diage_login)));
+        assertNull(find(root(), EPUB));
+    }
+
+    @Test
     public void shelfSyncsRowsAndDeletesWhatLeftTheServer() throws Exception {
         shelf(EPUB);
         assertTrue(badge(EPUB));
-        titleTab();
-        assertNotNull(find(root(), EPUB));
         open(EPUB);   // downloaded, opens in the reader
         assertFalse(badge(EPUB));
         File folder = new File(MyDbHelper.getBookDirectory(), "1001");
         assertTrue(new File(folder, "epub.epub").isFile());
         server("remove_book_from_mybookshelf?type=book&copy_id=1001");   // from another device
-        main.findViewById(R.id.layout_shelf_ebook).performClick();
+        AppHost.pull(main.findViewById(R.id.swipe_refresh));   // on the Date page
         assertTrue(host.await(() -> row("1001") == null, 10000));
-        titleTab();
+        titleTab();   // the Title page reloads
         assertTrue(host.await(() -> find(root(), EPUB) == null, 5000));
         assertFalse(folder.exists());
     }
@@ -192,7 +182,7 @@ public class ShelfTest {
     }
 
     @Test
-    public void pdfFromDetailOpensDecryptedOnItsFirstPageAndTakesABookmark() {
+    public void pdfFromDetailOpensDecryptedOnItsFirstPageAndTakesABookmark() throws Exception {
         addFromDetail(PDF);
         assertTrue(host.await(() -> find(root(), PDF) != null, 10000));
         assertTrue(badge(PDF));
@@ -208,6 +198,13 @@ public class ShelfTest {
         viewer.findViewById(R.id.mupdf_bookmark).performClick();
         assertEquals("2 / 2  \u2605", ((TextView) viewer.findViewById(R.id.mupdf_page_number)).getText().toString());
         assertNotNull(new com.artifex.mupdflib.MyDbHelper(host.app).SelectDataBookmark("pdf", "1"));
+        viewer.finish();
+        Files.write(new File(MyDbHelper.getBookDirectory(), "1004/pdf.pdf").toPath(), "not a book".getBytes());
+        host.current = main;
+        tap(PDF);   // decryption fails: a message, no viewer
+        assertTrue(host.await(() -> AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(host.app.getString(R.string.no_file)), 5000));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -220,10 +217,10 @@ public class ShelfTest {
         filter.addDataType("text/plain");
         shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         addFromDetail(DOC);
-        assertTrue(host.await(() -> tap(root(), DOC), 10000));
+        tap(DOC);
         assertTrue(host.await(() -> !badge(DOC), 10000));
         assertTrue(downloadDialog(DOC), downloadDialog(DOC).contains("100%"));
-        tap(root(), DOC);
+        tap(DOC);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -239,9 +236,8 @@ public class ShelfTest {
         shelf(EPUB);
         open(EPUB).finish();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bin, 0);
-        assertTrue(host.await(() -> tap(root(), EPUB), 5000));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((com.afollestad.materialdialogs.MaterialDialog) confirm).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        tap(EPUB);
+        confirm();
         assertTrue(host.await(() -> row("1001") == null, 10000));
         titleTab();
         assertTrue(host.await(() -> find(root(), EPUB) == null, 5000));
@@ -250,10 +246,20 @@ public class ShelfTest {
     }
 
     @Test
-    public void videoShelfListsTheVideoAndOpensItsPlayer() {
+    public void videoShelfOpensEachPlayerAndEditModeRemovesAVideo() throws Exception {
         addFromDetail("Building a Kite");
+        server("add_vdo_to_mybookshelf?type=vdo&parent_aid=107");   // from another device
         main.findViewById(R.id.layout_shelf_btn_vdo).performClick();
-        assertTrue(host.await(() -> tap(root(), "Building a Kite"), 10000));
+        tap("Building a Kite");
         assertEquals(YoutubeVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap("Introduction to Tides");
+        Intent url = shadowOf(main).getNextStartedActivity();
+        assertEquals(UrlVideoActivity.class.getName(), url.getComponent().getClassName());
+        assertTrue(url.getStringExtra("url").endsWith(".mp4"));
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bin, 0);
+        tap("Introduction to Tides");
+        confirm();
+        assertTrue(host.await(() -> new MyDbHelper(host.app).SelectDataVdo("107") == null, 10000));
+        assertFalse(server("get_mybookshelf_vdo?").contains("Introduction to Tides"));
     }
 }

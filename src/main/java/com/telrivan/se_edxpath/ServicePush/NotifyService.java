@@ -123,7 +123,7 @@ public class NotifyService extends Service {
      * can open the path.
      */
     public void checkDatabase() {
-        String data = "/data/data/" + getApplication().getPackageName() + "/databases/bc.sqlite";
+        String data = getApplication().getDatabasePath("bc.sqlite").getPath();
         File f = new File(data);
         if (!f.exists()) {
             try {

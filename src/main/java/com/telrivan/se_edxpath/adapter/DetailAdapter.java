@@ -235,9 +235,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // getLineCount() can only report lines after layout. On a freshly bound view it may still
         // be 0, so the expand arrow appears only when the text has already been measured at 8 or
         // more lines.
+        viewholder.txtDetail.post(new Runnable() { @Override public void run() {   // lines are known once laid out
         if (viewholder.txtDetail.getLineCount() >= 8){
             viewholder.imgShow.setVisibility(View.VISIBLE);
         }
+        }});
         viewholder.imgShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
