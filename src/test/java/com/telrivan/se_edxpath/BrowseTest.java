@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -55,7 +54,7 @@ public class BrowseTest {
 
     private static void inOrder(String text, String... parts) {
         for (int i = 1; i < parts.length; i++)
-            assertTrue(parts[i - 1] + " before " + parts[i] + " in:\n" + text, text.indexOf(parts[i - 1]) < text.indexOf(parts[i]));
+            assertTrue(parts[i - 1] + " before " + parts[i] + " in:\n" + text, text.indexOf(parts[i - 1]) >= 0 && text.indexOf(parts[i - 1]) < text.indexOf(parts[i]));
     }
 
     /** The page of the category pager sorted by order. */

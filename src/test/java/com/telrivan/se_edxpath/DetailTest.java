@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrivan.se_edxpath.activity.CopyLnformationActivity;
 import com.telrivan.se_edxpath.activity.LoginActivity;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -71,8 +72,7 @@ public class DetailTest {
         host.current = list;
         AppHost.tap(list.getWindow().getDecorView(), title);
         Activity detail = host.follow(10000);
-        host.await(() -> detail.findViewById(R.id.btnDownload) != null, 10000);
-        host.await(() -> false, 300);
+        host.await(() -> detail.findViewById(R.id.btnDownload) != null && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10000);
         host.current = detail;
         return detail;
     }
@@ -81,11 +81,10 @@ public class DetailTest {
         return ((Button) detail.findViewById(R.id.btnDownload)).getText().toString();
     }
 
-    /** Taps the button; waits until its label or a dialog changes. */
+    /** Taps the button; its label must turn to next. */
     private void press(Activity detail, String next) {
         detail.findViewById(R.id.btnDownload).performClick();
         host.await(() -> button(detail).equals(next), 10000);
-        if (!button(detail).equals(next)) System.out.println("DIALOG " + AppHost.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertEquals(next, button(detail));
     }
 
@@ -100,11 +99,10 @@ public class DetailTest {
                 "Field Notes on Rivers", "Hana Obi", "Notes, sketches and measurements.", "Login"})
             assertTrue(part + " in:\n" + screen, screen.contains(part));
 
-        File pages = new File(detail.getCacheDir(), "covers/103_PD1003");
-        host.await(() -> Arrays.asList(pages.list()).size() == 3, 10000);
-        String[] names = pages.list();
+        String[] names = new File(detail.getCacheDir(), "covers/103_PD1003").list();
         Arrays.sort(names);
         assertEquals("[page-1.png, page-2.png, page-3.png]", Arrays.toString(names));
+        assertEquals(405, BitmapFactory.decodeFile(detail.getCacheDir() + "/covers/103_PD1003/page-1.png").getHeight());
         RecyclerView strip = null;
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++)
@@ -118,7 +116,7 @@ public class DetailTest {
         strip.getChildAt(0).performClick();
         Activity preview = host.follow(5000);
         assertTrue(preview instanceof PreviewActivity);
-        assertEquals(3, preview.getIntent().getStringArrayListExtra("covers").size());
+        assertEquals(3, ((RecyclerView) preview.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         preview.findViewById(R.id.txtClose).performClick();
         assertTrue(preview.isFinishing());
 
@@ -200,7 +198,7 @@ public class DetailTest {
     @Test
     public void reviewsListRefreshAndAcceptARatedReview() throws Exception {
         Activity harbour = open(list("alice", "E-Books"), "The Quiet Harbour");
-        host.await(() -> shown(harbour).contains("(2)"), 10000);
+        assertTrue(host.await(() -> shown(harbour).contains("(2)"), 10000));
         harbour.findViewById(R.id.imgComment).performClick();
         Activity reviews = host.follow(5000);
         assertTrue(reviews instanceof WriteCommentActivity);
