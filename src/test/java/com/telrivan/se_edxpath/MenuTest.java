@@ -22,8 +22,7 @@ import com.telrivan.se_edxpath.activity.HelpActivity;
 import com.telrivan.se_edxpath.activity.HistoryActivity;
 import com.telrivan.se_edxpath.activity.LoginActivity;
 import com.telrivan.se_edxpath.activity.MenuActivity;
-import com.telrivan.se_edxpath.activity.ReservingListActivity;
-import com.telrivan.se_edxpath.activity.ReturnedListActivity;
+import com.telrivan.se_edxpath.activity.BookStatusActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,7 +141,7 @@ public class MenuTest {
     public void readyReservationIsConfirmedOntoTheShelf() throws Exception {
         aliceReserves(true);
         Activity reservations = open("alice", "alice123", "Reservations");
-        assertTrue(reservations instanceof ReservingListActivity);
+        assertTrue(reservations instanceof BookStatusActivity);
         await(reservations, "Available now? Confirm borrow?");
         reservations.findViewById(R.id.btnok).performClick();
         String done = reservations.getString(R.string.app_shelf_reserve);
@@ -166,7 +165,7 @@ public class MenuTest {
     @Test
     public void returnedListShowsTheReturnedEbook() {
         Activity returned = open("alice", "alice123", "Returned");
-        assertTrue(returned instanceof ReturnedListActivity);
+        assertTrue(returned instanceof BookStatusActivity);
         await(returned, "Field Notes on Rivers");
         assertTrue(!shows(returned, "The Quiet Harbour"));
     }

@@ -78,9 +78,9 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         } else if (title.equals(BORROWING)) {
             startActivity(new Intent(activity, BorrowingListActivity.class));
         } else if (title.equals(RESERVATIONS)) {
-            startActivity(new Intent(activity, ReservingListActivity.class));
+            startActivity(new Intent(activity, BookStatusActivity.class));
         } else if (title.equals(RETURNED)) {
-            startActivity(new Intent(activity, ReturnedListActivity.class));
+            startActivity(new Intent(activity, BookStatusActivity.class).putExtra("returned", true));
         } else if (title.equals(HELP)) {
             FeedHelp("android", MyApplication.findDeviceID(activity));
         } else if (title.equals(LOG_OUT)) {
