@@ -8,9 +8,9 @@ class ClickTask2 implements Runnable {
 	}
 
 	/**
-	 * The stored scroll position is passed as the click coordinates. clickListener must be set.
+	 * The tap point is passed as the click coordinates. clickListener must be set.
 	 */
 	public void run() {
-		this.owner.pageController.clickListener.onClick(this.owner.scrollX, this.owner.scrollY);
+		this.owner.pageController.clickListener.onClick(this.owner.lastX, this.owner.lastY);
 	}
 }

@@ -2118,7 +2118,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		pi.chapterIndex = getRealPageIndex();
 		if (pi.chapterIndex < 0) pi.chapterIndex = 0;
 		pi.numberOfChapters = book.spine.size();
-		pi.pagePositionInChapter = (float) index / pi.numberOfChapters;
+		pi.pagePositionInChapter = (float) pi.chapterIndex / pi.numberOfChapters;
 		pi.pagePositionInBook = pi.pagePositionInChapter;
 		return pi;
 	}
@@ -2146,8 +2146,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	/**
-	 * When both a listener and a provider are set for the same port, the provider's loader
-	 * replaces the reference to the first, which keeps running unreferenced.
+	 * When both a listener and a provider are set for the same port, the listener's loader serves
+	 * it: a second server cannot bind the same port.
 	 */
 	private void startContentLoaders() {
 		LoaderCallback callback = new LoaderCallback(this);
@@ -2158,7 +2158,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 				contentLoaderA = new ContentLoader(port1, loaderHandler, basePath, contentListener, callback, true);
 				contentLoaderA.startServer();
 			}
-			if (contentProvider != null) {
+			if (contentProvider != null && contentListener == null) {
 				contentLoaderA = new ContentLoader(port1, loaderHandler, basePath, contentProvider, callback, true);
 				contentLoaderA.startServer();
 			}
@@ -2166,7 +2166,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 				contentLoaderB = new ContentLoader(port2, loaderHandler, basePath, cacheContentListener, null);
 				contentLoaderB.startServer();
 			}
-			if (cacheContentProvider != null) {
+			if (cacheContentProvider != null && cacheContentListener == null) {
 				contentLoaderB = new ContentLoader(port2, loaderHandler, basePath, cacheContentProvider, null);
 				contentLoaderB.startServer();
 			}
@@ -2524,9 +2524,10 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		}
 		// API levels come from Build.VERSION.SDK_INT.
 		boolean oldOs = getOSVersion() < 16;
+		if (maxCpuSpeed < 0) return cpuCount < 4 || oldOs; // unknown speed is no low speed
 		// A device counts as low end if it has fewer than 4 CPUs, a top frequency under 1150 (MHz
 		// after the /1000 in getMaxCPUSpeed), or an OS older than API 16. An unreadable CPU speed
-		// stays -1, so it also counts as low end.
+		// stays -1 and is left out above: unknown is not low end.
 		boolean lowend = cpuCount < 4 || maxCpuSpeed < 1150 ? true : oldOs;
 		// Slide and None transitions use a stricter cut of 1200, so a 1150 to 1199 device is low
 		// end only for those transitions.
@@ -3137,7 +3138,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	/**
 	 * From API 19 wide viewport is turned off and the layout finished after 500 ms. Older versions
-	 * start the blank page now. Exceptions are swallowed.
+	 * start the blank page now. Exceptions are logged and shown.
 	 */
 	public void openBookPublic() {
 		try {
@@ -3168,6 +3169,8 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			else
 				startPage();
 		} catch (Exception ex) {
+			Log.e("EPub", "openBook failed", ex);
+			showToast("The book could not be opened");
 		}
 	}
 

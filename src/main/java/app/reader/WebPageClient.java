@@ -77,7 +77,8 @@ final class WebPageClient extends WebViewClient {
          return true;
       } else if (url.contains("systemevent:initialized")) {
          return true;
-      } else if (view.getId() != 101 && url.startsWith("http") && !url.contains("127.0.0.1")) {
+      } else if (view.getId() != 102 && url.startsWith("http") && !url.contains("127.0.0.1")
+            && !url.contains("//localhost:") && !url.contains("//" + this.browser.internalServerAddress + ":")) {
          this.browser.openExternalUrl(url);
          return true;
       } else {

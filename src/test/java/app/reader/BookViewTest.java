@@ -63,8 +63,9 @@ public class BookViewTest {
         EpubView view = (EpubView) root.getChildAt(1);
         assertTrue(AppHost.text(root).startsWith("The Quiet Harbour"));
         List<Integer> moves = new ArrayList<>();
+        List<Double> positions = new ArrayList<>();
         view.setPageMovedListener(new PageMoveListener() {
-            public void onPageMoved(PageInfo info) { moves.add(info.pageIndex); }
+            public void onPageMoved(PageInfo info) { moves.add(info.pageIndex); positions.add(info.pagePositionInBook); }
             public void onChapterLoaded(int chapterIndex) { }
             public void onFailedToMove(boolean forward) { }
         });
@@ -91,6 +92,7 @@ public class BookViewTest {
         view.jumpTo(view.getNavPoints().getItem(2));
         assertTrue(host.await(() -> moves.size() == 3, 3000));
         assertEquals("[0, 1, 2]", moves.toString());
+        assertEquals(2 / 3.0, positions.get(2), 1e-6); // the chapter's place in the book
 
         assertFalse(view.isLicenseValid());
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888));

@@ -1,6 +1,7 @@
 package app.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -201,6 +203,10 @@ public class ReaderScriptTest {
         main.getWebViewClient().shouldOverrideUrlLoading(view.webView, String.format(tap, 1, 2));
         assertEquals(1, calls.get("onHighlightHit").size());
         assertSame(highlight, view.selectedHighlight);
+        // An in-book link stays in the reader; one to another site goes to a browser.
+        assertFalse(main.getWebViewClient().shouldOverrideUrlLoading(view.webView, "http://localhost:8080/book/OEBPS/ch2.xhtml"));
+        assertTrue(main.getWebViewClient().shouldOverrideUrlLoading(view.webView, "https://example.org/"));
+
 
         view.setHighlightNote(highlight, "note");
         assertEquals("execute('changeHighlight(0,17,0,26,\"#ff0000\",\"true\")',true);", main.getLastEvaluatedJavascript());
@@ -218,6 +224,13 @@ public class ReaderScriptTest {
         idle(100);
         assertEquals(Arrays.asList("getHighlightsForChapter 1", "getHighlightsForChapter 2", "getHighlightsForChapter -1",
                 "getHighlightsForChapter 0", "getHighlightsForChapter 1", "getHighlightsForChapter 2"), events);
+        // A tap reaches the click listener at its point.
+        view.setClickListener(listener(PageClickListener.class, null));
+        view.slideEnabled = true;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 30, 40, 0));
+        idle(300);
+        assertEquals(Arrays.asList(30, 40), Arrays.asList(calls.get("onClick").get(0)));
     }
 
     @Test
@@ -258,5 +271,8 @@ public class ReaderScriptTest {
         }
         assertEquals(Arrays.asList("cacheExist 0", "cacheExist 1", "onCachingStarted 2", "onCached 0", "onCached 1"), events);
         assertEquals(60, ((Bitmap) calls.get("onCached").get(1)[1]).getWidth());
+        // No cpufreq statistics on a JVM: an unknown CPU speed is no low-end device, so Curl stays.
+        view.setPageTransition(PageTurnMode.Curl);
+        assertEquals(new File("/sys/devices/system/cpu/cpu3").exists() ? PageTurnMode.Curl : PageTurnMode.None, view.pageTransition);
     }
 }

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.roughike.bottombar.BottomBar;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -144,6 +147,29 @@ public class AppHost {
         Activity main = follow(10000);
         await(() -> text(main.getWindow().getDecorView()).contains("E-Magazines"), 10000);
         return main;
+    }
+
+    /** As main(user, password), then the shelf tab. */
+    public Activity shelf(String user, String password) {
+        Activity main = main(user, password);
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
+        await(() -> main.findViewById(R.id.layout_shelf_btn_vdo) != null, 5000);
+        return main;
+    }
+
+    /** Waits for the text on the activity's screen and taps it. */
+    public void tap(Activity a, String s) {
+        View root = a.getWindow().getDecorView();
+        if (!await(() -> find(root, s) != null, 10000)) throw new AssertionError("\"" + s + "\" is not on the screen:\n" + text(root));
+        tap(root, s);
+    }
+
+    /** The stand-in's answer to a request the logged-in user makes from another device. */
+    public String request(String endpoint) throws IOException {
+        String token = MySharedPreferences.getInstance(app, "tutorialsFACE_Prefs").getString("token", "");
+        try (InputStream in = new URL(server.url() + endpoint + "&device=android&token=" + token).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A host whose stand-in starts from stubs/data/library.json as edit changes it. */

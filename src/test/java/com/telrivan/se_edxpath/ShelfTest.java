@@ -26,9 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.artifex.mupdflib.MuPDFActivity;
-import com.roughike.bottombar.BottomBar;
-import com.telrivan.se_edxpath.activity.UrlVideoActivity;
-import com.telrivan.se_edxpath.activity.YoutubeVideoActivity;
 import com.telrivan.se_edxpath.epubtest.BookViewActivity;
 import com.telrivan.se_edxpath.helper.MyDbHelper;
 
@@ -41,8 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -65,15 +60,14 @@ public class ShelfTest {
     }
 
     private void shelf(String... titles) {
-        main = host.main("alice", "alice123");
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
+        main = host.shelf("alice", "alice123");
         for (String t : titles) assertTrue(t, host.await(() -> find(root(), t) != null, 10000));
     }
 
     /** From the library's front page: the title's detail, its add button, then "Open shelf". */
     private void addFromDetail(String title) {
         main = host.main("alice", "alice123");
-        tap(title);
+        host.tap(main, title);
         Activity detail = host.follow(10000);
         assertTrue(host.await(() -> detail.findViewById(R.id.btnDownload) != null, 5000));
         detail.findViewById(R.id.btnDownload).performClick();
@@ -87,7 +81,7 @@ public class ShelfTest {
     /** Taps a shelf row and waits for the screen it opens (after any download). */
     private Activity open(String title) {
         host.current = main;
-        tap(title);
+        host.tap(main, title);
         return host.follow(10000);
     }
 
@@ -115,19 +109,6 @@ public class ShelfTest {
         return new MyDbHelper(host.app).SelectData(copy);
     }
 
-    private String server(String endpoint) throws Exception {
-        String token = MySharedPreferences.getInstance(host.app, "tutorialsFACE_Prefs").getString("token", "");
-        try (InputStream in = new URL(host.server.url() + endpoint + "&device=android&token=" + token).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Waits for the text on the screen and taps it. */
-    private void tap(String text) {
-        assertTrue(text, host.await(() -> find(root(), text) != null, 10000));
-        AppHost.tap(root(), text);
-    }
-
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -141,8 +122,7 @@ public class ShelfTest {
 
     @Test
     public void guestSeesAnEmptyShelfAndTheLoginPromptOnBothTabs() {
-        main = host.main(null, null);
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTabWithId(R.id.tab_shelf).performClick();
+        main = host.shelf(null, null);
         host.await(() -> false, 500);
         main.findViewById(R.id.layout_shelf_ebook).performClick();
         titleTab();   // the E-book pager takes the tabs
@@ -159,7 +139,7 @@ public class ShelfTest {
         assertFalse(badge(EPUB));
         File folder = new File(MyDbHelper.getBookDirectory(), "1001");
         assertTrue(new File(folder, "epub.epub").isFile());
-        server("remove_book_from_mybookshelf?type=book&copy_id=1001");   // from another device
+        host.request("remove_book_from_mybookshelf?type=book&copy_id=1001");   // from another device
         AppHost.pull(main.findViewById(R.id.swipe_refresh));   // on the Date page
         assertTrue(host.await(() -> row("1001") == null, 10000));
         titleTab();   // the Title page reloads
@@ -201,7 +181,7 @@ public class ShelfTest {
         viewer.finish();
         Files.write(new File(MyDbHelper.getBookDirectory(), "1004/pdf.pdf").toPath(), "not a book".getBytes());
         host.current = main;
-        tap(PDF);   // decryption fails: a message, no viewer
+        host.tap(main, PDF);   // decryption fails: a message, no viewer
         assertTrue(host.await(() -> AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(host.app.getString(R.string.no_file)), 5000));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -217,17 +197,17 @@ public class ShelfTest {
         filter.addDataType("text/plain");
         shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         addFromDetail(DOC);
-        tap(DOC);
+        host.tap(main, DOC);
         assertTrue(host.await(() -> !badge(DOC), 10000));
         assertTrue(downloadDialog(DOC), downloadDialog(DOC).contains("100%"));
-        tap(DOC);
+        host.tap(main, DOC);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.telrivan.se_edxpath.provider", view.getData().getAuthority());
         assertEquals("text/plain", view.getType());
         File doc = new File(MyDbHelper.getBookDirectory() + "/1005", view.getData().getLastPathSegment());
-        assertTrue(server("get_mybookshelf?").contains(doc.getName()));
+        assertTrue(host.request("get_mybookshelf?").contains(doc.getName()));
         assertTrue(doc.length() > 0);
     }
 
@@ -236,30 +216,25 @@ public class ShelfTest {
         shelf(EPUB);
         open(EPUB).finish();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bin, 0);
-        tap(EPUB);
+        host.tap(main, EPUB);
         confirm();
         assertTrue(host.await(() -> row("1001") == null, 10000));
         titleTab();
         assertTrue(host.await(() -> find(root(), EPUB) == null, 5000));
         assertFalse(new File(MyDbHelper.getBookDirectory(), "1001").exists());
-        assertFalse(server("get_mybookshelf?").contains(EPUB));
+        assertFalse(host.request("get_mybookshelf?").contains(EPUB));
     }
 
     @Test
-    public void videoShelfOpensEachPlayerAndEditModeRemovesAVideo() throws Exception {
+    public void editModeRemovesAVideoHereAndOnTheServer() throws Exception {
         addFromDetail("Building a Kite");
-        server("add_vdo_to_mybookshelf?type=vdo&parent_aid=107");   // from another device
+        host.request("add_vdo_to_mybookshelf?type=vdo&parent_aid=107");   // from another device
         main.findViewById(R.id.layout_shelf_btn_vdo).performClick();
-        tap("Building a Kite");
-        assertEquals(YoutubeVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tap("Introduction to Tides");
-        Intent url = shadowOf(main).getNextStartedActivity();
-        assertEquals(UrlVideoActivity.class.getName(), url.getComponent().getClassName());
-        assertTrue(url.getStringExtra("url").endsWith(".mp4"));
+        assertTrue(host.await(() -> find(root(), "Introduction to Tides") != null, 10000));
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bin, 0);
-        tap("Introduction to Tides");
+        host.tap(main, "Introduction to Tides");
         confirm();
         assertTrue(host.await(() -> new MyDbHelper(host.app).SelectDataVdo("107") == null, 10000));
-        assertFalse(server("get_mybookshelf_vdo?").contains("Introduction to Tides"));
+        assertFalse(host.request("get_mybookshelf_vdo?").contains("Introduction to Tides"));
     }
 }

@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.widget.EditText;
 
 import com.telrivan.se_edxpath.activity.UrlVideoActivity;
 import com.telrivan.se_edxpath.activity.YoutubeVideoActivity;
-import com.google.gson.Gson;
-import com.telrivan.se_edxpath.epubtest.MyApplication;
-import com.telrivan.se_edxpath.json.MyShelfVideo;
-import com.telrivan.se_edxpath.rest.ApiClient;
-import com.telrivan.se_edxpath.rest.ApiInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,32 +33,18 @@ public class VideoTest {
         host.server.stop();
     }
 
-    /**
-     * Alice logs in, shelves 107 and 108 as the detail screen does, and opens the title from her
-     * video shelf with the Intent ShelfDatabaseFragmentVdo.itemClicked builds (the shelf list itself
-     * still crashes in the shelf's own code, issue 7).
-     */
-    private ActivityController<? extends Activity> open(String title, Class<? extends Activity> screen) {
-        host.launch();
-        Activity login = host.follow(10000);
-        ((EditText) login.findViewById(R.id.edtEmail)).setText("alice");
-        ((EditText) login.findViewById(R.id.edtPass)).setText("alice123");
-        login.findViewById(R.id.btnLogin).performClick();
-        Activity main = host.follow(10000);
-        String token = MySharedPreferences.getInstance(main, "tutorialsFACE_Prefs").getString("token", "");
-        ApiInterface api = ApiClient.getClient(main).create(ApiInterface.class);
-        for (String aid : new String[]{"107", "108"})
-            api.getAddVdoShelf("android", MyApplication.findDeviceID(main), token, "vdo", aid).toBlocking().first();
-        Gson gson = new Gson();
-        MyShelfVideo shelf = gson.fromJson(gson.toJsonTree(api.getShelfVdo("android", MyApplication.findDeviceID(main), token)
-                .toBlocking().first().body()), MyShelfVideo.class);
-        MyShelfVideo.ResultBean video = shelf.getResult().stream().filter(v -> v.getTitle().equals(title)).findFirst().get();
-        Intent intent = new Intent(main, screen).putExtra("title", video.getTitle()).putExtra("url", video.getUrl());
-        if (!video.getLink_youtube().equals("")) intent.putExtra("link_youtube", video.getLink_youtube());
+    /** Alice's video shelf holds 107 and 108, added from another device; a tap on the title's row opens its screen. */
+    private ActivityController<? extends Activity> open(String title, Class<? extends Activity> screen) throws Exception {
+        Activity main = host.shelf("alice", "alice123");
+        for (String aid : new String[]{"107", "108"}) host.request("add_vdo_to_mybookshelf?type=vdo&parent_aid=" + aid);
+        main.findViewById(R.id.layout_shelf_btn_vdo).performClick();
+        host.tap(main, title);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    private ActivityController<? extends Activity> playUrlVideo() {
+    private ActivityController<? extends Activity> playUrlVideo() throws Exception {
         DataSource file = DataSource.toDataSource(host.server.url() + "files/video/tides.mp4");
         ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(60000, 200));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> made[0] = player);
@@ -75,18 +55,18 @@ public class VideoTest {
     }
 
     @Test
-    public void urlVideoPlaysTheStandInsFile() {
+    public void urlVideoPlaysTheStandInsFile() throws Exception {
         playUrlVideo();
     }
 
     @Test
-    public void youtubeVideoCuesTheIdFromItsLink() {
+    public void youtubeVideoCuesTheIdFromItsLink() throws Exception {
         Activity screen = open("Building a Kite", YoutubeVideoActivity.class).get();
         assertTrue(AppHost.text(screen.getWindow().getDecorView()), AppHost.text(screen.getWindow().getDecorView()).contains("YouTube: kiteStandIn"));
     }
 
     @Test
-    public void backClosesTheScreenAndReleasesThePlayer() {
+    public void backClosesTheScreenAndReleasesThePlayer() throws Exception {
         ActivityController<? extends Activity> screen = playUrlVideo();
         screen.get().onBackPressed();
         assertTrue(screen.get().isFinishing());
