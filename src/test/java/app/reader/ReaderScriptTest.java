@@ -76,6 +76,8 @@ public class ReaderScriptTest {
                 + par("p3", "b.mp3", null, null) + "</seq></body></smil>");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new EpubView(activity, 0, 0, 1);
+        view.maxCpuSpeed = 1000; // a slow device with 8 cores: seven page slots
+        view.cpuCount = 8;
         // What openBook does, without the local server: the book is read from its folder.
         EpubParser book = new EpubParser(activity, true);
         book.fileName = "book.epub";
@@ -272,6 +274,7 @@ public class ReaderScriptTest {
         assertEquals(Arrays.asList("cacheExist 0", "cacheExist 1", "onCachingStarted 2", "onCached 0", "onCached 1"), events);
         assertEquals(60, ((Bitmap) calls.get("onCached").get(1)[1]).getWidth());
         // No cpufreq statistics on a JVM: an unknown CPU speed is no low-end device, so Curl stays.
+        view.maxCpuSpeed = -1;
         view.setPageTransition(PageTurnMode.Curl);
         assertEquals(new File("/sys/devices/system/cpu/cpu3").exists() ? PageTurnMode.Curl : PageTurnMode.None, view.pageTransition);
     }

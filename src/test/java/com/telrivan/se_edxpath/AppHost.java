@@ -167,8 +167,13 @@ public class AppHost {
     /** The stand-in's answer to a request the logged-in user makes from another device. */
     public String request(String endpoint) throws IOException {
         String token = MySharedPreferences.getInstance(app, "tutorialsFACE_Prefs").getString("token", "");
-        try (InputStream in = new URL(server.url() + endpoint + "&device=android&token=" + token).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return call(endpoint + "&device=android&token=" + token).toString();
+    }
+
+    /** The stand-in's answer to a request as another client sends it. */
+    public JsonObject call(String query) throws IOException {
+        try (InputStream in = new URL(server.url() + query).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 

@@ -30,14 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.LocalDate;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -204,8 +199,8 @@ public class DetailTest {
         assertTrue(reviews instanceof WriteCommentActivity);
         host.await(() -> shown(reviews).contains("Loved the storm chapter."), 10000);
         assertTrue(shown(reviews).contains("Slow and calm, a good winter read."));
-        call("add_review?device=android&device_id=t&type=book&id=101&point=3&description=Calm+enough.&token="
-                + call("login?device=android&device_id=t&username=bob&password=bob123").getAsJsonObject("result").get("token").getAsString());
+        host.call("add_review?device=android&device_id=t&type=book&id=101&point=3&description=Calm+enough.&token="
+                + host.call("login?device=android&device_id=t&username=bob&password=bob123").getAsJsonObject("result").get("token").getAsString());
         AppHost.pull(reviews.findViewById(R.id.swipe_refresh));
         assertTrue(host.await(() -> shown(reviews).contains("Calm enough."), 10000));
 
@@ -224,12 +219,5 @@ public class DetailTest {
         harbour.findViewById(R.id.imgComment).performClick();
         Activity after = host.follow(5000);
         assertTrue(host.await(() -> shown(after).contains("Alice Reed\nGreat harbour scenes."), 10000));
-    }
-
-    /** A call as the app makes it, for another member's doing. */
-    private JsonObject call(String query) throws Exception {
-        try (InputStream in = new URL(host.server.url() + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -14,8 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telrivan.se_edxpath.activity.BorrowingListActivity;
 import com.telrivan.se_edxpath.activity.DetailActivity;
 import com.telrivan.se_edxpath.activity.HelpActivity;
@@ -31,10 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 8: the menu and the account screens it opens, for users of the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,21 +43,16 @@ public class MenuTest {
     }
 
     /** A call as the app makes it; returns the reply. */
-    private JsonObject call(String query) throws Exception {
-        try (InputStream in = new URL(host.server.url() + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 
     private String token(String user, String password) throws Exception {
-        return call("login?device=android&device_id=t&username=" + user + "&password=" + password)
+        return host.call("login?device=android&device_id=t&username=" + user + "&password=" + password)
                 .getAsJsonObject("result").get("token").getAsString();
     }
 
     /** Alice reserves e-book copy 1002, which bob holds; with ready, bob returns it, so her turn comes. */
     private void aliceReserves(boolean ready) throws Exception {
-        call("reserve_product?device=android&device_id=t&type=book&copy_aid=1002&token=" + token("alice", "alice123"));
-        if (ready) call("remove_book_from_mybookshelf?device=android&device_id=t&copy_aid=1002&token=" + token("bob", "bob123"));
+        host.call("reserve_product?device=android&device_id=t&type=book&copy_aid=1002&token=" + token("alice", "alice123"));
+        if (ready) host.call("remove_book_from_mybookshelf?device=android&device_id=t&copy_aid=1002&token=" + token("bob", "bob123"));
     }
 
     /** From the start through the login screen to the e-library, then its toolbar's menu item. */
@@ -117,7 +107,7 @@ public class MenuTest {
         assertTrue(history instanceof HistoryActivity);
         await(history, "Field Notes on Rivers");
         assertTrue(shows(history, "The Quiet Harbour"));
-        call("add_book_to_mybookshelf?device=android&device_id=t&copy_aid=1004&token=" + token("alice", "alice123"));
+        host.call("add_book_to_mybookshelf?device=android&device_id=t&copy_aid=1004&token=" + token("alice", "alice123"));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swipe_refresh))).onRefresh();
@@ -148,7 +138,7 @@ public class MenuTest {
         assertTrue(host.await(() -> ShadowDialog.getLatestDialog() != null
                 && AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(done), 10000));
         assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 5000));
-        assertTrue(call("get_mybookshelf?device=android&device_id=t&token=" + token("alice", "alice123")).toString().contains("\"1002\""));
+        assertTrue(host.call("get_mybookshelf?device=android&device_id=t&token=" + token("alice", "alice123")).toString().contains("\"1002\""));
     }
 
     @Test
@@ -158,7 +148,7 @@ public class MenuTest {
         await(reservations, "Your queue number is 1");
         reservations.findViewById(R.id.btnok).performClick();
         assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 10000));
-        assertEquals(0, call("get_my_reserve_list?device=android&device_id=t&token=" + token("alice", "alice123"))
+        assertEquals(0, host.call("get_my_reserve_list?device=android&device_id=t&token=" + token("alice", "alice123"))
                 .getAsJsonArray("result").size());
     }
 
