@@ -170,6 +170,12 @@ public class AppHost {
         return call(endpoint + "&device=android&token=" + token).toString();
     }
 
+    /** The token the stand-in gives the user logging in from another device. */
+    public String token(String user, String password) throws IOException {
+        return call("login?device=android&device_id=t&username=" + user + "&password=" + password)
+                .getAsJsonObject("result").get("token").getAsString();
+    }
+
     /** The stand-in's answer to a request as another client sends it. */
     public JsonObject call(String query) throws IOException {
         try (InputStream in = new URL(server.url() + query).openStream()) {

@@ -200,7 +200,7 @@ public class DetailTest {
         host.await(() -> shown(reviews).contains("Loved the storm chapter."), 10000);
         assertTrue(shown(reviews).contains("Slow and calm, a good winter read."));
         host.call("add_review?device=android&device_id=t&type=book&id=101&point=3&description=Calm+enough.&token="
-                + host.call("login?device=android&device_id=t&username=bob&password=bob123").getAsJsonObject("result").get("token").getAsString());
+                + host.token("bob", "bob123"));
         AppHost.pull(reviews.findViewById(R.id.swipe_refresh));
         assertTrue(host.await(() -> shown(reviews).contains("Calm enough."), 10000));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -42,28 +41,15 @@ public class MenuTest {
         host.server.stop();
     }
 
-    /** A call as the app makes it; returns the reply. */
-
-    private String token(String user, String password) throws Exception {
-        return host.call("login?device=android&device_id=t&username=" + user + "&password=" + password)
-                .getAsJsonObject("result").get("token").getAsString();
-    }
-
     /** Alice reserves e-book copy 1002, which bob holds; with ready, bob returns it, so her turn comes. */
     private void aliceReserves(boolean ready) throws Exception {
-        host.call("reserve_product?device=android&device_id=t&type=book&copy_aid=1002&token=" + token("alice", "alice123"));
-        if (ready) host.call("remove_book_from_mybookshelf?device=android&device_id=t&copy_aid=1002&token=" + token("bob", "bob123"));
+        host.call("reserve_product?device=android&device_id=t&type=book&copy_aid=1002&token=" + host.token("alice", "alice123"));
+        if (ready) host.call("remove_book_from_mybookshelf?device=android&device_id=t&copy_aid=1002&token=" + host.token("bob", "bob123"));
     }
 
-    /** From the start through the login screen to the e-library, then its toolbar's menu item. */
+    /** From the start through the login screen (Skip when user is null) to the e-library, then its toolbar's menu item. */
     private Activity menu(String user, String password) {
-        host.launch();
-        Activity login = host.follow(10000);
-        ((EditText) login.findViewById(R.id.edtEmail)).setText(user);
-        ((EditText) login.findViewById(R.id.edtPass)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        Activity main = host.follow(10000);
-        host.await(() -> shows(main, "E-Magazines"), 10000);
+        Activity main = host.main(user, password);
         host.await(() -> false, 500);
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
         return host.follow(5000);
@@ -107,7 +93,7 @@ public class MenuTest {
         assertTrue(history instanceof HistoryActivity);
         await(history, "Field Notes on Rivers");
         assertTrue(shows(history, "The Quiet Harbour"));
-        host.call("add_book_to_mybookshelf?device=android&device_id=t&copy_aid=1004&token=" + token("alice", "alice123"));
+        host.call("add_book_to_mybookshelf?device=android&device_id=t&copy_aid=1004&token=" + host.token("alice", "alice123"));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swipe_refresh))).onRefresh();
@@ -138,7 +124,7 @@ public class MenuTest {
         assertTrue(host.await(() -> ShadowDialog.getLatestDialog() != null
                 && AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(done), 10000));
         assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 5000));
-        assertTrue(host.call("get_mybookshelf?device=android&device_id=t&token=" + token("alice", "alice123")).toString().contains("\"1002\""));
+        assertTrue(host.call("get_mybookshelf?device=android&device_id=t&token=" + host.token("alice", "alice123")).toString().contains("\"1002\""));
     }
 
     @Test
@@ -148,7 +134,7 @@ public class MenuTest {
         await(reservations, "Your queue number is 1");
         reservations.findViewById(R.id.btnok).performClick();
         assertTrue(host.await(() -> !shows(reservations, "Stars Over the Delta"), 10000));
-        assertEquals(0, host.call("get_my_reserve_list?device=android&device_id=t&token=" + token("alice", "alice123"))
+        assertEquals(0, host.call("get_my_reserve_list?device=android&device_id=t&token=" + host.token("alice", "alice123"))
                 .getAsJsonArray("result").size());
     }
 
@@ -181,11 +167,7 @@ public class MenuTest {
 
     @Test
     public void guestMenuHasNoEmailAndLogsIn() {
-        host.launch();
-        host.follow(10000).findViewById(R.id.btnSkip).performClick();
-        Activity main = host.follow(10000);
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
-        Activity menu = host.follow(5000);
+        Activity menu = menu(null, null);
         assertTrue(AppHost.text(menu.getWindow().getDecorView()).startsWith("History"));
         row(menu, "Log in").performClick();
         assertTrue(host.follow(5000) instanceof LoginActivity);
