@@ -2,13 +2,9 @@ package com.artifex.mupdflib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
@@ -42,20 +38,7 @@ public class MuPDFThumb {
     public Bitmap thumbOfFirstPage(int w, int h) throws IOException {
         PDDocument document = PDDocument.load(file);
         try {
-            PDPage page = document.getPage(0);
-            float pageWidth = page.getCropBox().getWidth();
-            float pageHeight = page.getCropBox().getHeight();
-            if (page.getRotation() % 180 != 0) {
-                float swap = pageWidth;
-                pageWidth = pageHeight;
-                pageHeight = swap;
-            }
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            new PDFRenderer(document).renderPageToGraphics(0, new Paint(Paint.ANTI_ALIAS_FLAG), canvas,
-                    w / pageWidth, h / pageHeight);
-            return bitmap;
+            return Bitmap.createScaledBitmap(new PDFRenderer(document).renderImage(0), w, h, true);
         } finally {
             document.close();
         }

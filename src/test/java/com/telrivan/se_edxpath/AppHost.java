@@ -9,14 +9,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -64,11 +67,44 @@ public class AppHost {
         MyApplication.SCRIPT_URL = server.url();
         ApiClient.retrofit = null;
         app = RuntimeEnvironment.getApplication();
+        deviceDataDir();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // no browser with a custom-tabs service on this host
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
         serveDownloads();
+    }
+
+    /**
+     * The app's data folder named as a device names it (/data/user/0/<package>), with no '-' in its
+     * path: Robolectric's temp folders have one, and the preview strips cut their paths at the first '-'.
+     */
+    private void deviceDataDir() {
+        try {
+            File dir = Files.createTempDirectory("data").toFile();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+                    files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                } catch (IOException ignored) {
+                }
+            }));
+            app.getApplicationInfo().dataDir = dir.getPath();
+            Object context = app.getBaseContext(), apk = field(context.getClass(), "mPackageInfo").get(context);
+            field(apk.getClass(), "mDataDir").set(apk, dir.getPath());
+            for (String name : new String[]{"mDataDirFile", "mDeviceProtectedDataDirFile", "mCredentialProtectedDataDirFile"})
+                field(apk.getClass(), name).set(apk, dir);
+            for (String name : new String[]{"mSharedPrefsPaths", "mDatabasesDir", "mPreferencesDir", "mFilesDir", "mNoBackupFilesDir", "mCacheDir", "mCodeCacheDir"})
+                field(context.getClass(), name).set(context, null);   // folders the app's context found before
+            ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();   // and the roots a previous test's app gave FileProvider
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** FileDownloader's download service, bound in this process as Android binds its own process's. */
@@ -262,6 +298,18 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
+    }
+
+    /** How many of every other pixel in each direction are dark: drawn text on a page. */
+    public static int ink(Bitmap page) {
+        int ink = 0;
+        for (int x = 0; x < page.getWidth(); x += 2) for (int y = 0; y < page.getHeight(); y += 2) if ((page.getPixel(x, y) & 0xff) < 128) ink++;
+        return ink;
+    }
+
+    /** The bitmap an ImageView shows, or null while it shows no bitmap. */
+    public static Bitmap shown(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 
     public static void screenshot(View v, File file) throws Exception {

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +88,8 @@ public class DetailTest {
     }
 
     @Test
-    public void titleDetailShowsCoverTextPreviewPagesAndShares() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleDetailShowsCoverTextPreviewPagesAndShares() throws Exception {
         host.server.stop();
         host = AppHost.with(data -> data.getAsJsonArray("titles").get(2).getAsJsonObject()
                 .addProperty("description", "Notes, sketches and measurements." + String.join("", Collections.nCopies(12, "\nMore notes."))));
@@ -97,12 +102,19 @@ public class DetailTest {
         String[] names = new File(detail.getCacheDir(), "covers/103_PD1003").list();
         Arrays.sort(names);
         assertEquals("[page-1.png, page-2.png, page-3.png]", Arrays.toString(names));
-        assertEquals(405, BitmapFactory.decodeFile(detail.getCacheDir() + "/covers/103_PD1003/page-1.png").getHeight());
+        for (String name : names) {   // each page's own text, drawn on white
+            Bitmap page = BitmapFactory.decodeFile(detail.getCacheDir() + "/covers/103_PD1003/" + name);
+            assertEquals(405, page.getHeight());
+            assertEquals(Color.WHITE, page.getPixel(2, 2));
+            assertTrue(name + " text drawn: " + AppHost.ink(page), AppHost.ink(page) > 20);
+        }
         RecyclerView strip = null;
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++)
             if (rows.getChildAt(i).findViewById(R.id.recycler_view) instanceof RecyclerView) strip = rows.getChildAt(i).findViewById(R.id.recycler_view);
         assertEquals(3, strip.getAdapter().getItemCount());
+        ImageView thumb = strip.getChildAt(2).findViewById(R.id.imgThumb);
+        assertTrue(host.await(() -> AppHost.shown(thumb) != null && AppHost.ink(AppHost.shown(thumb)) > 20, 5000));
         TextView text = detail.findViewById(R.id.txtDetail);
         assertEquals(8, text.getMaxLines());
         assertTrue(host.await(() -> detail.findViewById(R.id.imgShow).getVisibility() == View.VISIBLE, 5000));
@@ -112,6 +124,8 @@ public class DetailTest {
         Activity preview = host.follow(5000);
         assertTrue(preview instanceof PreviewActivity);
         assertEquals(3, ((RecyclerView) preview.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        ImageView page = ((RecyclerView) preview.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.imgThumb);
+        assertTrue(host.await(() -> AppHost.shown(page) != null && AppHost.ink(AppHost.shown(page)) > 20, 5000));
         preview.findViewById(R.id.txtClose).performClick();
         assertTrue(preview.isFinishing());
 

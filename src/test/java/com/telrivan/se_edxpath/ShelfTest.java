@@ -12,11 +12,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -170,9 +167,7 @@ public class ShelfTest {
         assertTrue(downloadDialog(PDF), downloadDialog(PDF).contains("100 / 100%"));
         assertTrue(viewer instanceof MuPDFActivity);
         assertFalse(viewer.isFinishing());
-        Bitmap page = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.mupdf_page)).getDrawable()).getBitmap();
-        int ink = 0;
-        for (int x = 0; x < page.getWidth(); x += 2) for (int y = 0; y < page.getHeight(); y += 2) if ((page.getPixel(x, y) & 0xff) < 128) ink++;
+        int ink = AppHost.ink(AppHost.shown(viewer.findViewById(R.id.mupdf_page)));
         assertTrue("text drawn: " + ink, ink > 20);
         viewer.findViewById(R.id.mupdf_next).performClick();
         viewer.findViewById(R.id.mupdf_bookmark).performClick();
