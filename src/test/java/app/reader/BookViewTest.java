@@ -69,7 +69,6 @@ public class BookViewTest {
             public void onChapterLoaded(int chapterIndex) { }
             public void onFailedToMove(boolean forward) { }
         });
-        view.requestLayout(); // the engine opens the book on its second layout
         assertTrue(host.await(() -> moves.size() == 1, 10000));
 
         String base = "http://localhost:" + PortUtil.getMainPort() + "/1001EB1001/";

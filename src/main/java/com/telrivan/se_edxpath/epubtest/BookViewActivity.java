@@ -65,6 +65,7 @@ public class BookViewActivity extends Activity {
         epubView.setPageTransition(PageTurnMode.Slide);
         root.addView(epubView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
+        epubView.post(epubView::requestLayout); // the engine opens the book on its second layout
     }
 
     @Override
