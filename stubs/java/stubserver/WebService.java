@@ -36,7 +36,7 @@ import static stubserver.Content.s;
 
 /**
  * Stand-in for the e-library web service the app calls through rest/ApiInterface (every endpoint of
- * /work/shared/api.md, the script se-edxpath.json and the files it links to) and for the key server
+ * the API, the script se-edxpath.json and the files it links to) and for the key server
  * app.reader.KeyClient posts to (oauth/access_token.php answers a token, api/keys/getmk.php always
  * refuses the key). State lives in memory, seeded from stubs/data/library.json.
  * Run: java -cp ... -Dstub.port=8642 stubserver.WebService; tests: WebService.start(0).
