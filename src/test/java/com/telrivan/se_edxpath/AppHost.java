@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.roughike.bottombar.BottomBar;
+import com.squareup.picasso.Picasso;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
@@ -68,6 +69,7 @@ public class AppHost {
         ApiClient.retrofit = null;
         app = RuntimeEnvironment.getApplication();
         deviceDataDir();
+        forgetPreviousApp();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // no browser with a custom-tabs service on this host
@@ -95,8 +97,17 @@ public class AppHost {
                 field(apk.getClass(), name).set(apk, dir);
             for (String name : new String[]{"mSharedPrefsPaths", "mDatabasesDir", "mPreferencesDir", "mFilesDir", "mNoBackupFilesDir", "mCacheDir", "mCodeCacheDir"})
                 field(context.getClass(), name).set(context, null);   // folders the app's context found before
-            ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();   // and the roots a previous test's app gave FileProvider
         } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a previous test's app left in the libraries' singletons went with that app. */
+    private static void forgetPreviousApp() {
+        try {
+            ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();   // the roots of its folders
+            field(Picasso.class, "singleton").set(null, null);   // its loader threads
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
