@@ -130,10 +130,7 @@ public class AppHost {
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
         try {   // the connection a previous test's app left in the library's singletons went with that app
-            Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler"), service = BaseFileServiceUIGuard.class.getDeclaredField("service");
-            guard.setAccessible(true);
-            service.setAccessible(true);
-            service.set(guard.get(FileDownloadServiceProxy.getImpl()), null);
+            field(BaseFileServiceUIGuard.class, "service").set(field(FileDownloadServiceProxy.class, "handler").get(FileDownloadServiceProxy.getImpl()), null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -263,9 +260,7 @@ public class AppHost {
     public static View window(String s) {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<?> roots = (List<?>) views.get(global);
+            List<?> roots = (List<?>) field(global.getClass(), "mViews").get(global);
             for (int i = roots.size() - 1; i >= 0; i--) if (find((View) roots.get(i), s) != null) return (View) roots.get(i);
             return null;
         } catch (ReflectiveOperationException e) {
@@ -286,9 +281,7 @@ public class AppHost {
     /** The user's pull on a SwipeRefreshLayout: its listener runs as when the gesture ends. */
     public static void pull(SwipeRefreshLayout swipe) {
         try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(swipe)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
