@@ -134,6 +134,8 @@ class AudioPlayer {
 	}
 
 	public void resume() {
+		if (player == null)
+			return;
 		player.start();
 		paused = false;
 	}
