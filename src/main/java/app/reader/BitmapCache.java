@@ -105,7 +105,7 @@ public class BitmapCache {
         }
 
         if (id == 1) {
-            if (bitmapBack != null && !bitmapBack.isRecycled()) {
+            if (bitmapBack != null && bitmapBack != bitmap && !bitmapBack.isRecycled()) {
                 bitmapBack.recycle();
             }
 
