@@ -87,10 +87,14 @@ final class BuildInfo {
 					if (node.nodeValue.trim().length > 0) {
 						var owner = ownerOf(node);
 						if (owner && owner.epubStamp !== stamp) {
+							var first = map.length;
+							for (var k = map.nodes.length - 2; k >= 0 && map.nodes[k].nodeValue.trim().length === 0
+								&& ownerOf(map.nodes[k]) === owner && map.nodes[k].nextSibling
+								&& map.nodes[k].nextSibling.contains(map.nodes[k + 1]); k--) first = map.starts[k];
 							owner.epubStamp = stamp;
 							owner.epubIndex = map.elements.length;
 							map.elements.push(owner);
-							map.elementStarts.push(map.length);
+							map.elementStarts.push(first);
 						}
 					}
 					map.length += node.nodeValue.length;
