@@ -432,8 +432,10 @@ public class ChapterView extends RelativeLayout implements SelectionController {
 	 */
 	void onPagingEnd(ScrollWebView view, String url) {
 		String pages = queryValue(url, "pages");
-		if (pages != null)
-			pageCount = parseNumber(pages);
+		if (pages != null) {
+			int columns = parseNumber(pages);
+			pageCount = isDoublePage() ? (columns + 1) / 2 : columns;
+		}
 		hasPages = pageCount > 0;
 		view.postInvalidate();
 		new Handler().post(new PageRefreshTask3(this));
@@ -1299,13 +1301,13 @@ public class ChapterView extends RelativeLayout implements SelectionController {
 	}
 
 	/**
-	 * The two digits after "Chrome/" in the user agent, or -1.
+	 * The major version after "Chrome/" in the user agent, or -1.
 	 */
 	public int getWebViewVersion() {
 		try {
 			String userAgent = webView.getSettings().getUserAgentString();
 			int index = userAgent.indexOf("Chrome") + "Chrome".length() + 1;
-			return Integer.parseInt(userAgent.substring(index, index + 2));
+			return Integer.parseInt(userAgent.substring(index, userAgent.indexOf('.', index)));
 		} catch (Exception e) {
 			return -1;
 		}
