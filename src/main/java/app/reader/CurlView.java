@@ -177,7 +177,7 @@ public class CurlView extends GLSurfaceView implements PageRenderListener {
 	}
 
 	private boolean canCurlBackward() {
-		return currentIndex > 1;
+		return currentIndex > 0;
 	}
 
 	/**
