@@ -213,6 +213,8 @@ public class EpubBook {
      */
     private synchronized void loadBookWithCallback(final String fileName, final String baseUrl, final EpubCallback callback, final boolean keepOpen, final String coverDir) {
         this.logDebug("mainProcess for ContentProvider");
+        // The handler must exist before startServer, which hands it to ContentLoader.
+        this.handler = new EventHandler(this);
         this.keepOpen = keepOpen;
         this.port = PortUtil.pickRandomPort();
         this.epubPath = fileName;
