@@ -2230,6 +2230,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		// Clears any previous views before rebuilding. Add order sets the z-order: the search and
 		// measuring views sit at the bottom, and the main view and selection overlay on top.
 		releaseWebViews();
+		for (int i = 0; i < webViewPool.size(); i++)
+			((WebView) webViewPool.get(i)).destroy();
+		webViewPool.clear();
 		setBackgroundColor(0x555555);
 		createRightWebView();
 		initMeasureWebView();
@@ -2966,12 +2969,12 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	/**
-	 * Arguments are passed in the order mode, id, although changeElementColor takes the element id
-	 * first.
+	 * Arguments are passed in the order id, mode, matching changeElementColor, which takes the
+	 * element id first.
 	 */
 	void setElementColor(String id, String mode, int pageIndex) {
 		boolean isLeft = pageIndex % 2 == 1;
-		String js = String.format(Locale.US, "changeElementColor('%s','%s',%s);", mode, id, (new Boolean(isLeft)).toString());
+		String js = String.format(Locale.US, "changeElementColor('%s','%s',%s);", id, mode, (new Boolean(isLeft)).toString());
 		runJavascript(js);
 	}
 
@@ -3743,6 +3746,12 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		webView.getSettings().setBuiltInZoomControls(true);
 		PortUtil.reset();
 		resetView();
+		if (curlTimer != null)
+			curlTimer.cancel();
+		curlTimer = null;
+		if (cacheTimer != null)
+			cacheTimer.cancel();
+		cacheTimer = null;
 		if (hasContent)
 			mediaOverlay.release();
 		if (scheduler != null)
