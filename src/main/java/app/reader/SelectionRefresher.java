@@ -33,7 +33,7 @@ public class SelectionRefresher {
         int right = owner.selectionState.endMetrics().marginX;
         int bottom = owner.selectionState.endMetrics().marginY;
 
-        Highlight sel = new Highlight();
+        Highlight sel = selection;
         sel.chapterHref = reader.chapterHref;
         sel.bookPath = reader.bookPath;
         sel.left = left;
