@@ -34,7 +34,7 @@ final class WebPageClient extends WebViewClient {
          new Handler().postDelayed(new DelayedCheck(this, view), 1500L);
       }
 
-      if (view.getId() == 101) {
+      if (view.getId() == 102) {
          view.loadUrl("javascript:" + Scripts.getScript());
       }
 
