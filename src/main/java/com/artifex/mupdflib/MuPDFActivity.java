@@ -220,8 +220,15 @@ public class MuPDFActivity extends Activity {
             dbHelper.close();
         }
         // The decrypted copy lives in the app cache only while the book is open.
-        if (isFinishing() && path != null && path.startsWith(getCacheDir().getPath() + File.separator)) {
-            new File(path).delete();
+        if (isFinishing() && path != null) {
+            try {
+                File file = new File(path).getCanonicalFile();
+                if (file.getPath().startsWith(getCacheDir().getCanonicalPath() + File.separator)) {
+                    file.delete();
+                }
+            } catch (Exception e) {
+                // Path cannot be resolved; the file is left in place.
+            }
         }
     }
 }
