@@ -133,9 +133,11 @@ public class NotifyService extends Service {
                 mHelper.close();
                 InputStream myInput = getApplication().getAssets().open("bc.sqlite");
                 FileOutputStream myOutput = new FileOutputStream(data);
-                byte[] buffer = new byte[myInput.available()];
-                myInput.read(buffer);
-                myOutput.write(buffer, 0, buffer.length);
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
                 myInput.close();
                 myOutput.close();
             } catch (FileNotFoundException e) {
@@ -166,6 +168,9 @@ public class NotifyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         shutdownCounter();
+        if (t != null) {
+            t.cancel();
+        }
         nm.cancel(R.string.service_started);
         Toast.makeText(this, "Service destroyed at " + time.getTime() + "; counter is at: " + counter, Toast.LENGTH_LONG).show();
         counter = null;
