@@ -40,6 +40,7 @@ public class BaseActivity extends BaseWebview {
      * onRequestPermissionsResult must match it.
      */
     public final int MY_PERMISSIONS_REQUEST_READ_STORAGE = 124;
+    private boolean settingsShown;
     static {
         // Runs once when the class loads, before any activity of this hierarchy inflates its
         // layout.
@@ -92,10 +93,11 @@ public class BaseActivity extends BaseWebview {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_STORAGE: {
-                // Anything but a grant opens the app's system settings page. That includes an
+                // The first refusal opens the app's system settings page. That includes an
                 // empty result, which happens when the request is interrupted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                } else {
+                } else if (!settingsShown) {
+                    settingsShown = true;
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     Uri uri = Uri.fromParts("package", getApplication().getPackageName(), null);
@@ -234,7 +236,7 @@ public class BaseActivity extends BaseWebview {
 
             @Override
             public void onError(Throwable e) {
-                Log.i("json", e.getMessage());
+                Log.i("json", String.valueOf(e.getMessage()));
                 hideProgressDialog();
                 showDialog(getString(R.string.app_internet),
                         getString(R.string.app_cancel));
