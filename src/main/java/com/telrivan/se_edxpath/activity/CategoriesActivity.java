@@ -241,8 +241,9 @@ public class CategoriesActivity extends BaseActivity {
             showText.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    // A retry appends another three tabs to tabLayout before reloading, and
+                    // A retry rebuilds the three tabs of tabLayout before reloading, and
                     // setAdapter passes tabLayout.getTabCount() on to the pager adapter.
+                    tabLayout.removeAllTabs();
                     if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("7") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("8")) {
 
                         tabLayout.addTab(tabLayout.newTab().setText("Date"));
