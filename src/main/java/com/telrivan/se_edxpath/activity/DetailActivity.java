@@ -780,6 +780,11 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                         targetShareIntents.add(targetedShare);
                     }
                 }
+                if (targetShareIntents.isEmpty()) {
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+                    targetShareIntents.add(shareIntent);
+                }
                 Intent chooserIntent = Intent.createChooser(
                         targetShareIntents.remove(0), "แชร์จาก Nova Shelf App ผ่านทาง");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents
@@ -787,7 +792,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                 startActivity(chooserIntent);
             }
         } catch (Exception e) {
-            shareEmail("text/plain", imagePath.getPath());
+            shareEmail("text/plain", mDetail.getResult().getCover_image());
         }
     }
 
