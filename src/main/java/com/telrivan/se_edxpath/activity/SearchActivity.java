@@ -483,6 +483,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
         super.onPause();
         adapterSearch.setLoaded();
         handler.removeCallbacks(runnable);
+        if (!searchList.isEmpty() && searchList.get(searchList.size() - 1) == null) {
+            searchList.remove(searchList.size() - 1);
+            adapterSearch.notifyItemRemoved(searchList.size());
+            mLoading.hide();
+        }
     }
 
     public void initial() {
