@@ -29,7 +29,7 @@ public class UrlVideoActivity extends BaseActivity {
 
         extras = getIntent().getExtras();
 
-        if (extras != null) {
+        if (extras != null && savedInstanceState == null) {
             // The fragment gets the "url" and "title" extras; either may be null if the caller
             // left it out.
             UrlVideoFragment urlVideoFragment = UrlVideoFragment.newInstance("url", extras.getString("url"), extras.getString("title"));
