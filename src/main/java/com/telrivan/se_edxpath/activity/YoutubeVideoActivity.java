@@ -105,10 +105,10 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
         if (extras != null) {
             textView.setText(extras.getString("title"));
 
-            // getString returns null for a missing key, so either key being absent throws here; a
+            // A missing key reads as an empty string here; a
             // "url" value alone only passes this check and nothing is played.
-            if (!extras.getString("link_youtube").equals("") || !extras.getString("url").equals("")) {
-                if (!extras.getString("link_youtube").equals("")) {
+            if (!extras.getString("link_youtube", "").equals("") || !extras.getString("url", "").equals("")) {
+                if (!extras.getString("link_youtube", "").equals("")) {
                     String link = extras.getString("link_youtube");
                     // A link with no recognisable id gives the literal "error", which is shown
                     // instead of being passed on to the player as the video id.
