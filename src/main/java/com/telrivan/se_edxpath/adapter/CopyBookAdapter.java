@@ -1,7 +1,9 @@
 package com.telrivan.se_edxpath.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +64,8 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
             holder.itemStatus.setTextColor(mContext.getResources().getColor(R.color.colorRed_37));
         }
 
-        // The button label and background are set only for copies whose copy_is_ebook is "0".
+        // The button label and background are chosen only for copies whose copy_is_ebook is "0";
+        // other copies get back the button's label, text colours and background from the layout.
         if (mPosts.get(position).getCopy_is_ebook().equals("0")) {
             // Checked in order: an open transaction means renew, then no queue means reserve, then
             // own turn means pick up, otherwise cancel reservation.
@@ -89,6 +92,10 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
                 holder.btnAction
                         .setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve_cancel));
             }
+        } else {
+            holder.btnAction.setText(holder.defaultActionText);
+            holder.btnAction.setTextColor(holder.defaultActionColors);
+            holder.btnAction.setBackground(holder.defaultActionBackground);
         }
     }
 
@@ -104,6 +111,9 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
         protected TextView itemBarcode, itemStatus;
         protected LinearLayout itemMore;
         protected Button btnAction;
+        private CharSequence defaultActionText;
+        private ColorStateList defaultActionColors;
+        private Drawable defaultActionBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -112,6 +122,9 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
             itemStatus = (TextView) view.findViewById(R.id.itemStatus);
             itemMore = (LinearLayout) view.findViewById(R.id.itemMore);
             btnAction = (Button) view.findViewById(R.id.btnAction);
+            defaultActionText = btnAction.getText();
+            defaultActionColors = btnAction.getTextColors();
+            defaultActionBackground = btnAction.getBackground();
 
             btnAction.setOnClickListener(new View.OnClickListener() {
                 @Override
