@@ -158,8 +158,8 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                         }
                     };
                     // The next page is fetched five seconds later. The runnable is cancelled in
-                    // onPause, onStop, onDestroy and when a detail request succeeds, so leaving
-                    // the screen within that window leaves the null footer in the list.
+                    // onPause, onStop, onDestroy and when a detail request succeeds; onPause also
+                    // drops the null footer and the loading dialog, so scrolling asks again.
                     handler.postDelayed(runnable, 5000);
                 }
                 }
@@ -327,6 +327,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                     }
                 } else {
                     if (MyApplication.isInternetAvailable(getActivity()) == false) {
+                        mLoading.hide();
                         com.telrivan.se_edxpath.activity.ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
                         mLoading.hide();
@@ -460,6 +461,11 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
         super.onPause();
         mDataAdapter.setLoaded();
         handler.removeCallbacks(runnable);
+        if (!categoriesList.isEmpty() && categoriesList.get(categoriesList.size() - 1) == null) {
+            categoriesList.remove(categoriesList.size() - 1);
+            mDataAdapter.notifyItemRemoved(categoriesList.size());
+            mLoading.hide();
+        }
     }
 
     @Override
