@@ -366,6 +366,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
 
                 if(!MyApplication.isInternetAvailable(getActivity()))
                 {
+                    mLoading.hide();
 
                     ProgressDialogBase.showDialog(getActivity(),getString(R.string.app_internet_your), getString(R.string.app_ok));
 
@@ -586,13 +587,14 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
         Log.e("devtag","Load More 2");
 
 
-        // Drops the null placeholder appended in onLoadMore; it must still be the last item when
-        // this runs, or a real product is removed instead. An empty list here would throw, but
-        // onLoadMore only adds the placeholder once the list holds at least 40 items.
-        categoriesList.remove(categoriesList.size() - 1);
-        // After the removal, size() equals the placeholder's old index, so it is the position
-        // passed to notifyItemRemoved.
-        mDataAdapter.notifyItemRemoved(categoriesList.size());
+        // Drops the null placeholder appended in onLoadMore, but only while it is still the last
+        // item; a refresh during the delay may already have replaced the list without it.
+        if (!categoriesList.isEmpty() && categoriesList.get(categoriesList.size() - 1) == null) {
+            categoriesList.remove(categoriesList.size() - 1);
+            // After the removal, size() equals the placeholder's old index, so it is the position
+            // passed to notifyItemRemoved.
+            mDataAdapter.notifyItemRemoved(categoriesList.size());
+        }
         // The next page starts right after the rows already shown: with 40 products loaded, the
         // offset sent is "40" and up to 40 more are requested.
         mLimit_start = Integer.toString(categoriesList.size());
@@ -610,6 +612,9 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
         // call overwrites subscription; earlier requests are not cancelled here.
         if(subscription!=null){
             subscription.unsubscribe();
+        }
+        if(runnable!=null){
+            handler.removeCallbacks(runnable);
         }
     }
 
