@@ -78,6 +78,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
     private Observable<Response<Object>> responseObservable;
 
     private Subscription subscription;
+    private Subscription reserveSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -392,14 +393,14 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
     public void FeedDataReserve(String accept, String user_agent, String token) {
 
-        // This reuses responseObservable and subscription, so a shelf request started just before
-        // is no longer held by subscription and is not unsubscribed in onDestroy.
+        // This reuses responseObservable but keeps its own subscription, so a shelf request
+        // started just before is still held by subscription and unsubscribed in onDestroy.
         responseObservable = ApiClient.getClient(getActivity())
                 .create(ApiInterface.class).getReserveListCheck(accept, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable
+        reserveSubscription = responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
 
                     @Override
@@ -702,9 +703,12 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the last request assigned to subscription is cancelled.
+        // The last shelf request assigned to subscription and the reserve request are cancelled.
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+        if (reserveSubscription != null) {
+            reserveSubscription.unsubscribe();
         }
     }
 
