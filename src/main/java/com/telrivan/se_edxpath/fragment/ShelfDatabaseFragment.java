@@ -167,9 +167,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 finalCounts++;
-                // The exception message is passed in place of a status keyword. It matches none of
-                // the switch cases, so errors change nothing on screen.
-                updateDisplay(e.getMessage(), "", task.getId(), copy_id, hashMap);
+                // The "error" status keyword is passed. Its switch case does nothing, so errors
+                // change nothing on screen.
+                updateDisplay("error", "", task.getId(), copy_id, hashMap);
             }
 
             @Override
