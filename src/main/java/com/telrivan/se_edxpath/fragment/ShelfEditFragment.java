@@ -195,11 +195,13 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
 					mHelper.close();
 					InputStream myInput = getActivity().getAssets().open("bc.sqlite");
 					OutputStream myOutput = new FileOutputStream(getActivity().getDatabasePath("bc.sqlite").getPath());
-					// Reads the asset in a single read sized by available(). A failure is only
+					// Reads the asset in chunks until the end of the stream. A failure is only
 					// logged, and the view then goes on with whatever database MyDbHelper opens.
-					byte[] buffer = new byte[myInput.available()];
-					myInput.read(buffer);
-					myOutput.write(buffer, 0, buffer.length);
+					byte[] buffer = new byte[8192];
+					int length;
+					while ((length = myInput.read(buffer)) != -1) {
+						myOutput.write(buffer, 0, length);
+					}
 					myInput.close();
 					myOutput.close();
 				} catch (FileNotFoundException e) {
