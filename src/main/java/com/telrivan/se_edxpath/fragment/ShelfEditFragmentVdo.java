@@ -186,11 +186,13 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
 					mHelper.close();
 					InputStream myInput = getActivity().getAssets().open("bc.sqlite");
 					OutputStream myOutput = new FileOutputStream(getActivity().getDatabasePath("bc.sqlite").getPath());
-					// Reads the asset in one read sized by available(). A failure is only logged,
+					// Reads the asset in chunks until the end of the stream. A failure is only logged,
 					// and setup still continues.
-					byte[] buffer = new byte[myInput.available()];
-					myInput.read(buffer);
-					myOutput.write(buffer, 0, buffer.length);
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = myInput.read(buffer)) > 0) {
+						myOutput.write(buffer, 0, length);
+					}
 					myInput.close();
 					myOutput.close();
 				} catch (FileNotFoundException e) {
