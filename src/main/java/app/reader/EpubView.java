@@ -3541,14 +3541,14 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	/**
-	 * Reads the two digits after "Chrome/" in the user agent. It returns -1 if there is no such
+	 * Reads the major version after "Chrome/" in the user agent. It returns -1 if there is no such
 	 * field.
 	 */
 	public int getWebViewVersion() {
 		try {
 			String userAgent = webView.getSettings().getUserAgentString();
 			int index = userAgent.indexOf("Chrome") + "Chrome".length() + 1;
-			return Integer.parseInt(userAgent.substring((index), (index + 2)));
+			return Integer.parseInt(userAgent.substring(index, userAgent.indexOf('.', index)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
