@@ -210,11 +210,12 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
                 FileOutputStream myOutput = new FileOutputStream(outFileName);
 
-                // Reads the whole asset in one call sized by available(); this relies on the asset
-                // stream reporting its full length and filling the buffer in a single read.
-                byte[] buffer = new byte[myInput.available()];
-                myInput.read(buffer);
-                myOutput.write(buffer, 0, buffer.length);
+                // Reads the asset in chunks until the end of the stream.
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = myInput.read(buffer)) != -1) {
+                    myOutput.write(buffer, 0, length);
+                }
                 myInput.close();
                 myOutput.close();
             } catch (FileNotFoundException e) {

@@ -725,11 +725,12 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 mHelper.close();
                 InputStream mInput = getActivity().getAssets().open("bc.sqlite");
                 OutputStream mOutput = new FileOutputStream(DB_PATH);
-                // available() is taken as the full asset length, and the whole asset is read in
-                // one call.
-                byte[] mBuffer = new byte[mInput.available()];
-                mInput.read(mBuffer);
-                mOutput.write(mBuffer, 0, mBuffer.length);
+                // The asset is read in chunks until the end of the stream.
+                byte[] mBuffer = new byte[8192];
+                int length;
+                while ((length = mInput.read(mBuffer)) != -1) {
+                    mOutput.write(mBuffer, 0, length);
+                }
                 mInput.close();
                 mOutput.close();
             } catch (FileNotFoundException e1) {

@@ -239,11 +239,12 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                 mHelper.close();
                 InputStream e = getActivity().getAssets().open("bc.sqlite");
                 FileOutputStream myOutput = new FileOutputStream(outFileName);
-                // Reads the whole asset in one call, sized by available(). This assumes the asset
-                // stream reports its full length.
-                byte[] buffer = new byte[e.available()];
-                e.read(buffer);
-                myOutput.write(buffer, 0, buffer.length);
+                // Reads the asset in chunks until the end of the stream.
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = e.read(buffer)) != -1) {
+                    myOutput.write(buffer, 0, length);
+                }
                 e.close();
                 myOutput.close();
             } catch (FileNotFoundException e) {
