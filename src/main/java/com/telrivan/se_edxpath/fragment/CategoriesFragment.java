@@ -586,11 +586,11 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
         Log.e("haint", "Load More 2");
         // Drops the null placeholder row added in onLoadMore, so the offset computed next counts
         // only real items. With 40 items plus the placeholder, the list shrinks to 40 and the next
-        // page starts at offset "40". If the placeholder was already removed, for example by a
-        // refresh that cleared the list, this removes a real item instead, and on an empty list it
-        // throws.
-        categoriesList.remove(categoriesList.size() - 1);
-        mDataAdapter.notifyItemRemoved(categoriesList.size());
+        // page starts at offset "40". A refresh that cleared the list has already removed it.
+        if (!categoriesList.isEmpty() && categoriesList.get(categoriesList.size() - 1) == null) {
+            categoriesList.remove(categoriesList.size() - 1);
+            mDataAdapter.notifyItemRemoved(categoriesList.size());
+        }
         // The page offset equals the number of items already held, so the server returns the
         // records that follow them. A list of 80 asks for start "80" and 40 more records.
         mLimit_start = Integer.toString(categoriesList.size());
