@@ -38,6 +38,7 @@ import com.telrivan.se_edxpath.epubtest.MyApplication;
 import com.telrivan.se_edxpath.rest.ApiClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +49,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -62,6 +65,7 @@ public class AppHost {
     public final WebService server;
     public final Application app;
     public Activity current;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppHost() {
         server = WebService.start(0);
@@ -146,11 +150,17 @@ public class AppHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(current = controller.get(), controller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return current;
+    }
+
+    /** The user leaves the activity for another app and comes back to it. */
+    public void leaveAndReturn(Activity a) {
+        controllers.get(a).pause().stop().restart().resume();
     }
 
     /** Runs the main looper (and lets network threads answer) until the condition holds. */

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -79,6 +80,13 @@ public class BrowseTest {
         EditText edit = findEdit(search.findViewById(R.id.searchBar));
         edit.setText(words);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(39);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     private static EditText findEdit(View v) {
@@ -198,7 +206,13 @@ public class BrowseTest {
             if ("publish_date_desc".equals(f.getArguments().getString("order"))) grid = f.getView().findViewById(R.id.recycler);
         assertEquals(40, grid.getAdapter().getItemCount());
         grid.scrollToPosition(39);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(41, grid.getAdapter().getItemCount()); // the loading row, the next page asked for 5 s later
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.leaveAndReturn(books); // the wait is dropped with its loading row and dialog, and scrolling asks again
+        assertEquals(40, grid.getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scrollToTheEnd(grid);
         RecyclerView more = grid;
         host.await(() -> more.getAdapter().getItemCount() == 49, 10000);
         assertEquals(49, more.getAdapter().getItemCount());
@@ -210,7 +224,12 @@ public class BrowseTest {
         RecyclerView results = search.findViewById(R.id.recycler_view);
         host.await(() -> results.getAdapter().getItemCount() == 40, 10000);
         results.scrollToPosition(39);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.leaveAndReturn(search);
+        assertEquals(40, results.getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scrollToTheEnd(results);
         host.await(() -> results.getAdapter().getItemCount() == 45, 10000);
         assertEquals(45, results.getAdapter().getItemCount());
     }
