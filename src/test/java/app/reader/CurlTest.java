@@ -65,7 +65,7 @@ public class CurlTest {
     }
 
     @Test
-    public void dragFromTheRightEdgeTurnsForwardOnlyPastTheMiddle() throws InterruptedException {
+    public void dragsTurnOnlyPastTheMiddleAndBackToTheFirstSheet() throws InterruptedException {
         CurlView view = new CurlView(RuntimeEnvironment.getApplication(), true);
         List<String> events = new ArrayList<>();
         view.setGestureListener(new MediaOverlayHost() {
@@ -82,18 +82,23 @@ public class CurlTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.setCurrentIndex(1);
 
-        drag(view, 280); // let go right of the middle: the sheet falls back
+        drag(view, 390, 280, CurlView.CURL_RIGHT); // let go right of the middle: the sheet falls back
         assertEquals("[started]", events.toString());
         assertEquals(1, view.getCurrentIndex());
 
-        drag(view, 100); // past the middle: the turn completes
+        drag(view, 390, 100, CurlView.CURL_RIGHT); // past the middle: the turn completes
         assertEquals("[started, started, next from 1]", events.toString());
         assertEquals(2, view.getCurrentIndex());
+
+        drag(view, 10, 300, CurlView.CURL_LEFT);
+        drag(view, 10, 300, CurlView.CURL_LEFT); // back to the first sheet
+        assertEquals("[started, started, next from 1, started, previous from 2, started, previous from 1]", events.toString());
+        assertEquals(0, view.getCurrentIndex());
     }
 
-    private void drag(CurlView view, float toX) throws InterruptedException {
-        touch(view, MotionEvent.ACTION_DOWN, 390);
-        assertEquals(CurlView.CURL_RIGHT, view.curlState);
+    private void drag(CurlView view, float fromX, float toX, int curl) throws InterruptedException {
+        touch(view, MotionEvent.ACTION_DOWN, fromX);
+        assertEquals(curl, view.curlState);
         touch(view, MotionEvent.ACTION_MOVE, toX);
         assertTrue(view.pageCurl.backCount > 0);
         touch(view, MotionEvent.ACTION_UP, toX);
