@@ -31,7 +31,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: a downloaded EPUB of the stand-in opens in BookViewActivity through the engine. */
+/** A downloaded EPUB of the stand-in opens in BookViewActivity through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class BookViewTest {
     private final AppHost host = new AppHost();

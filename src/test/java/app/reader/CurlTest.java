@@ -23,7 +23,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** Issue 13: the page-curl mesh and the touch-to-curl state, with a GL10 that only records. */
+/** The page-curl mesh and the touch-to-curl state, with a GL10 that only records. */
 @RunWith(RobolectricTestRunner.class)
 public class CurlTest {
     private final List<FloatBuffer> pointers = new ArrayList<>();

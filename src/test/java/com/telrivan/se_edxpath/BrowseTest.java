@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 6: the home feed, category browsing and search, from the app's start. */
+/** The home feed, category browsing and search, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class BrowseTest {

@@ -40,7 +40,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 6: a title's detail screen, its button, physical copies and reviews, from the app's start. */
+/** A title's detail screen, its button, physical copies and reviews, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DetailTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Issue 8: the menu and the account screens it opens, for users of the stand-in's data. */
+/** The menu and the account screens it opens, for users of the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MenuTest {

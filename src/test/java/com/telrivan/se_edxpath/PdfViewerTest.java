@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 7: the PDF viewer's own rules (pages, marks, a bad file, the decrypted copy). */
+/** The PDF viewer's own rules (pages, marks, a bad file, the decrypted copy). */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** Issue 9: push messages, the push token, and the daily shelf-expiry reminder. */
+/** Push messages, the push token, and the daily shelf-expiry reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final AppHost host = new AppHost();

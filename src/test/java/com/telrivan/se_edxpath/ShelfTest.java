@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Issue 7: the shelf, downloads, opening books and documents, edit mode, the video shelf. */
+/** The shelf, downloads, opening books and documents, edit mode, the video shelf. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
