@@ -25,20 +25,20 @@ class ContainerNode extends TocNode {
      * MediaFragment or the cast throws.
      */
     public ArrayList getLeaves() {
-        ArrayList foo = new ArrayList();
+        ArrayList leaves = new ArrayList();
         for (int i=0; i<this.getChildCount(); i++) {
             TocNode child = this.getChild(i);
             if (child.isContainer()) {
                 ArrayList subs = ((ContainerNode) this.getChild(i)).getLeaves();
                 for (int j=0; j<subs.size(); j++) {
-                    foo.add((MediaFragment) subs.get(j));
+                    leaves.add((MediaFragment) subs.get(j));
                 }
             }
             else {
-                foo.add((MediaFragment) child);
+                leaves.add((MediaFragment) child);
             }
         }
-        return foo;
+        return leaves;
     }
 
     @Override

@@ -33,7 +33,7 @@ class HighlightCallback implements ValueCallback {
             controller.selectedHighlight.color = styleIndex;
 
             // The color is inserted as "#" plus colorHex; the last two arguments are always false.
-            String foo2 = String.format(Locale.US, "makeHighlight(%d,%d,%d,%d,\"#%s\",%s,%s)",
+            String highlightScript = String.format(Locale.US, "makeHighlight(%d,%d,%d,%d,\"#%s\",%s,%s)",
                     controller.selectedHighlight.startIndex, controller.selectedHighlight.startOffset,
                     controller.selectedHighlight.endIndex, controller.selectedHighlight.endOffset,
                     colorHex, "false", "false");
@@ -44,12 +44,12 @@ class HighlightCallback implements ValueCallback {
             // same call.
             if (persist) {
                 sb = new StringBuilder("execute('");
-                sb.append(foo2);
+                sb.append(highlightScript);
                 sb.append("',true);");
                 s3 = sb.toString();
             } else {
                 sb = new StringBuilder("execute('");
-                sb.append(foo2);
+                sb.append(highlightScript);
                 sb.append("',false);");
                 s3 = sb.toString();
             }

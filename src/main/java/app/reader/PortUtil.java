@@ -32,9 +32,9 @@ public class PortUtil {
         int MIN_PORT_NUMBER = 49152;
 
         // The result falls in 49152..65531, because Math.random()*16380 truncates to 0..16379.
-        int foo = (int) (Math.random() * 16380.0) + MIN_PORT_NUMBER;
-        Log.w("EPub", "randomPort " + foo);
-        return foo;
+        int port = (int) (Math.random() * 16380.0) + MIN_PORT_NUMBER;
+        Log.w("EPub", "randomPort " + port);
+        return port;
     }
 
     /**

@@ -37,7 +37,7 @@ class RangeCallback implements ValueCallback {
             // Text is stored first, so it is already set on the selection when the rectangles
             // arrive.
             selection.selectedText = reader.parseSelection(s);
-            String foo3 = String.format(Locale.US, "getRects(%d,%d,%d,%d)",
+            String rectsScript = String.format(Locale.US, "getRects(%d,%d,%d,%d)",
                     left, top, right, bottom
             );
             // The list is cleared before the rectangle request and filled again by the next
@@ -46,7 +46,7 @@ class RangeCallback implements ValueCallback {
                 highlights.clear();
             // styleIndex and selection are carried through to the final apply step.
             ValueCallback rectsCallback = new HighlightRangeCallback(this, owner, highlights, styleIndex, selection);
-            reader.webView.evaluateJavascript(foo3, rectsCallback);
+            reader.webView.evaluateJavascript(rectsScript, rectsCallback);
         } catch (Exception err) {
             err.printStackTrace();
         }

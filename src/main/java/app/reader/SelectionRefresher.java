@@ -51,29 +51,29 @@ public class SelectionRefresher {
             highlights = ChapterView.computeHighlights(reader, left, top, right, bottom, false);
         }
         else {
-            String fooCallback;
+            String textScript;
             // The range order depends on reversed so the script always receives the earlier
             // position first; the end offset gets one added.
             if (owner.selectionState.ranges[0].reversed) {
-                fooCallback = String.format(Locale.US, "getTextByUniqueIndexes(%d,%d,%d,%d)",
+                textScript = String.format(Locale.US, "getTextByUniqueIndexes(%d,%d,%d,%d)",
                         owner.selectionState.ranges[0].index, owner.selectionState.ranges[0].offset,
                         owner.selectionState.ranges[1].index, owner.selectionState.ranges[1].offset + 1);
             } else {
-                fooCallback = String.format(Locale.US, "getTextByUniqueIndexes(%d,%d,%d,%d)",
+                textScript = String.format(Locale.US, "getTextByUniqueIndexes(%d,%d,%d,%d)",
                         owner.selectionState.ranges[1].index, owner.selectionState.ranges[1].offset,
                         owner.selectionState.ranges[0].index, owner.selectionState.ranges[0].offset + 1);
             }
             ValueCallback textCallback = new SelectionTextCallback(this, sel);
-            owner.webView.evaluateJavascript(fooCallback, textCallback);
+            owner.webView.evaluateJavascript(textScript, textCallback);
 
-            String foo3 = String.format(Locale.US, "getRects(%d,%d,%d,%d)", left, top, right, bottom);
+            String rectsScript = String.format(Locale.US, "getRects(%d,%d,%d,%d)", left, top, right, bottom);
 
             // Clearing before the script call means the list stays empty until the rectangle
             // result arrives.
             ValueCallback rectsCallback = new RectsCallback(this, tempList);
             if (tempList != null)
                 tempList.clear();
-            owner.webView.evaluateJavascript(foo3, rectsCallback);
+            owner.webView.evaluateJavascript(rectsScript, rectsCallback);
         }
     }
 
