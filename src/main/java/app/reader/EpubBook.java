@@ -164,7 +164,7 @@ public class EpubBook {
         // The server is started before the load task begins.
         this.startServer(baseUrl, listener);
         try {
-            new BookLoadTask(this).execute(new Void[]{null, null, null});
+            new BookLoadTask(this).execute();
         } catch (final Exception ex) {
         }
         // wait until the parser has finished loading the book
@@ -201,7 +201,7 @@ public class EpubBook {
         // "OEBPS/images/c.jpg". With no cover item or no cover directory, the download starts
         // directly.
         if (this.coverItem != null && coverDir != null && coverDir.length() != 0) {
-            this.downloadCover(new StringBuilder(String.valueOf(this.parser.opfDir)).append("/").append(this.coverItem.href).toString(), coverDir);
+            this.downloadCover(this.parser.opfDir + "/" + this.coverItem.href, coverDir);
         } else {
             this.startDownload();
         }
@@ -229,7 +229,7 @@ public class EpubBook {
         this.startServer(baseUrl, callback);
         this.logDebug("LoadTask.execute()");
         try {
-            new BookLoadTask(this).execute(new Void[]{null, null, null});
+            new BookLoadTask(this).execute();
         } catch (final Exception ex) {
         }
         this.logDebug("LoadTask finished");
@@ -266,7 +266,7 @@ public class EpubBook {
         this.spread = (this.parser.sigilMade ? 0 : this.parser.spread);
         this.logDebug("downloadCover");
         if (this.coverItem != null && coverDir != null && coverDir.length() != 0) {
-            this.downloadCover(new StringBuilder(String.valueOf(this.parser.opfDir)).append("/").append(this.coverItem.href).toString(), coverDir);
+            this.downloadCover(this.parser.opfDir + "/" + this.coverItem.href, coverDir);
         } else {
             this.startDownload();
         }

@@ -2974,7 +2974,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 */
 	void setElementColor(String id, String mode, int pageIndex) {
 		boolean isLeft = pageIndex % 2 == 1;
-		String js = String.format(Locale.US, "changeElementColor('%s','%s',%s);", id, mode, (new Boolean(isLeft)).toString());
+		String js = String.format(Locale.US, "changeElementColor('%s','%s',%s);", id, mode, Boolean.toString(isLeft));
 		runJavascript(js);
 	}
 
