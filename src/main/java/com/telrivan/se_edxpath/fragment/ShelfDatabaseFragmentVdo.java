@@ -237,15 +237,15 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                 mDb = mHelper.getWritableDatabase();
                 mDb.close();
                 mHelper.close();
-                InputStream e = getActivity().getAssets().open("bc.sqlite");
+                InputStream myInput = getActivity().getAssets().open("bc.sqlite");
                 FileOutputStream myOutput = new FileOutputStream(outFileName);
                 // Reads the asset in chunks until the end of the stream.
                 byte[] buffer = new byte[8192];
                 int length;
-                while ((length = e.read(buffer)) != -1) {
+                while ((length = myInput.read(buffer)) != -1) {
                     myOutput.write(buffer, 0, length);
                 }
-                e.close();
+                myInput.close();
                 myOutput.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
