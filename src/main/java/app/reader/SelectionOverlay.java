@@ -122,8 +122,8 @@ class SelectionOverlay extends View {
     	this.reader = reader;
     }
 
-    public void setLocked(boolean locked) {
-    	this.locked = !locked;
+    public void setLocked(boolean enabled) {
+    	this.locked = !enabled;
     }
     
     @Override
