@@ -20,9 +20,9 @@ import javax.microedition.khronos.opengles.GL10;
  * is the face shown while the sheet lies on the right, side 2 the face shown after it turned over
  * (when the mesh is flipped the two swap).
  *
- * Vertices are Transform2D: x, y and originZ are the position, originX and originY the texture
- * coordinates, vy and vx the shadow (penumbra) direction in x and y (the pair Transform2D.rotate
- * turns with the position), type the colour and zoom the colour factor. Shadow vertices are
+ * Vertices are Transform2D: x, y and z are the position, textureX and textureY the texture
+ * coordinates, penumbraX and penumbraY the shadow direction (Transform2D.rotate turns it with the
+ * position), color the colour and colorFactor its factor. Shadow vertices are
  * Transform: dx, dy, dz the position, scaleX and scaleY the penumbra offset, rotation the shadow
  * strength.
  */
@@ -71,8 +71,8 @@ class GlDrawable {
 		// 0 top-left, 1 bottom-left, 2 top-right, 3 bottom-right; the penumbra points outwards
 		for (int i = 0; i < 4; ++i)
 			rectangle[i] = new Transform2D(this);
-		rectangle[0].vy = rectangle[1].vy = rectangle[1].vx = rectangle[3].vx = -1;
-		rectangle[0].vx = rectangle[2].vy = rectangle[2].vx = rectangle[3].vy = 1;
+		rectangle[0].penumbraX = rectangle[1].penumbraX = rectangle[1].penumbraY = rectangle[3].penumbraY = -1;
+		rectangle[0].penumbraY = rectangle[2].penumbraX = rectangle[2].penumbraY = rectangle[3].penumbraX = 1;
 		setFlipTexture(false);
 
 		int maxVertices = 4 + 2 + 2 * this.maxCurlSplits;
@@ -128,14 +128,14 @@ class GlDrawable {
 	}
 
 	private void setTexCoords(float left, float top, float right, float bottom) {
-		rectangle[0].originX = left;
-		rectangle[0].originY = top;
-		rectangle[1].originX = left;
-		rectangle[1].originY = bottom;
-		rectangle[2].originX = right;
-		rectangle[2].originY = top;
-		rectangle[3].originX = right;
-		rectangle[3].originY = bottom;
+		rectangle[0].textureX = left;
+		rectangle[0].textureY = top;
+		rectangle[1].textureX = left;
+		rectangle[1].textureY = bottom;
+		rectangle[2].textureX = right;
+		rectangle[2].textureY = top;
+		rectangle[3].textureX = right;
+		rectangle[3].textureY = bottom;
 	}
 
 	/**
@@ -168,21 +168,21 @@ class GlDrawable {
 
 	private void applySide(Transform2D v, boolean front) {
 		RectF rect = front ? textureRectFront : textureRectBack;
-		v.originX *= rect.right;
-		v.originY *= rect.bottom;
-		v.type = page.getSize(front ? SIDE_FRONT : SIDE_BACK);
+		v.textureX *= rect.right;
+		v.textureY *= rect.bottom;
+		v.color = page.getSize(front ? SIDE_FRONT : SIDE_BACK);
 	}
 
 	private void addVertex(Transform2D v) {
 		vertexBuffer.put((float) v.x);
 		vertexBuffer.put((float) v.y);
-		vertexBuffer.put((float) v.originZ);
-		colorBuffer.put(v.zoom * Color.red(v.type) / 255f);
-		colorBuffer.put(v.zoom * Color.green(v.type) / 255f);
-		colorBuffer.put(v.zoom * Color.blue(v.type) / 255f);
-		colorBuffer.put(Color.alpha(v.type) / 255f);
-		texCoordBuffer.put((float) v.originX);
-		texCoordBuffer.put((float) v.originY);
+		vertexBuffer.put((float) v.z);
+		colorBuffer.put(v.colorFactor * Color.red(v.color) / 255f);
+		colorBuffer.put(v.colorFactor * Color.green(v.color) / 255f);
+		colorBuffer.put(v.colorFactor * Color.blue(v.color) / 255f);
+		colorBuffer.put(Color.alpha(v.color) / 255f);
+		texCoordBuffer.put((float) v.textureX);
+		texCoordBuffer.put((float) v.textureY);
 	}
 
 	/**
@@ -292,19 +292,19 @@ class GlDrawable {
 				} else if (i == scanLines.size() - 1 || curlLength == 0) {
 					// turned over completely
 					v.x = -(curlLength + v.x);
-					v.originZ = 2 * radius;
-					v.vy = -v.vy;
+					v.z = 2 * radius;
+					v.penumbraX = -v.penumbraX;
 					textureFront = false;
 					backCount++;
 				} else {
 					// on the cylinder; x is within [-curlLength, 0]
 					double rotY = Math.PI * (v.x / curlLength);
 					v.x = radius * Math.sin(rotY);
-					v.originZ = radius - (radius * Math.cos(rotY));
-					v.vy *= Math.cos(rotY);
+					v.z = radius - (radius * Math.cos(rotY));
+					v.penumbraX *= Math.cos(rotY);
 					// darker towards the fold, within [.1, 1]
-					v.zoom = (float) (.1f + .9f * Math.sqrt(Math.sin(rotY) + 1));
-					if (v.originZ >= radius) {
+					v.colorFactor = (float) (.1f + .9f * Math.sqrt(Math.sin(rotY) + 1));
+					if (v.z >= radius) {
 						textureFront = false;
 						backCount++;
 					} else {
@@ -318,25 +318,25 @@ class GlDrawable {
 				addVertex(v);
 
 				// drop shadow behind the curl
-				if (v.originZ > 0 && v.originZ <= radius && tempShadows.size() > 0) {
+				if (v.z > 0 && v.z <= radius && tempShadows.size() > 0) {
 					Transform sv = (Transform) tempShadows.remove(0);
 					sv.dx = v.x;
 					sv.dy = v.y;
-					sv.dz = v.originZ;
-					sv.scaleX = (v.originZ / 2) * -curlDir.x;
-					sv.scaleY = (v.originZ / 2) * -curlDir.y;
-					sv.rotation = v.originZ / radius;
+					sv.dz = v.z;
+					sv.scaleX = (v.z / 2) * -curlDir.x;
+					sv.scaleY = (v.z / 2) * -curlDir.y;
+					sv.rotation = v.z / radius;
 					dropShadows.add((dropShadows.size() + 1) / 2, sv);
 				}
 				// shadow of the turned part on the sheet itself
-				if (v.originZ > radius && tempShadows.size() > 0) {
+				if (v.z > radius && tempShadows.size() > 0) {
 					Transform sv = (Transform) tempShadows.remove(0);
 					sv.dx = v.x;
 					sv.dy = v.y;
-					sv.dz = v.originZ;
-					sv.scaleX = ((v.originZ - radius) / 3) * v.vy;
-					sv.scaleY = ((v.originZ - radius) / 3) * v.vx;
-					sv.rotation = (v.originZ - radius) / (2 * radius);
+					sv.dz = v.z;
+					sv.scaleX = ((v.z - radius) / 3) * v.penumbraX;
+					sv.scaleY = ((v.z - radius) / 3) * v.penumbraY;
+					sv.rotation = (v.z - radius) / (2 * radius);
 					selfShadows.add((selfShadows.size() + 1) / 2, sv);
 				}
 			}
@@ -386,10 +386,10 @@ class GlDrawable {
 				n.copyFrom(v2);
 				n.x = scanX;
 				n.y += (v1.y - v2.y) * c;
-				n.originX += (v1.originX - v2.originX) * c;
-				n.originY += (v1.originY - v2.originY) * c;
-				n.vy += (v1.vy - v2.vy) * c;
-				n.vx += (v1.vx - v2.vx) * c;
+				n.textureX += (v1.textureX - v2.textureX) * c;
+				n.textureY += (v1.textureY - v2.textureY) * c;
+				n.penumbraX += (v1.penumbraX - v2.penumbraX) * c;
+				n.penumbraY += (v1.penumbraY - v2.penumbraY) * c;
 				intersections.add(n);
 			}
 		}

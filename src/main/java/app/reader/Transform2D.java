@@ -3,13 +3,13 @@ package app.reader;
 class Transform2D {
     public double x;
     public double y;
-    public double vx;
-    public double vy;
-    public double originX;
-    public double originY;
-    public double originZ;
-    public int type;
-    public float zoom;
+    public double penumbraY;
+    public double penumbraX;
+    public double textureX;
+    public double textureY;
+    public double z;
+    public int color;
+    public float colorFactor;
     final GlDrawable owner;
 
     /**
@@ -24,25 +24,25 @@ class Transform2D {
         x = x2;
         y = xx;
         
-        double vx2 = vy * rc + vx * rs;
-        double vy2 = vy * (-rs) + vx * rc;
-        vy = vx2;
-        vx = vy2;
+        double penumbraX2 = penumbraX * rc + penumbraY * rs;
+        double penumbraY2 = penumbraX * (-rs) + penumbraY * rc;
+        penumbraX = penumbraX2;
+        penumbraY = penumbraY2;
     }
 
     /**
-     * zoom starts at 1 and origins at 0; vx, vy and type keep their default of 0.
+     * colorFactor starts at 1, the rest at 0.
      */
     public Transform2D(GlDrawable owner) {
         super();
         float f = 1.0F;
         this.owner = owner;
-        originZ = 0.0D;
-        originY = 0.0D;
-        originX = 0.0D;
+        z = 0.0D;
+        textureY = 0.0D;
+        textureX = 0.0D;
         y = 0.0D;
         x = 0.0D;
-        zoom = f;
+        colorFactor = f;
     }
 
     public void translate(double translationX, double translationY) {
@@ -56,12 +56,12 @@ class Transform2D {
     public void copyFrom(Transform2D other) {
         x = other.x;
         y = other.y;
-        originX = other.originX;
-        originY = other.originY;
-        originZ = other.originZ;
-        vy = other.vy;
-        vx = other.vx;
-        type = other.type;
-        zoom = other.zoom;
+        textureX = other.textureX;
+        textureY = other.textureY;
+        z = other.z;
+        penumbraX = other.penumbraX;
+        penumbraY = other.penumbraY;
+        color = other.color;
+        colorFactor = other.colorFactor;
     }
 }
