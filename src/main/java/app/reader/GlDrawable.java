@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Vertices are Transform2D: x, y and z are the position, textureX and textureY the texture
  * coordinates, penumbraX and penumbraY the shadow direction (Transform2D.rotate turns it with the
  * position), color the colour and colorFactor its factor. Shadow vertices are
- * Transform: dx, dy, dz the position, scaleX and scaleY the penumbra offset, rotation the shadow
+ * Transform: x, y, z the position, penumbraX and penumbraY the penumbra offset, and the shadow
  * strength.
  */
 class GlDrawable {
@@ -320,23 +320,23 @@ class GlDrawable {
 				// drop shadow behind the curl
 				if (v.z > 0 && v.z <= radius && tempShadows.size() > 0) {
 					Transform sv = (Transform) tempShadows.remove(0);
-					sv.dx = v.x;
-					sv.dy = v.y;
-					sv.dz = v.z;
-					sv.scaleX = (v.z / 2) * -curlDir.x;
-					sv.scaleY = (v.z / 2) * -curlDir.y;
-					sv.rotation = v.z / radius;
+					sv.x = v.x;
+					sv.y = v.y;
+					sv.z = v.z;
+					sv.penumbraX = (v.z / 2) * -curlDir.x;
+					sv.penumbraY = (v.z / 2) * -curlDir.y;
+					sv.strength = v.z / radius;
 					dropShadows.add((dropShadows.size() + 1) / 2, sv);
 				}
 				// shadow of the turned part on the sheet itself
 				if (v.z > radius && tempShadows.size() > 0) {
 					Transform sv = (Transform) tempShadows.remove(0);
-					sv.dx = v.x;
-					sv.dy = v.y;
-					sv.dz = v.z;
-					sv.scaleX = ((v.z - radius) / 3) * v.penumbraX;
-					sv.scaleY = ((v.z - radius) / 3) * v.penumbraY;
-					sv.rotation = (v.z - radius) / (2 * radius);
+					sv.x = v.x;
+					sv.y = v.y;
+					sv.z = v.z;
+					sv.penumbraX = ((v.z - radius) / 3) * v.penumbraX;
+					sv.penumbraY = ((v.z - radius) / 3) * v.penumbraY;
+					sv.strength = (v.z - radius) / (2 * radius);
 					selfShadows.add((selfShadows.size() + 1) / 2, sv);
 				}
 			}
@@ -358,14 +358,14 @@ class GlDrawable {
 		int count = 0;
 		for (int i = 0; i < shadows.size(); ++i) {
 			Transform sv = (Transform) shadows.get(i);
-			shadowVertexBuffer.put((float) sv.dx);
-			shadowVertexBuffer.put((float) sv.dy);
-			shadowVertexBuffer.put((float) sv.dz);
-			shadowVertexBuffer.put((float) (sv.dx + sv.scaleX));
-			shadowVertexBuffer.put((float) (sv.dy + sv.scaleY));
-			shadowVertexBuffer.put((float) sv.dz);
+			shadowVertexBuffer.put((float) sv.x);
+			shadowVertexBuffer.put((float) sv.y);
+			shadowVertexBuffer.put((float) sv.z);
+			shadowVertexBuffer.put((float) (sv.x + sv.penumbraX));
+			shadowVertexBuffer.put((float) (sv.y + sv.penumbraY));
+			shadowVertexBuffer.put((float) sv.z);
 			for (int j = 0; j < 4; ++j)
-				shadowColorBuffer.put((float) (SHADOW_OUTER_COLOR[j] + (SHADOW_INNER_COLOR[j] - SHADOW_OUTER_COLOR[j]) * sv.rotation));
+				shadowColorBuffer.put((float) (SHADOW_OUTER_COLOR[j] + (SHADOW_INNER_COLOR[j] - SHADOW_OUTER_COLOR[j]) * sv.strength));
 			shadowColorBuffer.put(SHADOW_OUTER_COLOR);
 			count += 2;
 		}

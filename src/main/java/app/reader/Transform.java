@@ -1,15 +1,15 @@
 package app.reader;
 
 /**
- * Plain holder of offsets, scales and rotation for one GlDrawable.
+ * A shadow vertex of one GlDrawable: its position, penumbra offset and shadow strength.
  */
 class Transform {
-    public double dx;
-    public double dy;
-    public double dz;
-    public double scaleX;
-    public double scaleY;
-    public double rotation;
+    public double x;
+    public double y;
+    public double z;
+    public double penumbraX;
+    public double penumbraY;
+    public double strength;
     final GlDrawable owner;
 
     Transform(GlDrawable owner) {
