@@ -765,7 +765,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 				scale = (float) screenHeight / (topMargin * 2 + pageHeight);
 			}
 			pivotX = scale;
-			if (getOSVersion() < 19) pivotY = 0.1f;
+			if (getOSVersion() < Build.VERSION_CODES.KITKAT) pivotY = 0.1f;
 		}
 		if (isPortrait()) {
 			if (screenRatio >= halfWidthRatio) {
@@ -778,7 +778,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 				pivotX = (float) screenWidth / (float) pageWidth;
 			}
 			if (isDoublePage()) pivotY = pivotX;
-			else if (getOSVersion() < 19) pivotY = 0.1f;
+			else if (getOSVersion() < Build.VERSION_CODES.KITKAT) pivotY = 0.1f;
 		}
 		pageMarginRatioX = (float) leftMargin / (leftMargin * 2 + totalPageWidth);
 		leftMarginRatio = pageMarginRatioX;
@@ -790,9 +790,9 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			curlView.setMargins(leftMarginRatio, pageMarginRatioY, leftMarginRatio, pageMarginRatioY);
 			metricsApplied = true;
 		}
-		if (!isPortrait() && getOSVersion() < 19)
+		if (!isPortrait() && getOSVersion() < Build.VERSION_CODES.KITKAT)
 			pivotX = pivotY;
-		if (getOSVersion() >= 19) pivotY = pivotX;
+		if (getOSVersion() >= Build.VERSION_CODES.KITKAT) pivotY = pivotX;
 		float fixedScale = 1;
 		// A 0.6% shrink when dpr is 1 in landscape.
 		if (dpr == 1 && !isPortrait()) fixedScale = 0.994f;
@@ -1080,7 +1080,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * reflection, with its buttons hidden.
 	 */
 	private void hideZoomControls(WebView browser) {
-		if (getOSVersion() >= 11) {
+		if (getOSVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			browser.getSettings().setDisplayZoomControls(false);
 			return;
 		}
@@ -1198,7 +1198,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		// above, and 7 whenever curl is used or the device is low end. The HTML template, the slot
 		// list and the capture bitmap height all depend on this value, so it must not change while
 		// slots exist.
-		int count = getOSVersion() <= 19 ? 12 : 20;
+		int count = getOSVersion() <= Build.VERSION_CODES.KITKAT ? 12 : 20;
 		count = pageTransition == PageTurnMode.Curl || isLowEndDevice() ? 7 : count;
 		isDoublePage();
 		isLowEndDevice();
@@ -1412,7 +1412,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		if (webView != null) {
 			removeView(webView);
 		}
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		webView = new EpubWebView(getContext());
 		webView.setLayoutParams(params);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -1441,7 +1441,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		webView.setOnLongClickListener(new LongPressListener(this));
 		// Media autoplay without a gesture is enabled above API 16 so overlays can play on page
 		// load.
-		if (getOSVersion() > 16)
+		if (getOSVersion() > Build.VERSION_CODES.JELLY_BEAN)
 			webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		hideZoomControls(webView);
 		webView.pageController = this;
@@ -1469,7 +1469,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	private void initMeasureWebView() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		measureWebView = new WebView(getContext());
 		measureWebView.setLayoutParams(params);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -1539,7 +1539,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	private void addHiddenWebView() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		WebView w = new PageWebView(getContext());
 		w.setLayoutParams(params);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -1592,7 +1592,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * evaluateJavascript is used.
 	 */
 	private void runJavascript(String js) {
-		if (getOSVersion() < 19) {
+		if (getOSVersion() < Build.VERSION_CODES.KITKAT) {
 			loadUrl("javascript:" + js);
 		} else
 			webView.evaluateJavascript(js, new TextResultCallback(this));
@@ -1640,7 +1640,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	private void createRightWebView() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		searchWebView = new WebView(getContext());
 		searchWebView.setLayoutParams(params);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -1724,7 +1724,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	private void createCurlView() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.width = -1;
@@ -1759,11 +1759,11 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * Above API 19 it redraws now and again after 500 ms; older versions just raise the views.
 	 */
 	final void refreshDisplay() {
-		if (getOSVersion() > 19) {
+		if (getOSVersion() > Build.VERSION_CODES.KITKAT) {
 			postInvalidate();
 			webView.invalidate();
 			webView.postInvalidate();
-			new Handler().postDelayed(new PageRefreshTask2(this), (getOSVersion() <= 19) ? 1 : 500);
+			new Handler().postDelayed(new PageRefreshTask2(this), (getOSVersion() <= Build.VERSION_CODES.KITKAT) ? 1 : 500);
 		}
 		else {
 			bringChildToFront(webView);
@@ -1775,7 +1775,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 
 	private void createOverlay() {
 		selectionOverlay = new SelectionOverlay(getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.width = -1;
@@ -2526,7 +2526,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			cpuCount = getCpuCount();
 		}
 		// API levels come from Build.VERSION.SDK_INT.
-		boolean oldOs = getOSVersion() < 16;
+		boolean oldOs = getOSVersion() < Build.VERSION_CODES.JELLY_BEAN;
 		if (maxCpuSpeed < 0) return cpuCount < 4 || oldOs; // unknown speed is no low speed
 		// A device counts as low end if it has fewer than 4 CPUs, a top frequency under 1150 (MHz
 		// after the /1000 in getMaxCPUSpeed), or an OS older than API 16. An unreadable CPU speed
@@ -2579,7 +2579,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation != Configuration.ORIENTATION_PORTRAIT) {
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 					if (rotation != 0 && rotation != 1) {
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -2589,7 +2589,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 				if (rotation == 1 || rotation == 2) {
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
@@ -2708,7 +2708,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	public boolean isKitKatOrLater() {
-		return getOSVersion() >= 19;
+		return getOSVersion() >= Build.VERSION_CODES.KITKAT;
 	}
 
 	/**
@@ -3162,7 +3162,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 			}
 			// A single-page view start chapter is converted to its page index.
 			currentPageIndex = isDoublePage() ? toRightPageIndex(startPageIndex) : startPageIndex;
-			if (getOSVersion() >= 19) {
+			if (getOSVersion() >= Build.VERSION_CODES.KITKAT) {
 				metricsApplied = false;
 				pageMeasured = false;
 				webView.getSettings().setUseWideViewPort(false);
@@ -3209,7 +3209,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	}
 
 	public void refreshLayout() {
-		if (getOSVersion() >= 19) {
+		if (getOSVersion() >= Build.VERSION_CODES.KITKAT) {
 			metricsApplied = false;
 			pageMeasured = false;
 			webView.getSettings().setUseWideViewPort(false);
@@ -3462,7 +3462,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		int realWidth = 0;
 		int realHeight = 0;
 		try {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				display.getRealMetrics(dm);
 				realWidth = dm.widthPixels;
 				realHeight = dm.heightPixels;
@@ -3493,7 +3493,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 		int realWidth = 0;
 		int realHeight = 0;
 		try {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				display.getRealMetrics(dm);
 				realWidth = dm.widthPixels;
 				realHeight = dm.heightPixels;
@@ -3521,7 +3521,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * Immersive mode uses the raw display height from API 19, so system bar space is included.
 	 */
 	public int getRealHeight() {
-		if (immersive && getOSVersion() >= 19)
+		if (immersive && getOSVersion() >= Build.VERSION_CODES.KITKAT)
 			return getRawHeight();
 		return getHeight();
 	}
@@ -3639,7 +3639,7 @@ public class EpubView extends RelativeLayout implements CurlGestureListener, Med
 	 * can finish first.
 	 */
 	public void bringCurlViewToFront() {
-		if (getOSVersion() > 19) {
+		if (getOSVersion() > Build.VERSION_CODES.KITKAT) {
 			int delay = viewState != ViewState.NORMAL ? 250 : 100;
 			log("bringCurlViewToFront");
 			if (pageTransition != PageTurnMode.Curl) return;

@@ -1,5 +1,7 @@
 package app.reader;
 
+import android.os.Build;
+
 /**
  * Runs the reader's first-time setup; the viewport settings are applied only on OS version 19 and
  * above.
@@ -11,7 +13,7 @@ class ReaderSetupTask implements Runnable {
     public void run() {
         // Wide viewport is turned off before prepareLayout and initWebView, so the page lays out
         // under these settings.
-        if (reader.getOSVersion() >= 19) {
+        if (reader.getOSVersion() >= Build.VERSION_CODES.KITKAT) {
             reader.mainWebView.getSettings().setUseWideViewPort(false);
             reader.mainWebView.getSettings().setLoadWithOverviewMode(true);
             reader.applyViewportMode(false);

@@ -1,5 +1,7 @@
 package app.reader;
 
+import android.os.Build;
+
 /**
  * Recomputes zoom only on OS versions below 19.
  */
@@ -8,7 +10,7 @@ class ZoomCheckTask implements Runnable {
     ZoomCheckTask(ReloadTask owner) {this.owner=owner;}
     @Override
     public void run() {
-        if (owner.reader.getOSVersion() < 19) {
+        if (owner.reader.getOSVersion() < Build.VERSION_CODES.KITKAT) {
             owner.reader.updateViewportScale();
         }
     }

@@ -78,9 +78,9 @@ public class BaseActivity extends BaseWebview {
      */
     public void checkPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other state triggers a request. From API 33
-        // the permission is never granted, so it is not asked there.
-        if (permissionCheck != 0 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+        // Any state but granted triggers a request. From API 33 the permission is never granted, so
+        // it is not asked there.
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_READ_STORAGE);
             } else {
