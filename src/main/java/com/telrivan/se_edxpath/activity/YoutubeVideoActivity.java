@@ -105,8 +105,8 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
         if (extras != null) {
             textView.setText(extras.getString("title"));
 
-            // A missing key reads as an empty string here; a
-            // "url" value alone only passes this check and nothing is played.
+            // A missing key reads as an empty string here; a "url" value alone only passes this
+            // check and nothing is played.
             if (!extras.getString("link_youtube", "").equals("") || !extras.getString("url", "").equals("")) {
                 if (!extras.getString("link_youtube", "").equals("")) {
                     String link = extras.getString("link_youtube");
