@@ -106,11 +106,14 @@ public class MenuTest {
     }
 
     @Test
-    public void borrowingListShowsTheShelf() {
+    public void borrowingListShowsTheShelfAndDropsAReturnedTitle() throws Exception {
         Activity borrowing = open("alice", "alice123", "Borrowing list");
         assertTrue(borrowing instanceof BorrowingListActivity);
         await(borrowing, "The Quiet Harbour");
         assertTrue(!shows(borrowing, "Field Notes on Rivers"));
+        host.call("remove_book_from_mybookshelf?device=android&device_id=t&copy_aid=1001&token=" + host.token("alice", "alice123"));
+        AppHost.pull(borrowing.findViewById(R.id.swipe_refresh));
+        assertTrue(AppHost.text(borrowing.getWindow().getDecorView()), host.await(() -> !shows(borrowing, "The Quiet Harbour"), 10000));
     }
 
     @Test

@@ -179,10 +179,10 @@ public class BorrowingListFragment extends Fragment
                                     // "returned" is left out.
                                     if (status.getResult().get(i).getStatus().equals("on shelf") && status.getResult().get(i).getType().equals("magazine")) {
                                         reserveList.add(status.getResult().get(i));
-                                        mDataAdapter.notifyDataSetChanged();
 
                                     }
                                 }
+                                mDataAdapter.notifyDataSetChanged();
                             } else {
                                 reserveList.clear();
                                 mDataAdapter.notifyDataSetChanged();
@@ -299,10 +299,10 @@ public class BorrowingListFragment extends Fragment
                                     // of "" counts as still borrowed.
                                     if (status.getResult().get(i).getReturning_date().isEmpty() && status.getResult().get(i).getType().equals("book")) {
                                         reserveList.add(status.getResult().get(i));
-                                        mDataAdapter.notifyDataSetChanged();
 
                                     }
                                 }
+                                mDataAdapter.notifyDataSetChanged();
                             } else {
                                 reserveList.clear();
                                 mDataAdapter.notifyDataSetChanged();
@@ -365,10 +365,10 @@ public class BorrowingListFragment extends Fragment
                                 for (int i = 0; i < status.getResult().size(); i++) {
                                     if (status.getResult().get(i).getStatus().equals("on shelf") && status.getResult().get(i).getType().equals("book")) {
                                         reserveList.add(status.getResult().get(i));
-                                        mDataAdapter.notifyDataSetChanged();
 
                                     }
                                 }
+                                mDataAdapter.notifyDataSetChanged();
                             } else {
                                 reserveList.clear();
                                 mDataAdapter.notifyDataSetChanged();

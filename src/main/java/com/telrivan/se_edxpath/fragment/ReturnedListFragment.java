@@ -188,9 +188,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // An item is kept only when both fields match exactly, case included.
                             if (historyResult.getResult().get(i).getStatus().equals("return") && historyResult.getResult().get(i).getType().equals("magazine")) {
                                 reserveList.add(historyResult.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         reserveList.clear();
                         mDataAdapter.notifyDataSetChanged();
@@ -300,9 +300,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // isEmpty and equals are called on the values directly.
                             if (!historyResult.getResult().get(i).getReturning_date().isEmpty() && historyResult.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(historyResult.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         reserveList.clear();
                         mDataAdapter.notifyDataSetChanged();
@@ -361,9 +361,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // Same filter as the magazine loader, but with type "book".
                             if (historyResult.getResult().get(i).getStatus().equals("return") && historyResult.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(historyResult.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         // Unlike the other loaders, a non-success status here shows the server
                         // message before the list is emptied.
