@@ -49,11 +49,13 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import stubserver.WebService;
 
@@ -161,6 +163,31 @@ public class AppHost {
     /** The user leaves the activity for another app and comes back to it. */
     public void leaveAndReturn(Activity a) {
         controllers.get(a).pause().stop().restart().resume();
+    }
+
+    /**
+     * The user acts (act returns the activity) and leaves the activity while the stand-in holds every
+     * reply; then the replies come. Returns what the app threw on its main thread when they came.
+     */
+    public List<Throwable> leaveBeforeReplies(Supplier<Activity> act) {
+        List<Throwable> thrown = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> {
+            while (e.getCause() != null) e = e.getCause();
+            thrown.add(e);
+        });
+        try {
+            synchronized (server) {   // the stand-in answers each call under this lock
+                Activity a = act.get();
+                a.finish();
+                controllers.get(a).pause().stop().destroy();
+            }
+            await(() -> false, 2000);
+        } finally {
+            thread.setUncaughtExceptionHandler(handler);
+        }
+        return thrown;
     }
 
     /** Runs the main looper (and lets network threads answer) until the condition holds. */

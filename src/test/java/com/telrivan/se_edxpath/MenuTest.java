@@ -117,6 +117,22 @@ public class MenuTest {
     }
 
     @Test
+    public void leavingAListWhileItReloadsDropsTheReplies() {
+        Activity menu = menu("alice", "alice123");
+        for (String[] screen : new String[][]{{"Borrowing list", "The Quiet Harbour"}, {"Returned", "Field Notes on Rivers"}, {"Reservations", "Book"}}) {
+            host.current = menu;
+            row(menu, screen[0]).performClick();
+            Activity list = host.follow(5000);
+            await(list, screen[1]);
+            assertEquals(screen[0], "[]", host.leaveBeforeReplies(() -> {
+                AppHost.pull(list.findViewById(R.id.swipe_refresh));   // the user pulls twice
+                AppHost.pull(list.findViewById(R.id.swipe_refresh));
+                return list;
+            }).toString());
+        }
+    }
+
+    @Test
     public void readyReservationIsConfirmedOntoTheShelf() throws Exception {
         aliceReserves(true);
         Activity reservations = open("alice", "alice123", "Reservations");

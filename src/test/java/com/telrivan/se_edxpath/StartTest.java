@@ -79,6 +79,15 @@ public class StartTest {
     }
 
     @Test
+    public void leavingTheMainScreenDuringItsFirstLoadDropsTheReplies() {
+        LoginActivity login = toLogin();
+        assertEquals("[]", host.leaveBeforeReplies(() -> {
+            login.findViewById(R.id.btnSkip).performClick();
+            return host.follow(5000);
+        }).toString());
+    }
+
+    @Test
     public void unreachableServerOnFirstStartOffersRetry() {
         host.server.stop();
         host.launch();

@@ -34,7 +34,7 @@ import java.util.List;
 import retrofit2.Response;
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -123,11 +123,11 @@ public class BorrowingListFragment extends Fragment
     }
 
     /**
-     * Every request method reassigns these two fields, so they always refer to the most recently
-     * started request only.
+     * Every request method reassigns the observable field and adds its request to subscription, so
+     * onDestroy unsubscribes every request still running.
      */
     private Observable<Response<Object>> responseObservable;
-    private Subscription subscription;
+    private final CompositeSubscription subscription = new CompositeSubscription();
 
     /**
      * Loads the magazine list from getHistory. It keeps only entries whose status is "on shelf"
@@ -139,7 +139,7 @@ public class BorrowingListFragment extends Fragment
                 .getHistory(os, uuid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -198,7 +198,7 @@ public class BorrowingListFragment extends Fragment
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -211,7 +211,7 @@ public class BorrowingListFragment extends Fragment
                 .getCancelReserveBook(os,uuid,token,digitalCode,reserveID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -253,7 +253,7 @@ public class BorrowingListFragment extends Fragment
                             }
                         }
                     }
-                });
+                }));
     }
     /**
      * Loads the book list from getBorrow_Return. It keeps only "book" entries whose returning date
@@ -265,7 +265,7 @@ public class BorrowingListFragment extends Fragment
                 .getBorrow_Return(os, uuid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -316,7 +316,7 @@ public class BorrowingListFragment extends Fragment
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -332,7 +332,7 @@ public class BorrowingListFragment extends Fragment
                 .getHistory(os, uuid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -383,15 +383,14 @@ public class BorrowingListFragment extends Fragment
                             }
                         }
                     }
-                });
+                }));
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the latest request is unsubscribed here, because each new request replaces the
-        // stored subscription.
+        // Every request started is unsubscribed here, since each one is added to subscription.
         if (subscription != null) subscription.unsubscribe();
     }
 
@@ -415,7 +414,7 @@ public class BorrowingListFragment extends Fragment
                 .getDetail(os, uuid, token, type, parent_aid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Subscriber<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -460,7 +459,7 @@ public class BorrowingListFragment extends Fragment
                             }
                         }
                     }
-                });
+                }));
 
     }
     /**

@@ -43,7 +43,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,7 +55,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
 
     private List<Product.ResultBean> categoriesList = new ArrayList<>();
 
-    private Subscription subscription;
+    private final CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseObservable;
 
     String mJson;
@@ -207,7 +207,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -264,7 +264,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 }
 
             }
-        });
+        }));
     }
 
     /**
@@ -279,7 +279,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -346,7 +346,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 }
 
             }
-        });
+        }));
     }
 
     /**
@@ -363,7 +363,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -422,7 +422,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                 }
 
             }
-        });
+        }));
     }
 
 
@@ -431,8 +431,8 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
 
         super.onDestroy();
         // The pending runnable is removed only when a request has been subscribed, because it sits
-        // inside this null check.
-        if (subscription != null) {
+        // inside this check.
+        if (subscription.hasSubscriptions()) {
             subscription.unsubscribe();
             handler.removeCallbacks(runnable);
             mDataAdapter.setLoaded();

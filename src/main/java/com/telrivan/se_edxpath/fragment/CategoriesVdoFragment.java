@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,7 +56,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
     private CategoriesVdoAdapter mDataAdapter;
     private List<Product.ResultBean> categoriesList = new ArrayList<>();
     public MaterialDialog mDialog;
-    private Subscription subscription;
+    private final CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseObservable;
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean isLoadMore = false;
@@ -208,7 +208,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                 .getProductList(mFlatform,mDeviceID,mToken,mAid,mOrder,mCategory,mType,mLimit_start,mNo_record,mTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -287,7 +287,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                     }
                 }
             }
-        });
+        }));
 
     }
 
@@ -297,7 +297,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                 .getProductList(mFlatform,mDeviceID,mToken,mAid,mOrder,mCategory,mType,mLimit_start,mNo_record,mTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -386,7 +386,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                 }
             }
         }
-    });
+    }));
 }
     String typeDetail;
     String Parent_aidDetail;
@@ -459,7 +459,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                 .getDetail(mFlatform,mDeviceID,mToken,mType,mParent_aid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -525,7 +525,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                     }
                 }
             }
-        });
+        }));
 
     }
 
@@ -608,8 +608,8 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the most recent request is held, since each FeedData, FeedDataLoad or FeedDetail
-        // call overwrites subscription; earlier requests are not cancelled here.
+        // Every request is held, since each FeedData, FeedDataLoad or FeedDetail call adds to
+        // subscription; all of them are cancelled here.
         if(subscription!=null){
             subscription.unsubscribe();
         }

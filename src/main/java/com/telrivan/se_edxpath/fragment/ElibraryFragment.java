@@ -49,15 +49,15 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func3;
 import rx.schedulers.Schedulers;
 
 /**
  * Home screen of the library: shows banner, new releases and categories in one list, and counts
- * active reservations for the menu badge. Every network request writes its subscription to the one
- * shared field, so only the most recent one is cancelled in onDestroy.
+ * active reservations for the menu badge. Every network request adds its subscription to the one
+ * shared field, so all of them are cancelled in onDestroy.
  */
 public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClickListener, ElibraryAdapter.OnItemClickListener {
 
@@ -71,7 +71,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
      */
     private Observable<Response<Object>> responseObservable, responseBanner, responseReleases, responseCategories;
     int CountReserve;
-    private Subscription subscription;
+    private final CompositeSubscription subscription = new CompositeSubscription();
 
     public ElibraryFragment() {
     }
@@ -116,7 +116,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseObservable = apiInterface.getReserve(os, uuid, deviceToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -151,7 +151,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -166,7 +166,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseReleases = apiInterface.getProductList(os, uuid, deviceToken, keyword, sortBy, category, author, offset, limit, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseReleases.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseReleases.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -204,7 +204,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -226,7 +226,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                 .observeOn(AndroidSchedulers.mainThread());
         // zip emits once, only after every source emits. If any one request fails, onError runs
         // and nothing is shown from the other two.
-        subscription = Observable.zip(responseBanner, responseReleases, responseCategories,
+        subscription.add(Observable.zip(responseBanner, responseReleases, responseCategories,
                 new Func3<Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
                     @Override
                     public BannerAndReleasesAndCategories call(Response<Object> getBanner, Response<Object> getReleases, Response<Object> getCategories) {
@@ -316,7 +316,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                                 ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -38,7 +38,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class ReservingListFragment extends Fragment implements ReserveAndBorrowReturnAdapter.OnItemClickListener{
     private static final String ARG_JSON = "json";
@@ -207,10 +207,10 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
 
 
     /**
-     * Only the most recent request is kept here. Each Feed call overwrites both fields, so
-     * onDestroy can unsubscribe only the last request started.
+     * Each Feed call overwrites the observable and adds its request to subscription, so onDestroy
+     * unsubscribes every request started.
      */
-    private Subscription subscription;
+    private final CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseObservable;
     /**
      * Loads the list for type "4" through getReserveList, the same endpoint FeedDataEbook uses
@@ -222,7 +222,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         responseObservable = apiService.getReserveList(device, userDeviceID, token, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -300,7 +300,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -315,7 +315,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
 
         // Nothing here turns the spinner on, but both callbacks still turn it off.
         responseObservable = apiService.getconfirmReserve(device, userDeviceID, token, type, copy_aid, confirm_code, productTypeAid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -381,7 +381,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -393,7 +393,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         responseObservable = apiService.getReserveAndBorrow_Return(device, userDeviceID, token, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -457,7 +457,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -475,7 +475,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         // Same endpoint as FeedBorrow_ReturnData and the same result handling; only the type code
         // differs.
         responseObservable = apiService.getReserveList(device, userDeviceID, token, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -539,7 +539,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -554,7 +554,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         responseObservable = apiService.getDetail(device, userDeviceID, token, type, id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -612,7 +612,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -625,7 +625,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         responseObservable = apiService.getCancelReserve(device, userDeviceID, token, type, copy_aid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -685,7 +685,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -697,7 +697,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
         responseObservable = apiService.getCancelReserveBook(device, userDeviceID, token, type, copy_aid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -751,12 +751,11 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
-     * Stops only the last request started. Requests started earlier can still deliver callbacks
-     * after the fragment is gone.
+     * Stops every request started, so none delivers callbacks after the fragment is gone.
      */
     @Override
     public void onDestroy() {

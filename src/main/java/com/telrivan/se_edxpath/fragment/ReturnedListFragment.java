@@ -36,7 +36,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists returned items of one kind, chosen by the "check" argument: "Book", "E-Book" or
@@ -45,10 +45,9 @@ import rx.Subscription;
 public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnItemClickListener {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Holds only the most recent request. Each Feed call overwrites it, so onDestroy can
-     * unsubscribe only the last one started.
+     * Holds every request started. Each Feed call adds to it, so onDestroy unsubscribes them all.
      */
-    private Subscription subscription;
+    private final CompositeSubscription subscription = new CompositeSubscription();
     /**
      * Shared with the adapter by reference, so it is cleared and refilled in place, never
      * replaced.
@@ -128,7 +127,6 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null until the first request is started.
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -151,7 +149,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 .getHistory(devicePlatform, deviceUUID, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -204,7 +202,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -216,7 +214,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 .getCancelReserveBook(devicePlatform, deviceUUID, token, Type, mPaid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -253,7 +251,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -266,7 +264,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 .getBorrow_Return(devicePlatform, deviceUUID, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -315,7 +313,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -328,7 +326,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 .getHistory(devicePlatform, deviceUUID, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -380,7 +378,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -397,7 +395,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 .getDetail(devicePlatform, deviceUUID, token, Type, mAid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Subscriber<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -439,7 +437,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     public void onOkButtonClick(int position, List<History.ResultBean> model, Button btn) {
