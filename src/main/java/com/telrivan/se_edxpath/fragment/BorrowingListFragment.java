@@ -202,8 +202,8 @@ public class BorrowingListFragment extends Fragment
     }
 
     /**
-     * Cancels a reservation. On success it always reloads the book list through FeedData, whatever
-     * mCheck is.
+     * Cancels a reservation. On success it reloads the list that mCheck picks, as a pull to refresh
+     * does.
      */
     public void FeedCancel(String os,String uuid,String token,String digitalCode,String reserveID) {
         responseObservable = ApiClient.getClient(getActivity())
@@ -235,7 +235,13 @@ public class BorrowingListFragment extends Fragment
                             Gson gson = new Gson();
                             JsonObject convertedObject = gson.toJsonTree(response.body()).getAsJsonObject();
                             if (convertedObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                FeedData("android", MyApplication.findDeviceID(getActivity()), Token);
+                                if (mCheck.equals("Book")) {
+                                    FeedData("android", MyApplication.findDeviceID(getActivity()), Token);
+                                } else if (mCheck.equals("E-Book")) {
+                                    FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token);
+                                } else if (mCheck.equals("E-magazine")) {
+                                    FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
+                                }
 
                             }else
                             {

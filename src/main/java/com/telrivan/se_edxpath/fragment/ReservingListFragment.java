@@ -305,8 +305,8 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
 
     /**
      * The last parameter shadows the mCheck field, so the reload after success follows the
-     * caller's check value. "E-Book" reloads type "3", and anything else, "Book" included, reloads
-     * type "4".
+     * caller's check value. "E-Book" reloads type "3", "Book" reloads type "1", and anything else
+     * reloads type "4".
      */
     public void FeedAdd(String device, String userDeviceID, String token, String type, String copy_aid, String confirm_code, String productTypeAid, final String mCheck)
     {
@@ -355,6 +355,10 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         if (mCheck.equals("E-Book")) {
                             // fetching data
                             FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "3");
+                        }
+                        else if (mCheck.equals("Book")) {
+                            // fetching data
+                            FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "1");
                         }
                         else {
                             // fetching data

@@ -101,8 +101,8 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // This same three-way dispatch appears in onCreateView and in the retry dialog.
-                // Keep all three in step when adding a kind.
+                // This same three-way dispatch appears in onCreateView, in FeedCancel and in the
+                // retry dialog. Keep all four in step when adding a kind.
                 if (mCheck.equals("Book"))
                     FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "1");
                 else if (mCheck.equals("E-Book"))
@@ -206,8 +206,8 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
     }
 
     /**
-     * Cancels a reservation for the given type and copy id. On success it reloads the list through
-     * FeedData, the "Book" loader.
+     * Cancels a reservation for the given type and copy id. On success it reloads the list of this
+     * fragment's kind, as a pull to refresh does.
      */
     public void FeedCancel(String devicePlatform, String deviceUUID, String token, String Type, String mPaid) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
@@ -237,7 +237,12 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     JsonObject datamain = gson.toJsonTree(response.body()).getAsJsonObject();
                     if (datamain.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "1");
+                        if (mCheck.equals("Book"))
+                            FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "1");
+                        else if (mCheck.equals("E-Book"))
+                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "3");
+                        else if (mCheck.equals("E-magazine"))
+                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
                     } else {
                         // On a non-success status, the body is read as an error object and its
                         // message is shown as given.
