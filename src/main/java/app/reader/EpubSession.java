@@ -121,6 +121,7 @@ public class EpubSession {
             // One trailing slash is removed before the root is given to the server.
             if (rootUrl.endsWith("/"))
                 rootUrl = rootUrl.substring(0, rootUrl.length() - 1);
+            if (server != null) server.stopServer();   // the previous book's server
             server = new ContentLoader(port, handler, rootUrl, serverCallback, null);
             server.startServer();
         } catch (Exception err) {
