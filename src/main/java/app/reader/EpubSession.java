@@ -47,6 +47,7 @@ public class EpubSession {
 
         book.fileName = path;
         book.baseUrl = baseUrl;
+        book.finished = false;   // a reused parser still holds the previous book's flag
 
         logDebug("startServer");
         // The server is started before the load task so it already listens on port when loading
